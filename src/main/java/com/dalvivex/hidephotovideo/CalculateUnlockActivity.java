@@ -1,0 +1,591 @@
+package com.dalvivex.hidephotovideo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dalvivex.hidephotovideo.util.PrefsHelper;
+import com.dalvivex.hidephotovideo.util.ToastUtils;
+import com.dalvivex.hidephotovideo.views.WarningDialog;
+
+import d.i.a.c_2;
+
+import java.util.ArrayList;
+
+public class CalculateUnlockActivity extends AppCompatActivity {
+
+
+    @BindView(R.id.view_hidden_click)
+    RelativeLayout view_hidden_click;
+
+    String firstPin = "";
+    ArrayList<Integer> operatorPositions = new ArrayList<>();
+    TextView display;
+    String packageName = "";
+    private String lockedPackageName;
+    private Vibrator vibrator;
+    private c.g.e.a.a_2 fingerprintManager = c.g.e.a.a_2.a(this);
+    private c.g.h.a_2 cancellationSignal;
+    private String currentInput = "";
+    private int attemptCount = 0;
+
+
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            cancellationSignal = new c.g.h.a_2();
+            fingerprintManager.a(null, 0, cancellationSignal, new FingerprintCallback(), null);
+
+        }
+    };
+
+
+    private Button clearButton, percentageButton, divideButton, addButton, multiplyButton, subtractButton, equalsButton;
+    private Button negateButton, oneButton, twoButton, threeButton, fourButton, fiveButton, sixButton;
+    private Button sevenButton, eightButton, nineButton, pointButton, zeroButton;
+
+
+    private void clearDisplay() {
+        display.setText("");
+        currentInput = "";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_calculator_unlock);
+        ButterKnife.bind(this);
+
+        vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        display = findViewById(R.id.textView1);
+
+        if (canUseFingerprint()) {
+            startFingerprintAuth();
+        }
+
+
+        clearButton = findViewById(R.id.buttonClearText);
+        percentageButton = findViewById(R.id.buttonPercentage);
+        divideButton = findViewById(R.id.buttonDivide);
+        addButton = findViewById(R.id.buttonAdd);
+        subtractButton = findViewById(R.id.buttonSubtraction);
+        multiplyButton = findViewById(R.id.buttonMultiply);
+        equalsButton = findViewById(R.id.buttonEqual);
+        negateButton = findViewById(R.id.buttonMinusValue);
+        oneButton = findViewById(R.id.button1);
+        twoButton = findViewById(R.id.button2);
+        threeButton = findViewById(R.id.button3);
+        fourButton = findViewById(R.id.button4);
+        fiveButton = findViewById(R.id.button5);
+        sixButton = findViewById(R.id.button6);
+        sevenButton = findViewById(R.id.button7);
+        eightButton = findViewById(R.id.button8);
+        nineButton = findViewById(R.id.button9);
+        pointButton = findViewById(R.id.buttonPoint);
+        zeroButton = findViewById(R.id.buttonZero);
+
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                // One-time hint pointing at the hidden entry area
+                new c_2.h_2(CalculateUnlockActivity.this)
+                        .b(400L)
+                        .d(true)
+                        .e(true)
+                        .a(400L)
+                        .a(Color.parseColor("#eb273f"))
+                        .b(32)
+                        .a((CharSequence) "Hide place for Entry")
+                        .e(Color.parseColor("#ffffff"))
+                        .f(16)
+                        .b("After set 4 digits, " +
+                                "\npress here to go ahead!")
+                        .d(Color.parseColor("#dc000000"))
+                        .a(view_hidden_click)
+                        .c(400L)
+                        .c(Color.parseColor("#eb273f"))
+                        .b(true)
+                        .a(true)
+                        .c(true)
+                        .a("calculate_one")
+                        .b();
+
+            }
+        }, 1000);
+
+
+        packageName = PrefsHelper.getString(this, "package_name");
+
+        view_hidden_click.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (!display.getText().toString().equals("0")) {
+                    if (TextUtils.equals(PrefsHelper.getString(CalculateUnlockActivity.this, "fake_number_password"),
+                            display.getText().toString())) {
+                        Intent mainIntent = new Intent(CalculateUnlockActivity.this, FakeDataScreenActivity.class);
+                        startActivity(mainIntent);
+                        finishAffinity();
+                    } else if (TextUtils.isEmpty(PrefsHelper.getString(CalculateUnlockActivity.this, "calculator_password"))) {
+                        if (firstPin.length() == 0) {
+
+                            // Hint asking to confirm the new pin
+                            new c_2.h_2(CalculateUnlockActivity.this)
+                                    .b(400L)
+                                    .d(true)
+                                    .e(true)
+                                    .a(400L)
+                                    .a(Color.parseColor("#eb273f"))
+                                    .b(32)
+                                    .a((CharSequence) "Conform Calculation Pin")
+                                    .e(Color.parseColor("#ffffff"))
+                                    .f(16)
+                                    .b("After set 4 digits, " +
+                                            "\npress here to go ahead!")
+                                    .d(Color.parseColor("#dc000000"))
+                                    .a(view_hidden_click)
+                                    .c(400L)
+                                    .c(Color.parseColor("#eb273f"))
+                                    .b(true)
+                                    .a(true)
+                                    .c(true)
+                                    .a("calculate_two")
+                                    .b();
+
+                            firstPin = currentInput;
+                            clearDisplay();
+                        } else {
+                            if (!currentInput.equals(firstPin)) {
+                                if (attemptCount > 1) {
+                                    clearDisplay();
+                                    attemptCount = 0;
+                                    firstPin = "";
+                                    new WarningDialog(CalculateUnlockActivity.this, 0,
+                                            getString(R.string.attempt_warning_calculation),
+                                            1).show();
+                                } else {
+                                    attemptCount++;
+                                    display.setText("");
+                                    ToastUtils.showToast(CalculateUnlockActivity.this,
+                                            "Calculation Not Match");
+                                }
+                            } else {
+                                PrefsHelper.putString(CalculateUnlockActivity.this,
+                                        "calculator_password", currentInput);
+                                PrefsHelper.putBoolean(CalculateUnlockActivity.this, "isFirst", false);
+                                PrefsHelper.putString(CalculateUnlockActivity.this, "lock_method", "calculator");
+                                clearDisplay();
+                                Intent intent = new Intent();
+                                intent.setAction("action_unlock_success");
+                                intent.setPackage(getPackageName());
+                                intent.putExtra("package_name", packageName);
+                                sendBroadcast(intent);
+                                finish();
+                                overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
+                            }
+                        }
+                    } else if (TextUtils.equals(currentInput, PrefsHelper.getString(CalculateUnlockActivity.this, "calculator_password"))) {
+                        PrefsHelper.putString(CalculateUnlockActivity.this, "lock_method", "calculator");
+
+                        Intent intent = new Intent();
+                        intent.setAction("action_unlock_success");
+                        intent.setPackage(getPackageName());
+                        intent.putExtra("package_name", packageName);
+                        sendBroadcast(intent);
+                        finish();
+
+                        overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
+
+                    } else {
+                        //wrong passcode
+                        if (attemptCount > 1) {
+                            attemptCount++;
+                            display.setText("0");
+                            new WarningDialog(CalculateUnlockActivity.this, attemptCount,
+                                    getString(R.string.attempt_warning_calculation_count),
+                                    1).show();
+                            attemptCount = 0;
+                        } else {
+                            attemptCount++;
+                            display.setText("0");
+                            new WarningDialog(CalculateUnlockActivity.this, attemptCount,
+                                    getString(R.string.attempt_warning_calculation_count),
+                                    1).show();
+                        }
+                    }
+                }
+            }
+        });
+
+
+        oneButton.setOnClickListener((View v) -> {
+            appendInput("1");
+        });
+
+        twoButton.setOnClickListener((View v) -> {
+            appendInput("2");
+        });
+
+        threeButton.setOnClickListener((View v) -> {
+            appendInput("3");
+        });
+
+        fourButton.setOnClickListener((View v) -> {
+            appendInput("4");
+        });
+
+        fiveButton.setOnClickListener((View v) -> {
+            appendInput("5");
+        });
+
+        sixButton.setOnClickListener((View v) -> {
+            appendInput("6");
+        });
+
+        sevenButton.setOnClickListener((View v) -> {
+            appendInput("7");
+        });
+
+        eightButton.setOnClickListener((View v) -> {
+            appendInput("8");
+        });
+
+        nineButton.setOnClickListener((View v) -> {
+            appendInput("9");
+        });
+
+        pointButton.setOnClickListener((View v) -> {
+            if (!display.getText().toString().isEmpty()) {
+                String str = display.getText().toString();
+                char lastChar = str.charAt(str.length() - 1);
+                if (lastChar != '+' && lastChar != '-' && lastChar != '%'
+                        && lastChar != '*' && lastChar != '/' && lastChar != '.') {
+                    currentInput = currentInput + ".";
+                    display.setText(display.getText() + ".");
+                }
+            }
+        });
+
+        zeroButton.setOnClickListener((View v) -> {
+            appendInput("0");
+        });
+        clearButton.setOnClickListener((View v) -> {
+
+            currentInput = "";
+            display.setText("0");
+            clearButton.setText("AC");
+            operatorPositions.clear();
+
+        });
+        negateButton.setOnClickListener((View v) -> {
+            try {
+
+                try {
+                    double input = Double.parseDouble("" + display.getText().toString());
+                    double output = input * (-1);
+                    currentInput = String.valueOf(output);
+                    display.setText("");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+
+        percentageButton.setOnClickListener((View view) -> {
+            try {
+
+                if (!display.getText().toString().isEmpty()) {
+                    String str = display.getText().toString();
+                    char lastChar = str.charAt(str.length() - 1);
+                    if (lastChar != '+' && lastChar != '-' && lastChar != '%'
+                            && lastChar != '*' && lastChar != '/' && lastChar != '.') {
+                        operatorPositions.add(str.length() - 1);
+                        currentInput = currentInput + "%";
+                        display.setText("");
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+
+        divideButton.setOnClickListener((View v) -> {
+            try {
+
+                highlightButton(divideButton);
+                resetButtonBackground(addButton);
+                resetButtonBackground(subtractButton);
+                resetButtonBackground(multiplyButton);
+
+                if (!display.getText().toString().isEmpty()) {
+                    String str = display.getText().toString();
+                    char lastChar = str.charAt(str.length() - 1);
+                    if (lastChar != '+' && lastChar != '-' && lastChar != '%'
+                            && lastChar != '*' && lastChar != '/' && lastChar != '.') {
+                        operatorPositions.add(str.length() - 1);
+                        currentInput = currentInput + "/";
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+
+        addButton.setOnClickListener((View v) -> {
+            try {
+                highlightButton(addButton);
+                resetButtonBackground(divideButton);
+                resetButtonBackground(subtractButton);
+                resetButtonBackground(multiplyButton);
+
+                if (!display.getText().toString().isEmpty()) {
+                    String str = display.getText().toString();
+                    char lastChar = str.charAt(str.length() - 1);
+                    if (lastChar != '+' && lastChar != '-' && lastChar != '%'
+                            && lastChar != '*' && lastChar != '/' && lastChar != '.') {
+                        operatorPositions.add(str.length() - 1);
+                        currentInput = currentInput + "+";
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        subtractButton.setOnClickListener((View v) -> {
+            try {
+                highlightButton(subtractButton);
+                resetButtonBackground(addButton);
+                resetButtonBackground(divideButton);
+                resetButtonBackground(multiplyButton);
+
+                if (!display.getText().toString().isEmpty()) {
+                    String str = display.getText().toString();
+                    char lastChar = str.charAt(str.length() - 1);
+                    if (lastChar != '+' && lastChar != '-' && lastChar != '%'
+                            && lastChar != '*' && lastChar != '/' && lastChar != '.') {
+                        operatorPositions.add(str.length() - 1);
+                        currentInput = currentInput + "-";
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        multiplyButton.setOnClickListener((View v) -> {
+            try {
+
+                highlightButton(multiplyButton);
+                resetButtonBackground(addButton);
+                resetButtonBackground(subtractButton);
+                resetButtonBackground(divideButton);
+                if (!display.getText().toString().isEmpty()) {
+                    String str = display.getText().toString();
+                    char lastChar = str.charAt(str.length() - 1);
+                    if (lastChar != '+' && lastChar != '-' && lastChar != '%'
+                            && lastChar != '*' && lastChar != '/' && lastChar != '.') {
+                        operatorPositions.add(str.length() - 1);
+                        currentInput = currentInput + "*";
+
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        equalsButton.setOnClickListener((View v) -> {
+            if (!display.getText().toString().isEmpty() && !currentInput.isEmpty()) {
+                try {
+
+                    resetButtonBackground(multiplyButton);
+                    resetButtonBackground(addButton);
+                    resetButtonBackground(subtractButton);
+                    resetButtonBackground(divideButton);
+
+
+                    String str = currentInput;
+                    char lastChar = str.charAt(str.length() - 1);
+
+                    if (lastChar != '+' && lastChar != '-' && lastChar != '%'
+                            && lastChar != '*' && lastChar != '/' && lastChar != '.') {
+                        try {
+                            String resultStr;
+                            operatorPositions.add(str.length() - 1);
+                            str = str + "=";
+                            double fnum;
+                            fnum = Double.parseDouble(str.substring(0, operatorPositions.get(0) + 1));
+                            for (int i = 0; i < operatorPositions.size() - 1; i++) {
+                                try {
+                                    double snum = Double.parseDouble(str.substring(operatorPositions.get(i) + 2, operatorPositions.get(i + 1) + 1));
+
+                                    if (str.charAt(operatorPositions.get(i) + 1) == '+') {
+                                        fnum += snum;
+                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '-') {
+                                        fnum -= snum;
+                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '/') {
+                                        fnum /= snum;
+                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '*') {
+                                        fnum *= snum;
+                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '%') {
+                                        fnum *= snum;
+                                        fnum /= 10000;
+                                    }
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
+                                catch (Exception e){
+                                    firstPin="";
+                                    clearDisplay();
+                                }
+                            }
+                            resultStr = String.valueOf(fnum);
+                            operatorPositions.clear();
+                            display.setText(resultStr);
+                            currentInput = resultStr;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void appendInput(String number) {
+        if (display.getText().toString().equals("0"))
+            display.setText("");
+        clearButton.setText("C");
+        currentInput = currentInput + number;
+        String operation = display.getText() + number;
+        operation = operation.replace("+", "");
+        operation = operation.replace("-", "");
+        operation = operation.replace("*", "");
+        operation = operation.replace("/", "");
+        display.setText(operation);
+    }
+
+
+    private void highlightButton(View viewByID) {
+        Drawable buttonbg = getResources().getDrawable(R.drawable.equals_button_selected);
+        viewByID.setBackground(buttonbg);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        finishAffinity();
+        startActivity(intent);
+    }
+
+    private class FingerprintCallback extends c.g.e.a.a_2.b_2 {
+
+
+        @Override
+        public void a(int errMsgId, CharSequence errString) {
+            super.a(errMsgId, errString);
+        }
+
+        @Override
+        public void b(int helpMsgId, CharSequence helpString) {
+            super.b(helpMsgId, helpString);
+        }
+
+        @Override
+        public void a(c.g.e.a.a_2.c_2 result) {
+            super.a(result);
+
+            if (PrefsHelper.getBoolean(CalculateUnlockActivity.this, "fingerprint_on_off")) {
+                vibrator.vibrate(new long[]{0, 30, 0, 0}, -1);
+                Intent intent = new Intent();
+                intent.setAction("action_unlock_success");
+                intent.setPackage(getPackageName());
+                intent.putExtra("package_name", lockedPackageName);
+                sendBroadcast(intent);
+                finish();
+                overridePendingTransition(R.anim.enter_hold_view, R.anim.exit_slidedown);
+            } else {
+                Toast.makeText(CalculateUnlockActivity.this,
+                        getString(R.string.fingerprint_enable_toast_msg), Toast.LENGTH_SHORT).
+                        show();
+            }
+        }
+
+        @Override
+        public void a() {
+            super.a();
+        }
+    }
+
+    private boolean canUseFingerprint() {
+        c.g.e.a.a_2 fpm = c.g.e.a.a_2.a(this);
+        if (!fpm.b()) {
+            return false;
+        }
+        return true;
+    }
+
+    private void resetButtonBackground(View viewById) {
+        Drawable buttonbg = getResources().getDrawable(R.drawable.equals_button);
+        viewById.setBackground(buttonbg);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lockedPackageName = PrefsHelper.getString(this, "package_name");
+        if (cancellationSignal == null) {
+            cancellationSignal = new c.g.h.a_2();
+            fingerprintManager.a(null, 0, cancellationSignal, new FingerprintCallback(), null);
+        }
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (PrefsHelper.getBoolean(this, "dialog_done", false))
+            finish();
+    }
+
+    private void startFingerprintAuth() {
+
+        if (cancellationSignal != null) {
+            cancellationSignal.a();
+        }
+        cancellationSignal = new c.g.h.a_2();
+        fingerprintManager.a(null, 0,
+                cancellationSignal, new FingerprintCallback(), null);
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalvivex.hidephotovideo;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public class MainVideoFolderActivity_ViewBinding implements Unbinder {
+    private MainVideoFolderActivity target;
+
+    public MainVideoFolderActivity_ViewBinding(MainVideoFolderActivity target, View source) {
+        this.target = target;
+
+        target.lotty = Utils.b(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
+        target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
+        target.txt_title = Utils.b(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainVideoFolderActivity target = this.target;
+        // unbind() may run only once; a second call throws instead of clearing fields that are
+        // already gone.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lotty = null;
+        target.img_back = null;
+        target.txt_title= null;
+    }
+}

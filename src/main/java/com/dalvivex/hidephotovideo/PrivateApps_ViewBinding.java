@@ -1,0 +1,32 @@
+package com.dalvivex.hidephotovideo;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import de.halfbit.pinnedsection.PinnedSectionListView;
+
+/**
+ * Assigns each view field by its ID from the given source view. Each lookup checks the view's type
+ * and names the field in its message, so a view that is missing or of the wrong type fails with a
+ * clear error.
+ */
+public class PrivateApps_ViewBinding implements Unbinder {
+  private PrivateApps target;
+
+  public PrivateApps_ViewBinding(PrivateApps target, View source) {
+    this.target = target;
+
+    // These fields must be assigned before onCreate uses them, so ButterKnife.bind must run right
+    // after setContentView.
+    target.lv = Utils.b(source, R.id.lv, "field 'lv'", PinnedSectionListView.class);
+    target.lotty = Utils.b(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
+    target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
+    target.img_gift_add = Utils.b(source, R.id.img_gift_add, "field 'img_gift_add'", ImageView.class);
+    target.flotbutton = Utils.b(source, R.id.flotbutton, "field 'flotbutton'", ImageView.class);
+  }
+}

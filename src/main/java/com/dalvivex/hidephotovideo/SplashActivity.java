@@ -1,0 +1,459 @@
+package com.dalvivex.hidephotovideo;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dalvivex.hidephotovideo.activity.MainActivity;
+import com.dalvivex.hidephotovideo.ads.AdConfigStore;
+import com.dalvivex.hidephotovideo.ads.AdKeyConfig;
+import com.dalvivex.hidephotovideo.ads.AdKeyEntry;
+import com.dalvivex.hidephotovideo.util.DeviceUtils;
+import com.dalvivex.hidephotovideo.util.PrefsHelper;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.internal.settings.AdInternalSettings;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+import d.h.a.a.c_2;
+import d.h.a.a.q;
+
+import java.util.ArrayList;
+
+/**
+ * Startup screen: picks a logo by lock method, loads ad keys if needed, preloads ads, then routes
+ * to the next screen.
+ */
+public class SplashActivity extends AppCompatActivity {
+    RoundedHorizontalProgressBar progressBar;
+    TextView versionText;
+    LottieAnimationView lottieView;
+    ImageView logoImage;
+    public static SharedPreferences preferences;
+    private static InterstitialAd fbSplashInterstitialAd;
+    private static com.google.android.gms.ads.InterstitialAd admobSplashInterstitialAd;
+
+
+    /**
+     * Base delay in milliseconds; onCreate triples it on every branch, so the real wait is 3000
+     * ms.
+     */
+    private int splashDelayMillis = 1000;
+    private d.h.a.a.a_2 httpClient;
+
+    // Stores the fetched ad keys, or the bundled ones when the request fails, then moves on.
+    class AdConfigResponseHandler extends c_2 {
+        @Override
+        public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+            // Decodes the body with the platform default charset.
+            String json = new String(responseBody);
+            try {
+                // A parse or save failure is only logged and proceedToNextScreen is never called,
+                // leaving the splash on screen.
+                AdKeyConfig config = new d.g.c.e_2().a(json, AdKeyConfig.class);
+                new AdConfigStore().saveConfig(SplashActivity.this, config);
+                // Also sets the static preferences field as a side effect.
+                SharedPreferences prefs = preferences = SplashActivity.this.getSharedPreferences(PrefsHelper.PREFS_NAME, 0);
+                // An empty STARTAPP_ID is passed to the SDK as is when the key is absent.
+                StartAppSDK.init(SplashActivity.this, prefs.getString("STARTAPP_ID", ""), false);
+                PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.fb_app_Splash_Interstitial));
+                PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_ADMOB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.admob_Splash_Interstitial));
+                StartAppAd.disableSplash();
+                StartAppAd.disableAutoInterstitial();
+                SplashActivity.this.proceedToNextScreen();
+            } catch (Exception ex) {
+                Log.e("Error", "" + ex);
+            }
+        }
+
+        @Override
+        public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            // On network failure the bundled string resources become the ad keys, each stored with
+            // the value "0".
+            Log.e("msg", "Fail: " + error);
+            ArrayList<AdKeyEntry> entries = new ArrayList<>();
+            entries.add(new AdKeyEntry("AdMob", "Banner", SplashActivity.this.getResources().getString(R.string.admob_Banner), "0"));
+            entries.add(new AdKeyEntry("AdMob", "Interstitial", SplashActivity.this.getResources().getString(R.string.admob_Interstitial), "0"));
+            entries.add(new AdKeyEntry("AdMob", "Rewarded Video", SplashActivity.this.getResources().getString(R.string.admob_Rewarded_Video), "0"));
+            entries.add(new AdKeyEntry("AdMob", "Native Banner", SplashActivity.this.getResources().getString(R.string.admob_Native_Banner), "0"));
+            entries.add(new AdKeyEntry("AdMob", "App ID", SplashActivity.this.getResources().getString(R.string.admob_app_id), "0"));
+            entries.add(new AdKeyEntry("FaceBook", "App ID", SplashActivity.this.getResources().getString(R.string.fb_app_id), "0"));
+            entries.add(new AdKeyEntry("FaceBook", "Banner", SplashActivity.this.getResources().getString(R.string.fb_app_banner), "0"));
+            entries.add(new AdKeyEntry("FaceBook", "Interstitial", SplashActivity.this.getResources().getString(R.string.fb_app_Interstitial), "0"));
+            entries.add(new AdKeyEntry("FaceBook", "Native", SplashActivity.this.getResources().getString(R.string.fb_app_Native), "0"));
+            entries.add(new AdKeyEntry("FaceBook", "Native Banner", SplashActivity.this.getResources().getString(R.string.fb_app_Native_Banner), "0"));
+            entries.add(new AdKeyEntry("StartApp", "App ID", SplashActivity.this.getResources().getString(R.string.startapp_app_id), "0"));
+            PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.fb_app_Splash_Interstitial));
+            PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_ADMOB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.admob_Splash_Interstitial));
+            new AdConfigStore().initWithEntries(SplashActivity.this, entries);
+            SplashActivity.this.proceedToNextScreen();
+        }
+    }
+
+    public static InterstitialAd fbInterstitialAd;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitialAd;
+
+    public static StartAppAd startAppAd;
+
+    /**
+     * Shows a StartApp interstitial straight away; the listener only logs the outcome.
+     */
+    private void loadStartAppAd() {
+        startAppAd = new StartAppAd(this);
+        startAppAd.showAd(new AdDisplayListener() {
+            @Override
+            public void adDisplayed(Ad ad) {
+                Log.e("msg", "StartApp Interstitial ad displayed.");
+            }
+
+            @Override
+            public void adHidden(Ad ad) {
+                Log.e("msg", "StartApp Interstitial ad dismissed.");
+
+            }
+
+            @Override
+            public void adNotDisplayed(Ad ad) {
+                Log.e("msg", "StartApp Interstitial ad failed to load: " + ad.getErrorMessage());
+            }
+
+            @Override
+            public void adClicked(Ad ad) {
+
+            }
+        });
+    }
+
+    /**
+     * Routes in a fixed order: permission screen first, then security question, and only once both
+     * are done are ads loaded and the main screen opened.
+     */
+    private void proceedToNextScreen() {
+        if (PrefsHelper.getBoolean(this, "isPermission", false)) {
+            // A saved question id of 0 means no security question has been set.
+            if (PrefsHelper.getInt(this, "sec_que_id", 0) != 0) {
+                if (PrefsHelper.debugMode) {
+                    AdInternalSettings.setTestMode(true);
+                    AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+                }
+                // Ads are only requested here; none of these loaders waits for its ad before the
+                // delayed launch below.
+                loadFacebookInterstitial();
+                loadFacebookSplashInterstitial();
+                loadAdmobInterstitial();
+                loadAdmobSplashInterstitial();
+                // Uses the stored StartApp id, or the bundled one when none is saved.
+                StartAppSDK.init(this, PrefsHelper.getString(this, PrefsHelper.KEY_STARTAPP_ID, getString(R.string.startapp_app_id)), true);
+                loadStartAppAd();
+                // Main screen opens after splashDelayMillis, matching the progress bar run time
+                // set in onCreate.
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        Log.w("msg", "Call Activity.........");
+                        SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        SplashActivity.this.finish();
+                    }
+                }, this.splashDelayMillis);
+            } else {
+                startActivity(new Intent(this, SecurityQuestionActivity.class));
+                finish();
+            }
+        } else {
+            startActivity(new Intent(this, PermissionActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        int i;
+        super.onCreate(savedInstanceState);
+        // Numeric forms of FEATURE_NO_TITLE (1) and FLAG_FULLSCREEN (1024).
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+        this.logoImage = (ImageView) findViewById(R.id.img_splash_logo);
+        this.lottieView = (LottieAnimationView) findViewById(R.id.lotty);
+        this.progressBar = (RoundedHorizontalProgressBar) findViewById(R.id.avi1);
+        String pass = PrefsHelper.getString(this, "lock_method", "");
+        // A switch on the string's hash, with equals guarding each case against collisions; a
+        // failed equals falls through to the next case and ends at -1.
+        switch (pass.hashCode()) {
+            case -1138529534:
+                if (pass.equals("calculator")) {
+                    i = 2;
+                    break;
+                }
+            case -1034364087:
+                if (pass.equals("number")) {
+                    i = 1;
+                    break;
+                }
+            case -75080375:
+                if (pass.equals("gesture")) {
+                    i = 0;
+                    break;
+                }
+            default:
+                i = -1;
+                break;
+        }
+        // Cases 0 and 1 are identical; calculator uses the second launcher icon; any other method
+        // shows the animation.
+        switch (i) {
+            case 0:
+                this.logoImage.setVisibility(View.VISIBLE);
+                this.lottieView.setVisibility(View.GONE);
+                this.splashDelayMillis *= 3;
+                this.logoImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
+                break;
+            case 1:
+                this.logoImage.setVisibility(View.VISIBLE);
+                this.lottieView.setVisibility(View.GONE);
+                this.splashDelayMillis *= 3;
+                this.logoImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
+                break;
+            case 2:
+                this.logoImage.setVisibility(View.VISIBLE);
+                this.lottieView.setVisibility(View.GONE);
+                this.splashDelayMillis *= 3;
+                this.logoImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher2));
+                break;
+            default:
+                this.logoImage.setVisibility(View.GONE);
+                this.lottieView.setVisibility(View.VISIBLE);
+                this.splashDelayMillis *= 3;
+
+                lottieView.a(DeviceUtils.readAssetText(this, "biometric_splash"), "biometric_splash");
+                lottieView.f();
+
+                break;
+        }
+        // The progress bar runs 0 to 100 over the same delay used before launching the main
+        // screen.
+        this.progressBar.a(this.splashDelayMillis, 0, 100);
+        this.versionText = (TextView) findViewById(R.id.txt_app_version);
+        this.versionText.setText(getString(R.string.app_name) + " 1.7");
+        // A saved password skips the ad key request and routes immediately.
+        if (PrefsHelper.readString(this, PrefsHelper.KEY_PASSWORD) != null) {
+            proceedToNextScreen();
+        } else {
+            fetchAdConfig();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Finishes the splash once it is hidden, but only after "dialog_done" is set.
+        if (PrefsHelper.getBoolean(this, "dialog_done", false)) {
+            finish();
+        }
+    }
+
+    public void loadAdmobInterstitial() {
+        admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitialAd.setAdUnitId(PrefsHelper.readString(this, PrefsHelper.KEY_ADMOB_INTERSTITIAL));
+        admobInterstitialAd.loadAd(new AdRequest.Builder().build());
+        // The listener is attached after loadAd starts, so events from that load could arrive
+        // before it is set.
+        admobInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                Log.e("msg", "AdmobInterstitial ad failed to load: " + i);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                Log.d("msg", "AdmobInterstitial ad impression logged!");
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d() {
+
+            }
+
+            @Override
+            public void e() {
+                Log.e("msg", "AdmobInterstitial ad displayed.");
+
+            }
+
+            @Override
+            public void a() {
+                // Loads a fresh ad after each dismissal so the shared static instance is ready to
+                // show again.
+                admobInterstitialAd.loadAd(new AdRequest.Builder().build());
+                Log.e("msg", "AdmobInterstitial ad dismissed.");
+
+            }
+
+            @Override
+            public void l() {
+
+            }
+        });
+    }
+
+    public void loadAdmobSplashInterstitial() {
+        admobSplashInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        admobSplashInterstitialAd.setAdUnitId(PrefsHelper.readString(this, PrefsHelper.KEY_ADMOB_SPLASH_INTERSTITIAL));
+        admobSplashInterstitialAd.loadAd(new AdRequest.Builder().build());
+        admobSplashInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                Log.e("msg", "AdmobInterstitial ad failed to load: " + i);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                Log.d("msg", "AdmobInterstitial ad impression logged!");
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d() {
+
+            }
+
+            @Override
+            public void e() {
+                Log.e("msg", "AdmobInterstitial ad displayed.");
+
+            }
+
+            @Override
+            public void a() {
+                admobSplashInterstitialAd.loadAd(new AdRequest.Builder().build());
+                Log.e("msg", "AdmobInterstitial ad dismissed.");
+
+            }
+
+            @Override
+            public void l() {
+
+            }
+        });
+    }
+
+    public void loadFacebookSplashInterstitial() {
+        fbSplashInterstitialAd = new InterstitialAd(this, PrefsHelper.readString(this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL));
+        fbSplashInterstitialAd.loadAd();
+        fbSplashInterstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                Log.e("msg", "Interstitial ad dismissed.");
+
+            }
+
+            @Override
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
+                Log.e("msg", "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                Log.d("msg", "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                Log.d("msg", "Interstitial ad clicked!");
+
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                Log.d("msg", "Interstitial ad impression logged!");
+
+            }
+
+            @Override
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+                Log.e("msg", "Interstitial ad displayed.");
+            }
+        });
+    }
+
+    public void loadFacebookInterstitial() {
+        fbInterstitialAd = new InterstitialAd(this, PrefsHelper.readString(this, PrefsHelper.KEY_FB_INTERSTITIAL));
+        fbInterstitialAd.loadAd();
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                Log.e("msg", "Interstitial ad dismissed.");
+
+            }
+
+            @Override
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
+                Log.e("msg", "Interstitial ad failed to load: " + adError.getErrorMessage());
+
+            }
+
+            @Override
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                Log.d("msg", "Interstitial ad is loaded and ready to be displayed!");
+
+            }
+
+            @Override
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                Log.d("msg", "Interstitial ad clicked!");
+
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                Log.d("msg", "Interstitial ad impression logged!");
+
+            }
+
+            @Override
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+                Log.e("msg", "Interstitial ad displayed.");
+
+            }
+        });
+    }
+
+    public void fetchAdConfig() {
+        d.h.a.a.a_2 client = this.httpClient;
+        if (client != null) {
+            // Cancels any request still pending from an earlier call before starting a new one.
+            client.a(this, true);
+        }
+        this.httpClient = new d.h.a.a.a_2();
+        q reqParams = new q();
+        // The server looks up keys by this id; the response is handled by AdConfigResponseHandler.
+        reqParams.a("keyid", getResources().getString(R.string.startapp_app_key_id));
+        this.httpClient.a("https://www.adkeys.example/api_ad_key_data.php", reqParams, new AdConfigResponseHandler());
+    }
+}

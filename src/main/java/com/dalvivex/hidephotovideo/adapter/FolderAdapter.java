@@ -1,0 +1,350 @@
+package com.dalvivex.hidephotovideo.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.dalvivex.hidephotovideo.MainFilesActivity;
+import com.dalvivex.hidephotovideo.R;
+import com.dalvivex.hidephotovideo.model.FileItem;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.startapp.android.publish.ads.nativead.NativeAdDetails;
+import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
+import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    Context context;
+    List<File> selectedFiles = new ArrayList<>();
+    private List<FileItem> fileItems;
+    boolean adLoaded = false;
+    private NativeAdDetails startAppAd = null;
+    private String logTag = "msg";
+    ArrayList<Object> items = new ArrayList();
+
+    public FolderAdapter(Context context, List<FileItem> list,ArrayList<String> arrayList) {
+        fileItems = list;
+        this.context = context;
+        items.addAll(arrayList);
+        loadFacebookAds(context);
+    }
+
+    public void clearSelected() {
+        selectedFiles.clear();
+    }
+
+    public List<File> getSelectedFiles() {
+        return selectedFiles;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v= null;
+        RecyclerView.ViewHolder viewHolder = null;
+        LayoutInflater inflater = LayoutInflater.from(context);
+        if (viewType==0) {
+            View view = inflater.inflate(R.layout.file_folder_list_item, parent, false);
+            viewHolder=new FolderHolder(view);
+        }
+        else if (viewType == 1) {
+            v = inflater.inflate(R.layout.layout_native_ads_fb,null, false);
+            viewHolder = new FacebookAdHolder(v);
+        }
+        else if (viewType ==2) {
+            v = inflater.inflate(R.layout.startapp_adapter_ads_layout, parent, false);
+            viewHolder = new StartAppAdHolder(v);
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Object obj = items.get(position);
+        if(obj instanceof String){
+            return 0;//item
+        }
+        else if(obj instanceof  com.facebook.ads.Ad){
+            return 1;//facebook
+        }
+        else if(obj instanceof StartAppNativeAd){
+            return 2;//startapp
+        }
+        return -1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    private void loadFacebookAds(Context context){
+        adLoaded = false;
+        String unit_id = context.getSharedPreferences("ads_data", 0).getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
+        NativeAdBase nativeAd = new NativeAd(context, unit_id);
+        nativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e(logTag, "!!! FB Native Ads onError " + adError.getErrorMessage());
+                if (!adLoaded) {
+                    adLoaded = true;
+                    loadStartAppAds(context);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                adLoaded = true;
+                try {
+                    if (items.size() != 0) {
+                        items.add(0, ad);
+                    }
+                } catch (Exception e) {
+
+                }
+                int next = 6;
+                for (int i = 0; i < items.size() / 6; i++) {
+                    if (items.size() > next) {
+                        items.add(next, ad);
+                        next = next + +6 + 1;
+                    }
+                }
+                notifyDataSetChanged();
+                Log.e(logTag, "!!! FB Native Ads onAdLoaded");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        nativeAd.loadAd();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        if (viewType==0) {
+            FolderHolder h = (FolderHolder) holder;
+            final String folder = (String) items.get(position);
+            h.folderName.setText(folder);
+            h.folderTag.setVisibility(View.GONE);
+            final ArrayList<String> list = new ArrayList<>();
+            for (int i = 0; i < fileItems.size(); i++) {
+                if (TextUtils.equals(folder, fileItems.get(i).getFile().getParentFile().getName())) {
+                    list.add(fileItems.get(i).getFile().getAbsolutePath());
+                }
+            }
+            try {
+                h.folderCount.setText("" + list.size());
+                ((RequestBuilder) Glide.with(context).load("file://" + list.get(0)).a(R.drawable.ic_folder_img)).into(h.thumbnail);
+                list.clear();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            h.imagesLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        ArrayList array = new ArrayList<>();
+                        String folderTxt = folder;
+                        for (int i = 0; i < fileItems.size(); i++) {
+                            if (TextUtils.equals(folderTxt, fileItems.get(i).getFile().getParentFile().getName())) {
+                                array.add(fileItems.get(i).getFile().getAbsolutePath());
+                            }
+                        }
+                        if (array.size() != 0) {
+                            Intent intent = new Intent(context, MainFilesActivity.class);
+                            intent.putExtra("title", folder);
+                            intent.putStringArrayListExtra("array", array);
+                            context.startActivity(intent);
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else if (viewType == 1) {
+            try {
+                Log.w("msg", "Native Load: " + viewType);
+                final FacebookAdHolder h = (FacebookAdHolder) holder;
+                NativeAd nativeAd = (NativeAd) items.get(position);
+                AdIconView iconView = h.iconView;
+                TextView title = h.titleView;
+                TextView body = h.bodyView;
+                Button cta = h.ctaButton;
+                LinearLayout adChoicesContainer = h.choicesContainer;
+                MediaView adMedia = h.mediaView;
+                TextView tvSponsoredLabel = h.sponsoredLabel;
+                title.setText(nativeAd.getAdvertiserName());
+                body.setText(nativeAd.getAdBodyText());
+                cta.setText(nativeAd.getAdCallToAction());
+                YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(cta);
+                tvSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adChoicesView);
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(cta);
+                clickableViews.add(adMedia);
+                nativeAd.registerViewForInteraction(h.adRoot, null, iconView, clickableViews);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (viewType == 2) {
+            Log.w("msg", "Startapp Load: " + viewType);
+            try {
+                final StartAppAdHolder h = (StartAppAdHolder) holder;
+                ArrayList<NativeAdDetails> nativeAdDetails = ((StartAppNativeAd) items.get(position)).getNativeAds();
+                if (nativeAdDetails.size() > 0) startAppAd = nativeAdDetails.get(0);
+                if (startAppAd != null) {
+                    ImageView adIcon = h.icon;
+                    TextView cta = h.cta;
+                    startAppAd.sendImpression(context);
+                    adIcon.setImageBitmap(startAppAd.getImageBitmap());
+                    YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(cta);
+                    cta.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startAppAd.sendClick(context);
+                        }
+                    });
+                    adIcon.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startAppAd.sendClick(context);
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    private void loadStartAppAds(Context context) {
+        StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
+        startAppNativeAd.loadAd(new NativeAdPreferences()
+                        .setAdsNumber(1)
+                        .setAutoBitmapDownload(true)
+                        .setPrimaryImageSize(2),
+                new AdEventListener() {
+                    @Override
+                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                        try {
+                            if (items.size() != 0) {
+                                items.add(0, startAppNativeAd);
+                            }
+                        } catch (Exception e) {
+
+                        }
+                        try {
+                            int next = 6;
+                            for (int i = 0; i < items.size() / 6; i++) {
+                                try {
+                                    if (items.size() > next) {
+                                        items.add(next, startAppNativeAd);
+                                        next = next++ + 6 + 1;
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                        Log.e(logTag, "!!! StartApp Native Ads onError " + ad.getErrorMessage());
+                    }
+                });
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public class FolderHolder extends RecyclerView.ViewHolder {
+        RelativeLayout imagesLayout;
+        public TextView folderName, folderCount;
+        ImageView thumbnail, folderTag;
+        public FolderHolder(View itemView) {
+            super(itemView);
+            imagesLayout = itemView.findViewById(R.id.rl_main_images);
+            folderName = (TextView) itemView.findViewById(R.id.tv_folder);
+            folderCount = (TextView) itemView.findViewById(R.id.tv_folder2);
+            thumbnail = itemView.findViewById(R.id.iv_image);
+            folderTag = itemView.findViewById(R.id.img_folder_tag);
+        }
+    }
+    private class FacebookAdHolder extends RecyclerView.ViewHolder{
+        View adRoot;
+        AdIconView iconView;
+        TextView titleView, bodyView, sponsoredLabel;
+        Button ctaButton;
+        LinearLayout choicesContainer;
+        MediaView mediaView;
+        FacebookAdHolder(View view){
+            super(view);
+            adRoot = view;
+            iconView = view.findViewById(R.id.adIconView);
+            titleView = view.findViewById(R.id.tvAdTitle);
+            bodyView = view.findViewById(R.id.tvAdBody);
+            ctaButton  = view.findViewById(R.id.btnCTA);
+            choicesContainer = view.findViewById(R.id.adChoicesContainer);
+            mediaView = view.findViewById(R.id.ad_media);
+            sponsoredLabel = view.findViewById(R.id.sponsored_label);
+        }
+    }
+    private class StartAppAdHolder extends RecyclerView.ViewHolder {
+        TextView cta;
+        View root;
+        ImageView icon;
+
+        StartAppAdHolder(View view) {
+            super(view);
+            root = view;
+            icon = (ImageView) view.findViewById(R.id.adIconView);
+            cta = (TextView) view.findViewById(R.id.btnCTA);
+        }
+    }
+}

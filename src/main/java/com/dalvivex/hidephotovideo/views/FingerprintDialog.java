@@ -1,0 +1,108 @@
+package com.dalvivex.hidephotovideo.views;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dalvivex.hidephotovideo.R;
+import com.dalvivex.hidephotovideo.common.DeviceUtils;
+import com.dalvivex.hidephotovideo.helpers.AssetUtils;
+import com.dalvivex.hidephotovideo.util.PrefsHelper;
+
+/**
+ * Non-cancelable dialog that turns fingerprint unlock on when the device checks pass, then
+ * finishes the host activity.
+ */
+public class FingerprintDialog extends Dialog implements android.view.View.OnClickListener {
+
+    public Activity activity;
+    String message;
+    TextView messageView;
+    TextView gotItView;
+    LinearLayout optionsLayout;
+    private LottieAnimationView animationView;
+    private RelativeLayout bannerLayout;
+
+    public FingerprintDialog(Activity a, String message) {
+        super(a);
+        this.activity = a;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.txt_gotit) {
+            // Without fingerprint permission a click does nothing: no message appears, and the
+            // dialog stays open.
+            if (DeviceUtils.hasFingerprintPermission(activity)) {
+                // Enrolled fingerprints and Marshmallow or later are required. Failing either
+                // shows the "Device Not Support" toast.
+                if (DeviceUtils.hasEnrolledFingerprints(activity) && DeviceUtils.isMarshmallowOrLater()) {
+                    // Hardware and Pie or later are also required. Failing either shows the "setup
+                    // fingerprint first" toast.
+                    if (DeviceUtils.isFingerprintHardwareAvailable(activity) && DeviceUtils.isPieOrLater()) {
+
+                        // The flags are written only when unlock is off. If it is already on,
+                        // temp_fingerprint_on_off is left as it is.
+                        if (!PrefsHelper.getBoolean(activity, "fingerprint_on_off")) {
+                            PrefsHelper.setBoolean(activity, "fingerprint_on_off", true);
+                            PrefsHelper.setBoolean(activity, "temp_fingerprint_on_off", true);
+                        }
+                        activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
+                        // The dialog is dismissed before the activity finishes, so its window does
+                        // not outlive the activity.
+                        dismiss();
+                        activity.finish();
+
+                    } else {
+                        Toast toast = Toast.makeText(activity, "Sorry we can't help setup fingerprint first", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                    }
+                } else {
+                    Toast toast = Toast.makeText(activity, "Sorry we can't help Device Not Support Fingerprint", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.fingerprint_dialog);
+        optionsLayout = (LinearLayout) findViewById(R.id.ll_opt_view);
+        optionsLayout.setVisibility(View.GONE);
+        messageView = (TextView) findViewById(R.id.txt_otp_msg);
+        gotItView = (TextView) findViewById(R.id.txt_gotit);
+        animationView = findViewById(R.id.lotty);
+        animationView.a(AssetUtils.readAssetText(activity, "biometric_splash"), "biometric_splash");
+        animationView.f();
+
+        // The caller's message is shown only when fingerprint unlock is already on; otherwise the
+        // string resource is used.
+        if (PrefsHelper.getBoolean(activity, "fingerprint_on_off")) {
+            messageView.setText(message);
+        } else {
+            messageView.setText(activity.getString(R.string.fingerprint_enable_msg));
+        }
+        setCancelable(false);
+        gotItView.setOnClickListener(this);
+        bannerLayout = (RelativeLayout) findViewById(R.id.banner_middium);
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.dalvivex.hidephotovideo.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text view that always renders in the Montserrat_Regular.ttf asset font. Every constructor loads
+ * that asset, so the file must be present in assets or construction throws.
+ */
+public class MontserratTextView extends TextView {
+    public MontserratTextView(Context context) {
+        super(context);
+        Typeface fondamento = Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf");
+        setTypeface(fondamento);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    public MontserratTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Typeface fondamento = Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf");
+        setTypeface(fondamento);
+    }
+
+
+    public MontserratTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Typeface fondamento = Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf");
+        setTypeface(fondamento);
+    }
+}
