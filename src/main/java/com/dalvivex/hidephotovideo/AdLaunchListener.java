@@ -20,16 +20,16 @@ AdLaunchListener(PrivateApps activity, Class launchClass) {
         }
 
 @Override
-public void a() {
+public void onAdClosed() {
         // Loads the next AdMob ad before the launch, so a later call can show it.
-        SplashActivity.admobInterstitialAd.a(new AdRequest.Builder().build());
+        SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
         Intent intent = new Intent(activity, launchClass);
         activity.startActivity(intent);
         }
 
 @Override
 public void onAdFailedToLoad(int errorCode) {
-        SplashActivity.admobInterstitialAd.a(new AdRequest.Builder().build());
+        SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
         try {
         if (SplashActivity.fbInterstitialAd.isAdLoaded()) {
         SplashActivity.fbInterstitialAd.show();
@@ -55,19 +55,19 @@ public void onAdFailedToLoad(int errorCode) {
         }
 
 @Override
-public void c() {
+public void onAdLeftApplication() {
         }
 
 @Override
-public void d() {
+public void onAdLoaded() {
         }
 
 @Override
-public void e() {
+public void onAdOpened() {
         }
 
 @Override
-public void l() {
+public void onAdClicked() {
         }
 
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +28,7 @@ import com.dalvivex.hidephotovideo.util.PrefsHelper;
 import com.dalvivex.hidephotovideo.util.ToastUtils;
 import com.dalvivex.hidephotovideo.views.WarningDialog;
 
-import d.i.a.c_2;
+import com.wooplr.spotlight.SpotlightView;
 
 import java.util.ArrayList;
 
@@ -42,8 +44,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
     String packageName = "";
     private String lockedPackageName;
     private Vibrator vibrator;
-    private c.g.e.a.a_2 fingerprintManager = c.g.e.a.a_2.a(this);
-    private c.g.h.a_2 cancellationSignal;
+    private FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
+    private CancellationSignal cancellationSignal;
     private String currentInput = "";
     private int attemptCount = 0;
 
@@ -52,8 +54,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            cancellationSignal = new c.g.h.a_2();
-            fingerprintManager.a(null, 0, cancellationSignal, new FingerprintCallback(), null);
+            cancellationSignal = new CancellationSignal();
+            fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintCallback(), null);
 
         }
     };
@@ -112,27 +114,27 @@ public class CalculateUnlockActivity extends AppCompatActivity {
             public void run() {
 
                 // One-time hint pointing at the hidden entry area
-                new c_2.h_2(CalculateUnlockActivity.this)
-                        .b(400L)
-                        .d(true)
-                        .e(true)
-                        .a(400L)
-                        .a(Color.parseColor("#eb273f"))
-                        .b(32)
-                        .a((CharSequence) "Hide place for Entry")
-                        .e(Color.parseColor("#ffffff"))
-                        .f(16)
-                        .b("After set 4 digits, " +
+                new SpotlightView.Builder(CalculateUnlockActivity.this)
+                        .introAnimationDuration(400L)
+                        .enableRevealAnimation(true)
+                        .performClick(true)
+                        .fadeinTextDuration(400L)
+                        .headingTvColor(Color.parseColor("#eb273f"))
+                        .headingTvSize(32)
+                        .headingTvText((CharSequence) "Hide place for Entry")
+                        .subHeadingTvColor(Color.parseColor("#ffffff"))
+                        .subHeadingTvSize(16)
+                        .subHeadingTvText("After set 4 digits, " +
                                 "\npress here to go ahead!")
-                        .d(Color.parseColor("#dc000000"))
-                        .a(view_hidden_click)
-                        .c(400L)
-                        .c(Color.parseColor("#eb273f"))
-                        .b(true)
-                        .a(true)
-                        .c(true)
-                        .a("calculate_one")
-                        .b();
+                        .maskColor(Color.parseColor("#dc000000"))
+                        .target(view_hidden_click)
+                        .lineAnimDuration(400L)
+                        .lineAndArcColor(Color.parseColor("#eb273f"))
+                        .dismissOnTouch(true)
+                        .dismissOnBackPress(true)
+                        .enableDismissAfterShown(true)
+                        .usageId("calculate_one")
+                        .show();
 
             }
         }, 1000);
@@ -154,27 +156,27 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                         if (firstPin.length() == 0) {
 
                             // Hint asking to confirm the new pin
-                            new c_2.h_2(CalculateUnlockActivity.this)
-                                    .b(400L)
-                                    .d(true)
-                                    .e(true)
-                                    .a(400L)
-                                    .a(Color.parseColor("#eb273f"))
-                                    .b(32)
-                                    .a((CharSequence) "Conform Calculation Pin")
-                                    .e(Color.parseColor("#ffffff"))
-                                    .f(16)
-                                    .b("After set 4 digits, " +
+                            new SpotlightView.Builder(CalculateUnlockActivity.this)
+                                    .introAnimationDuration(400L)
+                                    .enableRevealAnimation(true)
+                                    .performClick(true)
+                                    .fadeinTextDuration(400L)
+                                    .headingTvColor(Color.parseColor("#eb273f"))
+                                    .headingTvSize(32)
+                                    .headingTvText((CharSequence) "Conform Calculation Pin")
+                                    .subHeadingTvColor(Color.parseColor("#ffffff"))
+                                    .subHeadingTvSize(16)
+                                    .subHeadingTvText("After set 4 digits, " +
                                             "\npress here to go ahead!")
-                                    .d(Color.parseColor("#dc000000"))
-                                    .a(view_hidden_click)
-                                    .c(400L)
-                                    .c(Color.parseColor("#eb273f"))
-                                    .b(true)
-                                    .a(true)
-                                    .c(true)
-                                    .a("calculate_two")
-                                    .b();
+                                    .maskColor(Color.parseColor("#dc000000"))
+                                    .target(view_hidden_click)
+                                    .lineAnimDuration(400L)
+                                    .lineAndArcColor(Color.parseColor("#eb273f"))
+                                    .dismissOnTouch(true)
+                                    .dismissOnBackPress(true)
+                                    .enableDismissAfterShown(true)
+                                    .usageId("calculate_two")
+                                    .show();
 
                             firstPin = currentInput;
                             clearDisplay();
@@ -508,22 +510,22 @@ public class CalculateUnlockActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private class FingerprintCallback extends c.g.e.a.a_2.b_2 {
+    private class FingerprintCallback extends FingerprintManagerCompat.AuthenticationCallback {
 
 
         @Override
-        public void a(int errMsgId, CharSequence errString) {
-            super.a(errMsgId, errString);
+        public void onAuthenticationError(int errMsgId, CharSequence errString) {
+            super.onAuthenticationError(errMsgId, errString);
         }
 
         @Override
-        public void b(int helpMsgId, CharSequence helpString) {
-            super.b(helpMsgId, helpString);
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+            super.onAuthenticationHelp(helpMsgId, helpString);
         }
 
         @Override
-        public void a(c.g.e.a.a_2.c_2 result) {
-            super.a(result);
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+            super.onAuthenticationSucceeded(result);
 
             if (PrefsHelper.getBoolean(CalculateUnlockActivity.this, "fingerprint_on_off")) {
                 vibrator.vibrate(new long[]{0, 30, 0, 0}, -1);
@@ -542,14 +544,14 @@ public class CalculateUnlockActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAuthenticationFailed() {
+            super.onAuthenticationFailed();
         }
     }
 
     private boolean canUseFingerprint() {
-        c.g.e.a.a_2 fpm = c.g.e.a.a_2.a(this);
-        if (!fpm.b()) {
+        FingerprintManagerCompat fpm = FingerprintManagerCompat.from(this);
+        if (!fpm.hasEnrolledFingerprints()) {
             return false;
         }
         return true;
@@ -565,8 +567,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
         super.onResume();
         lockedPackageName = PrefsHelper.getString(this, "package_name");
         if (cancellationSignal == null) {
-            cancellationSignal = new c.g.h.a_2();
-            fingerprintManager.a(null, 0, cancellationSignal, new FingerprintCallback(), null);
+            cancellationSignal = new CancellationSignal();
+            fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintCallback(), null);
         }
 
     }
@@ -581,10 +583,10 @@ public class CalculateUnlockActivity extends AppCompatActivity {
     private void startFingerprintAuth() {
 
         if (cancellationSignal != null) {
-            cancellationSignal.a();
+            cancellationSignal.cancel();
         }
-        cancellationSignal = new c.g.h.a_2();
-        fingerprintManager.a(null, 0,
+        cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(null, 0,
                 cancellationSignal, new FingerprintCallback(), null);
 
     }

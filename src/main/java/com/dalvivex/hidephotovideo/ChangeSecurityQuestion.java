@@ -80,8 +80,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
      */
     List<String> questions = new ArrayList<>();
     /**
-     * Stays at 2 until the wheel reports a selection. If the user saves without scrolling,
-     * question 2 is stored, whatever position the wheel was opened at.
+     * Replaced by the wheel's report of the question it opens at, and then by each selection.
      */
     int selectedIndex = 2;
 
@@ -141,14 +140,14 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                     //load admob native ad
 
                     AdLoader.Builder builder = new AdLoader.Builder(ChangeSecurityQuestion.this, PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.ADMOB_NATIVE_KEY));
-                    builder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                    builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                             // Releases the previously held AdMob native ad before replacing it, so
                             // this activity keeps at most one, and onDestroy releases that one.
                             if (ChangeSecurityQuestion.this.unifiedNativeAd != null) {
-                                ChangeSecurityQuestion.this.unifiedNativeAd.a();
+                                ChangeSecurityQuestion.this.unifiedNativeAd.destroy();
                             }
                             ChangeSecurityQuestion.this.unifiedNativeAd = unifiedNativeAd;
 
@@ -163,12 +162,12 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                         }
 
                     });
-                    final VideoOptions ad_Request = new VideoOptions.Builder().a(false).a();
-                    NativeAdOptions adOptions = new NativeAdOptions.Builder().a(ad_Request).a();
-                    builder.a(adOptions);
+                    final VideoOptions ad_Request = new VideoOptions.Builder().setStartMuted(false).build();
+                    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(ad_Request).build();
+                    builder.withNativeAdOptions(adOptions);
                     AdListener adListener = new AdListener() {
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Log.e(logTag, "Admob Native AdFailedToLoad ad failed to load: " + errorCode);
                             // Last fallback. If StartApp also fails, the AdMob native container is
                             // left unchanged.
@@ -177,15 +176,15 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
 
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
                         }
                     };
-                    builder.a(adListener);
-                    com.google.android.gms.ads.AdLoader adLoader = builder.a();
-                    AdRequest adRequest = new AdRequest.Builder().a();
-                    adLoader.a(adRequest);
+                    builder.withAdListener(adListener);
+                    com.google.android.gms.ads.AdLoader adLoader = builder.build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adLoader.loadAd(adRequest);
 
 
                 }
@@ -336,7 +335,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
         }
 
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
@@ -407,32 +406,32 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                     adMobBannerView = new AdView(ChangeSecurityQuestion.this);
                     // Each Facebook failure creates a fresh AdMob banner and replaces the previous
                     // one held in adMobBannerView.
-                    adMobBannerView.setAdSize(AdSize.g);
+                    adMobBannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adMobBannerView.setAdUnitId(PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.ADMOB_BANNER_KEY));
-                    final AdRequest adRequest = new AdRequest.Builder().a();
+                    final AdRequest adRequest = new AdRequest.Builder().build();
 
                     adMobBannerView.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
 
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
 
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
                             // Replacing the container's children can throw if the activity's views
                             // are gone. That failure is swallowed and the slot stays as it was.
@@ -445,13 +444,13 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                         }
 
                         @Override
-                        public void l() {
-                            super.l();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             //load startapp banner
                             Log.w(logTag, "Admob 250 Failed To Load " + i);
 
@@ -463,7 +462,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                             container.addView(b);
                         }
                     });
-                    adMobBannerView.a(adRequest);
+                    adMobBannerView.loadAd(adRequest);
 
 
                 }
@@ -602,62 +601,62 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Each optional asset is checked for null. Missing text hides its view but keeps its space
         // (INVISIBLE). A missing icon hides its view and collapses it (GONE).
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
 
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
 
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

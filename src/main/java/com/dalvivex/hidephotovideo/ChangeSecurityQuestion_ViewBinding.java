@@ -23,11 +23,11 @@ public class ChangeSecurityQuestion_ViewBinding implements Unbinder {
 
     // Each lookup checks the id and the expected view type, and names the field in the message if
     // the view is missing.
-    target.txt_save = Utils.b(source, R.id.txt_save, "field 'txt_save'", TextView.class);
-    target.edit_answer = Utils.b(source, R.id.edit_answer, "field 'edit_answer'", EditText.class);
-    target.wheelView = Utils.b(source, R.id.loop_view, "field 'wheelView'", WheelView.class);
-    target.txt_accept_permission = Utils.b(source, R.id.txt_accept_permission, "field 'txt_accept_permission'", LinearLayout.class);
-    target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
+    target.txt_save = Utils.findRequiredViewAsType(source, R.id.txt_save, "field 'txt_save'", TextView.class);
+    target.edit_answer = Utils.findRequiredViewAsType(source, R.id.edit_answer, "field 'edit_answer'", EditText.class);
+    target.wheelView = Utils.findRequiredViewAsType(source, R.id.loop_view, "field 'wheelView'", WheelView.class);
+    target.txt_accept_permission = Utils.findRequiredViewAsType(source, R.id.txt_accept_permission, "field 'txt_accept_permission'", LinearLayout.class);
+    target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
   }
 
   @Override

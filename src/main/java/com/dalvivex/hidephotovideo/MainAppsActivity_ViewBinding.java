@@ -28,5 +28,17 @@ public class MainAppsActivity_ViewBinding implements Unbinder {
     target.txt_title = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    MainAppsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lv = null;
+    target.lotty = null;
+    target.img_back = null;
+    target.txt_title = null;
+  }
+
   
 }

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvivex.hidephotovideo.adapter.ContactsAdsAdapter;
-import com.dalvivex.hidephotovideo.database.DatabaseHelper;
+import com.dalvivex.hidephotovideo.util2.DatabaseHelper;
 import com.dalvivex.hidephotovideo.model.Contact;
 import com.dalvivex.hidephotovideo.util.Constants;
 import com.dalvivex.hidephotovideo.util.DeviceUtils;
@@ -100,8 +100,8 @@ public class MainContactsActivity extends AppCompatActivity {
         // Binding has to follow setContentView and come before any use of the bound fields such as
         // lotty below.
         ButterKnife.bind(this);
-        lotty.a(DeviceUtils.readAssetText(MainContactsActivity.this, "lottiy"), "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(DeviceUtils.readAssetText(MainContactsActivity.this, "lottiy"), "lottiy");
+        lotty.playAnimation();
 
         Handler handler = new Handler();
 
@@ -153,9 +153,9 @@ public class MainContactsActivity extends AppCompatActivity {
                     if (contactsAdapter !=null){
                         if (contactsAdapter.getSelectedContacts().size()!=0){
                             for (int i = 0; i<contactsAdapter.getSelectedContacts().size(); i++){
-                                // addPrivate runs before DeviceUtils.removePrivate for the same
+                                // insertContact runs before DeviceUtils.removePrivate for the same
                                 // path and type, once per selected contact.
-                                contactStore.addPrivate(contactsAdapter.getSelectedContacts().get(i).getPath(),contactsAdapter.getSelectedContacts().get(i).getType());
+                                contactStore.insertContact(contactsAdapter.getSelectedContacts().get(i).getPath(),contactsAdapter.getSelectedContacts().get(i).getType());
                                 DeviceUtils.removePrivate(MainContactsActivity.this, contactsAdapter.getSelectedContacts().get(i).getType(), contactsAdapter.getSelectedContacts().get(i).getPath());
 
                             }
@@ -184,7 +184,7 @@ public class MainContactsActivity extends AppCompatActivity {
             nativeBannerAd.destroy();
         }
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -240,30 +240,30 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
             Log.w("msg", "Fb 250 Failed To Load " + error.getErrorMessage());
 
             adView = new AdView(MainContactsActivity.this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(PrefsHelper.getString(MainContactsActivity.this,PrefsHelper.ADMOB_BANNER_ID));
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 // Swaps whatever bannerLayout holds for the AdMob view; any failure while doing so
                 // is ignored.
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     try {
                         bannerLayout.removeAllViews();
                         bannerLayout.addView(adView);
@@ -273,8 +273,8 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
                 }
 
                 @Override
-                public void l() {
-                    super.l();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
@@ -429,7 +429,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
                 lotty.setVisibility(View.VISIBLE);
             }
             // Runs on both branches, so the dialog closes whether or not contacts were found.
-            loadingDialog.hideDialog();
+            loadingDialog.dismissSafely();
         }
     }
 

@@ -92,9 +92,9 @@ public class MainSoundActivity extends AppCompatActivity {
 
         // Loads the animation named "lottiy" from assets; onPostExecute shows it when no sounds
         // are left.
-        lotty.a(DeviceUtils.readAssetText(this, "lottiy"),
+        lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"),
                 "lottiy");
-        lotty.f();
+        lotty.playAnimation();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class MainSoundActivity extends AppCompatActivity {
                 // empty selection.
                 if (soundAdapter != null && soundAdapter.getSelectedFiles().size() != 0) {
                     new RemoveAllProgressDialog(MainSoundActivity.this, soundAdapter.getSelectedFiles().size(),
-                            FileUtils.hideFolder + " Added To Private").show();
+                            FileUtils.AUDIO + " Added To Private").show();
                     // The progress dialog is shown first, then the work runs off the UI thread so
                     // the screen stays responsive.
                     new HideSoundsTask().execute();
@@ -154,8 +154,7 @@ public class MainSoundActivity extends AppCompatActivity {
                 recyclerView.setAdapter(soundAdapter);
                 // Dismissal comes after the adapter is attached so the grid is ready when the
                 // dialog closes.
-                soundAdapter.loadAds();
-                loadingDialog.dismissLoading();
+                loadingDialog.dismissSafely();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +183,7 @@ public class MainSoundActivity extends AppCompatActivity {
                         String file_name = path.substring(path.lastIndexOf("/") + 1);
                         // The copy into the hidden folder happens before the original is deleted,
                         // so a failure here never loses the only copy.
-                        FileUtils.moveFileToHidden(soundAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundActivity.this, FileUtils.hideFolder), file_name);
+                        FileUtils.moveFile(soundAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundActivity.this, FileUtils.AUDIO), file_name);
                         // The inner catch lets one failed removal or delete continue with the next
                         // selected file.
                         try {
@@ -226,8 +225,7 @@ public class MainSoundActivity extends AppCompatActivity {
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(soundAdapter);
-                soundAdapter.loadAds();
-                loadingDialog.dismissLoading();
+                loadingDialog.dismissSafely();
             } else {
                 lotty.setVisibility(View.VISIBLE);
             }
@@ -244,7 +242,7 @@ public class MainSoundActivity extends AppCompatActivity {
         }
         // Only created when the Facebook ad failed, so it may be null.
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -280,7 +278,7 @@ public class MainSoundActivity extends AppCompatActivity {
                 // Each Facebook error builds a new AdView and replaces the field, so onDestroy
                 // only releases the latest one.
                 adMobView = new AdView(MainSoundActivity.this);
-                adMobView.setAdSize(AdSize.g);
+                adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(MainSoundActivity.this,
                         PrefsHelper.admobBannerKey));
 
@@ -289,23 +287,23 @@ public class MainSoundActivity extends AppCompatActivity {
                 adMobView.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             // Clearing first keeps the container holding a single banner.
                             bannerContainer.removeAllViews();
@@ -315,8 +313,8 @@ public class MainSoundActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override

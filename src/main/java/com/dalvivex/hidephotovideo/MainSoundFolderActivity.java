@@ -88,9 +88,9 @@ public class MainSoundFolderActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Loads the "lottiy" asset animation; setupRecyclerView toggles it as the empty state.
-        lotty.a(DeviceUtils.readAssetText(this, "lottiy"),
+        lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"),
                 "lottiy");
-        lotty.f();
+        lotty.playAnimation();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,9 +107,9 @@ public class MainSoundFolderActivity extends AppCompatActivity {
 
                 // A null adapter means no query has returned music yet, so it takes the same path
                 // as an empty selection.
-                if (folderAdapter != null && folderAdapter.getSelectedFiles().size() != 0) {
-                    new RemoveAllProgressDialog(MainSoundFolderActivity.this, folderAdapter.getSelectedFiles().size(),
-                            FileUtils.hideFolder + " Added To Private").show();
+                if (folderAdapter != null && folderAdapter.getSoundFiles().size() != 0) {
+                    new RemoveAllProgressDialog(MainSoundFolderActivity.this, folderAdapter.getSoundFiles().size(),
+                            FileUtils.AUDIO + " Added To Private").show();
                     // The progress dialog is shown first, then the work runs off the UI thread.
                     new HideFolderSoundsTask().execute();
                 } else {
@@ -134,7 +134,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
             fbBannerAd.destroy();
         }
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -215,8 +215,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(folderAdapter);
-                folderAdapter.loadAds();
-                loadingDialog.dismissLoading();
+                loadingDialog.dismissSafely();
             } else {
                 lotty.setVisibility(View.VISIBLE);
             }
@@ -238,19 +237,19 @@ public class MainSoundFolderActivity extends AppCompatActivity {
             try {
                 // Reads the adapter's selection from the worker thread; it must not change until
                 // onPostExecute clears it.
-                if (folderAdapter.getSelectedFiles().size() > 0) {
-                    for (int i = 0; i < folderAdapter.getSelectedFiles().size(); ++i) {
-                        String path = folderAdapter.getSelectedFiles().get(i).getPath();
+                if (folderAdapter.getSoundFiles().size() > 0) {
+                    for (int i = 0; i < folderAdapter.getSoundFiles().size(); ++i) {
+                        String path = folderAdapter.getSoundFiles().get(i).getPath();
                         // Takes the text after the last "/", e.g. "/sdcard/Music/a.mp3" gives
                         // "a.mp3".
                         String file_name = path.substring(path.lastIndexOf("/") + 1);
                         // The copy into the hidden folder happens before the original is deleted,
                         // so a failure never loses the only copy.
-                        FileUtils.moveFileToHidden(folderAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundFolderActivity.this, FileUtils.hideFolder), file_name);
+                        FileUtils.moveFile(folderAdapter.getSoundFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundFolderActivity.this, FileUtils.AUDIO), file_name);
                         // A failed delete is logged and the loop moves on to the next selected
                         // file.
                         try {
-                            FileUtils.deleteOriginal(MainSoundFolderActivity.this, folderAdapter.getSelectedFiles().get(i).getAbsolutePath());
+                            FileUtils.deleteOriginal(MainSoundFolderActivity.this, folderAdapter.getSoundFiles().get(i).getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -267,7 +266,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             if (folderAdapter != null) {
                 // Cleared before the reload so the old adapter holds no stale selections.
-                folderAdapter.clearSelection();
+                folderAdapter.clearSoundFiles();
             }
             // Queries MediaStore again instead of removing the moved items one by one.
             loadAudioFiles();
@@ -290,30 +289,30 @@ public class MainSoundFolderActivity extends AppCompatActivity {
                 // Each Facebook error builds a new AdView and replaces the field, so onDestroy
                 // only releases the latest one.
                 adMobView = new AdView(MainSoundFolderActivity.this);
-                adMobView.setAdSize(AdSize.g);
+                adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(MainSoundFolderActivity.this,
                         PrefsHelper.admobBannerKey));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adMobView.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             // Clearing first keeps the container holding a single banner.
                             bannerContainer.removeAllViews();
@@ -323,8 +322,8 @@ public class MainSoundFolderActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override

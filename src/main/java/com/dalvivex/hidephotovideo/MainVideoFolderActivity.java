@@ -81,8 +81,8 @@ public class MainVideoFolderActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         String text = DeviceUtils.readAssetText(MainVideoFolderActivity.this, "lottiy");
-        lotty.a(text, "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(text, "lottiy");
+        lotty.playAnimation();
         img_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -108,7 +108,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
             facebookBannerAd.destroy();
         }
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -181,7 +181,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
                 folderNames = collectFolderNames(videoItems);
                 showFolderGrid();
             } else {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismissSafely();
                 lotty.setVisibility(View.VISIBLE);
 
             }
@@ -205,7 +205,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(folderAdapter);
-                loadingDialog.dismissDialog();
+                loadingDialog.dismissSafely();
             } else {
                 lotty.setVisibility(View.VISIBLE);
             }
@@ -250,29 +250,29 @@ public class MainVideoFolderActivity extends AppCompatActivity {
                 // adMobView is kept as a field so onDestroy can release it; it stays null if the
                 // Facebook ad loaded.
                 adMobView = new AdView(MainVideoFolderActivity.this);
-                adMobView.setAdSize(AdSize.g);
+                adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(MainVideoFolderActivity.this, PrefsHelper.ADMOB_BANNER_ID));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     // Shows the AdMob banner once it has loaded
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             bannerContainer.removeAllViews();
                             bannerContainer.addView(adMobView);
@@ -281,8 +281,8 @@ public class MainVideoFolderActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     // Falls back to a StartApp banner

@@ -15,9 +15,9 @@ public class MainVideoFolderActivity_ViewBinding implements Unbinder {
     public MainVideoFolderActivity_ViewBinding(MainVideoFolderActivity target, View source) {
         this.target = target;
 
-        target.lotty = Utils.b(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
-        target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
-        target.txt_title = Utils.b(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+        target.lotty = Utils.findRequiredViewAsType(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
+        target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
+        target.txt_title = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
     }
 
     @Override

@@ -91,8 +91,8 @@ public class MainVideosActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         String text = DeviceUtils.readAssetText(MainVideosActivity.this, "lottiy");
-        lotty.a(text, "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(text, "lottiy");
+        lotty.playAnimation();
         img_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -111,7 +111,7 @@ public class MainVideosActivity extends AppCompatActivity {
                 if (videoAdapter.getSelectedFiles().size() != 0) {
                     // The progress dialog is sized by the selected count and is shown before the
                     // move task starts; the two are not linked in this class.
-                    new RemoveAllProgressDialog(MainVideosActivity.this, videoAdapter.getSelectedFiles().size(), FileUtils.VIDEO_DIR_NAME + " Added To Private").show();
+                    new RemoveAllProgressDialog(MainVideosActivity.this, videoAdapter.getSelectedFiles().size(), FileUtils.VIDEO + " Added To Private").show();
                     new MoveVideosTask().execute();
                 } else {
                     Toast.makeText(MainVideosActivity.this, "Select any Video first", Toast.LENGTH_SHORT).show();
@@ -145,8 +145,8 @@ public class MainVideosActivity extends AppCompatActivity {
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(videoAdapter);
                 // Called on the freshly set adapter, both here and after a move.
-                videoAdapter.c();
-                loadingDialog.dismissDialog();
+                videoAdapter.notifyDataSetChanged();
+                loadingDialog.dismissSafely();
 
             }
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public class MainVideosActivity extends AppCompatActivity {
             this.fbBannerAd.destroy();
         }
         if (this.adMobView != null) {
-            this.adMobView.a();
+            this.adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -194,29 +194,29 @@ public class MainVideosActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
                 adMobView = new AdView(MainVideosActivity.this);
-                adMobView.setAdSize(AdSize.g);
+                adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(MainVideosActivity.this, PrefsHelper.ADMOB_BANNER_ID));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     // Shows the AdMob banner once it has loaded
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             bannerContainer.removeAllViews();
                             bannerContainer.addView(adMobView);
@@ -225,8 +225,8 @@ public class MainVideosActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     // Falls back to a StartApp banner
@@ -303,11 +303,11 @@ public class MainVideosActivity extends AppCompatActivity {
                         // Two selected files with the same name from different paths would target
                         // the same name.
                         fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-                        FileUtils.copyFile(((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath(), FileUtils.getPrivateFolderPath(MainVideosActivity.this, FileUtils.VIDEO_DIR_NAME), fileName);
+                        FileUtils.copyFile(((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath(), FileUtils.getHiddenFolder(MainVideosActivity.this, FileUtils.VIDEO), fileName);
                         // The path is removed before the delete, and by absolute path, so it only
                         // matches entries that were passed in absolute form.
                         selectedPaths.remove(((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath());
-                        FileUtils.deleteMedia(MainVideosActivity.this, ((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath());
+                        FileUtils.deleteOriginal(MainVideosActivity.this, ((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath());
                     }
                 }
             } catch (Exception e) {
@@ -334,7 +334,7 @@ public class MainVideosActivity extends AppCompatActivity {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(videoAdapter);
-            videoAdapter.c();
+            videoAdapter.notifyDataSetChanged();
 
         }
 

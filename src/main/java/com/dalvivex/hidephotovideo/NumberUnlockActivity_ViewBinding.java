@@ -101,4 +101,10 @@ public class NumberUnlockActivity_ViewBinding implements Unbinder {
         target.txt_recent_msg = Utils.findRequiredViewAsType(source, R.id.txt_recent_msg, "field 'txt_recent_msg'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+    }
+
 }

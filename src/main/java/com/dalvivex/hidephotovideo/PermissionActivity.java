@@ -99,8 +99,8 @@ public class PermissionActivity extends AppCompatActivity {
         contactReadCheck = findViewById(R.id.chk_rcontact);
         contactWriteCheck = findViewById(R.id.chk_wcontact);
         String anim = DeviceUtils.readAssetText(PermissionActivity.this, "lottiy");
-        lottieView.a(anim, "lottiy");
-        lottieView.f();
+        lottieView.setAnimationFromJson(anim, "lottiy");
+        lottieView.playAnimation();
 
         callLogLayout.setOnClickListener(new View.OnClickListener() {
             @Override

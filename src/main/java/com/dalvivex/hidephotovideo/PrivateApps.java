@@ -96,8 +96,8 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
 
         // The asset is read again on every create. Its contents are passed to the view along with
         // the same name, "lottiy".
-        lotty.a(DeviceUtils.readAssetText(this,"lottiy"),"lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(DeviceUtils.readAssetText(this,"lottiy"),"lottiy");
+        lotty.playAnimation();
 
         // Dismissed at the end of loadLockedApps, which runs from onResume, so the dialog covers
         // only the first load.
@@ -147,7 +147,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
         if(nativeBannerAd!=null)
             nativeBannerAd.destroy();
         if(adView!=null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -165,7 +165,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
         if (!TextUtils.isEmpty(lockData)) {
             // Replaces the list cleared above with a new list from Gson. The adapter callback
             // edits this new instance.
-            lockedPackages = gson.fromJson(lockData, new TypeToken<List<String>>(){}.b());
+            lockedPackages = gson.fromJson(lockData, new TypeToken<List<String>>(){}.getType());
             if (!lockedPackages.isEmpty()) {
                 lockedApps.clear();
                 for (int i = 0; i < lockedPackages.size(); i++) {
@@ -207,7 +207,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
             lotty.setVisibility(View.VISIBLE);
         // loadingDialog is never cleared after this call, so later resumes call dismissLoading
         // again on the same dialog.
-        if(loadingDialog!=null)loadingDialog.dismissLoading();
+        if(loadingDialog!=null)loadingDialog.dismissSafely();
     }
 
     @Override
@@ -269,13 +269,13 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
             try {
                 // When the AdMob ad is ready, AdLaunchListener handles the launch after the ad
                 // closes, so no startActivity happens here.
-                if (SplashActivity.admobInterstitialAd.b()) {
-                    SplashActivity.admobInterstitialAd.c();
-                    SplashActivity.admobInterstitialAd.a(new AdLaunchListener(this,launchClass));
+                if (SplashActivity.admobInterstitialAd.isLoaded()) {
+                    SplashActivity.admobInterstitialAd.show();
+                    SplashActivity.admobInterstitialAd.setAdListener(new AdLaunchListener(this,launchClass));
                 } else {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     // Requests a new AdMob ad for next time before falling back to Facebook.
-                    SplashActivity.admobInterstitialAd.a(adRequest);
+                    SplashActivity.admobInterstitialAd.loadAd(adRequest);
                     try {
                         if (SplashActivity.fbInterstitialAd.isAdLoaded()) {
                             SplashActivity.fbInterstitialAd.show();
@@ -368,29 +368,29 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                 // Created only on Facebook failure, so onDestroy finds adView non-null only in
                 // this path.
                 adView = new AdView(PrivateApps.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(PrivateApps.this,PrefsHelper.ADMOB_BANNER_KEY));
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 adView.setAdListener(new AdListener(){
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             // Clears earlier content so that only one banner is shown in the
                             // container.
@@ -400,8 +400,8 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override

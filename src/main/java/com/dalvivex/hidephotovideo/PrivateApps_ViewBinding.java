@@ -23,10 +23,23 @@ public class PrivateApps_ViewBinding implements Unbinder {
 
     // These fields must be assigned before onCreate uses them, so ButterKnife.bind must run right
     // after setContentView.
-    target.lv = Utils.b(source, R.id.lv, "field 'lv'", PinnedSectionListView.class);
-    target.lotty = Utils.b(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
-    target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
-    target.img_gift_add = Utils.b(source, R.id.img_gift_add, "field 'img_gift_add'", ImageView.class);
-    target.flotbutton = Utils.b(source, R.id.flotbutton, "field 'flotbutton'", ImageView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", PinnedSectionListView.class);
+    target.lotty = Utils.findRequiredViewAsType(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
+    target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
+    target.img_gift_add = Utils.findRequiredViewAsType(source, R.id.img_gift_add, "field 'img_gift_add'", ImageView.class);
+    target.flotbutton = Utils.findRequiredViewAsType(source, R.id.flotbutton, "field 'flotbutton'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PrivateApps target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lv = null;
+    target.lotty = null;
+    target.img_back = null;
+    target.img_gift_add = null;
+    target.flotbutton = null;
   }
 }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvivex.hidephotovideo.adapter.ContactAdsAdapter;
-import com.dalvivex.hidephotovideo.database.DatabaseHelper;
+import com.dalvivex.hidephotovideo.util2.DatabaseHelper;
 import com.dalvivex.hidephotovideo.model.ContactEntry;
 import com.dalvivex.hidephotovideo.util.Constants;
 import com.dalvivex.hidephotovideo.util.DeviceUtils;
@@ -99,8 +99,8 @@ public class PrivateContacts extends AppCompatActivity {
         // Binding has to follow setContentView, because the bound views are looked up in the
         // inflated layout; every @BindView field is null before this line.
         ButterKnife.bind(this);
-        lotty.a(DeviceUtils.loadJson(this, "lottiy"), "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
+        lotty.playAnimation();
         contactRepository = new DatabaseHelper(this);
         // The repository must exist before the first load, since loadContacts reads from it
         // straight away.
@@ -241,7 +241,7 @@ public class PrivateContacts extends AppCompatActivity {
             fbBannerAd.destroy();
         }
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -282,7 +282,7 @@ public class PrivateContacts extends AppCompatActivity {
             list.setItemAnimator(new DefaultItemAnimator());
             list.setAdapter(contactsAdapter);
         }
-        loadingDialog.hideDialog();
+        loadingDialog.dismissSafely();
     }
 
     private void openActivity(Class activity) {
@@ -310,28 +310,28 @@ public class PrivateContacts extends AppCompatActivity {
                 // The AdMob view is stored in a field so onDestroy can release it; it is created
                 // only on this error path, so it is null whenever Facebook succeeded.
                 adMobView = new AdView(PrivateContacts.this);
-                adMobView.setAdSize(AdSize.g);
+                adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(PrivateContacts.this, PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest1 = new AdRequest.Builder().build();
                 adMobView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             // The view is added only once the ad has loaded, so an empty AdMob
                             // view never takes the container's space.
@@ -343,8 +343,8 @@ public class PrivateContacts extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override

@@ -25,13 +25,29 @@ public class PrivateContacts_ViewBinding implements Unbinder {
 
         // The string names the field each lookup fills, one per @BindView in PrivateContacts;
         // adding a bound field there needs a matching line here.
-        target.topbar = Utils.b(source, R.id.topbarcon, "field 'topbar'", Topbar.class);
-        target.list = Utils.b(source, R.id.list, "field 'list'", RecyclerView.class);
-        target.lotty = Utils.b(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
-        target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
-        target.img_gift_add = Utils.b(source, R.id.img_gift_add, "field 'img_gift_add'", ImageView.class);
-        target.chk_select_all = Utils.b(source, R.id.chk_select_all, "field 'chk_select_all'", CheckBox.class);
-        target.flotbutton = Utils.b(source, R.id.flotbutton, "field 'flotbutton'", ImageView.class);
-        target.img_remove_private = Utils.b(source, R.id.img_remove_private, "field 'img_remove_private'", ImageView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbarcon, "field 'topbar'", Topbar.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.lotty = Utils.findRequiredViewAsType(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
+        target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
+        target.img_gift_add = Utils.findRequiredViewAsType(source, R.id.img_gift_add, "field 'img_gift_add'", ImageView.class);
+        target.chk_select_all = Utils.findRequiredViewAsType(source, R.id.chk_select_all, "field 'chk_select_all'", CheckBox.class);
+        target.flotbutton = Utils.findRequiredViewAsType(source, R.id.flotbutton, "field 'flotbutton'", ImageView.class);
+        target.img_remove_private = Utils.findRequiredViewAsType(source, R.id.img_remove_private, "field 'img_remove_private'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PrivateContacts target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topbar = null;
+        target.list = null;
+        target.lotty = null;
+        target.img_back = null;
+        target.img_gift_add = null;
+        target.chk_select_all = null;
+        target.flotbutton = null;
+        target.img_remove_private = null;
     }
 }

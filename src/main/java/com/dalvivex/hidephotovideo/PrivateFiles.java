@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen listing the files reported by FileUtils.getPrivateFilePaths. Items can be selected, and
- * the selected ones are moved back into the FileUtils.folderName folder. Tapping ll_private_button
+ * Screen listing the files reported by FileUtils.getFilePaths. Items can be selected, and
+ * the selected ones are moved back into the FileUtils.FILE restore folder. Tapping ll_private_button
  * flips every item between selected and unselected.
  */
 public class PrivateFiles extends AppCompatActivity {
@@ -94,7 +94,7 @@ public class PrivateFiles extends AppCompatActivity {
         loadingDialog.show();
 
 
-        List<String> privateFilePaths = FileUtils.getPrivateFilePaths(this);
+        List<String> privateFilePaths = FileUtils.getFilePaths(this);
         if (privateFilePaths.size() != 0) {
             for (int i = 0; i < privateFilePaths.size(); i++) {
                 fileItems.add(new FileItem(new File(privateFilePaths.get(i)), false));
@@ -114,11 +114,11 @@ public class PrivateFiles extends AppCompatActivity {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // The dialog is created and hidden on the same thread in one call, so it only spans the
         // synchronous loading above.
-        loadingDialog.hideLoading();
+        loadingDialog.dismissSafely();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class PrivateFiles extends AppCompatActivity {
         String animationJson = DeviceUtils.readAssetText(this, "lottiy");
         // Runs the placeholder animation read from the "lottiy" asset. It is shown whenever the
         // list is empty.
-        lotty.a(animationJson, "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(animationJson, "lottiy");
+        lotty.playAnimation();
         flotbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,19 +153,19 @@ public class PrivateFiles extends AppCompatActivity {
                     }
                     fileItems.clear();
                     recyclerView.setAdapter(null);
-                    if (FileUtils.getPrivateFilePaths(PrivateFiles.this).size() == 0) {
+                    if (FileUtils.getFilePaths(PrivateFiles.this).size() == 0) {
                         recyclerView.setAdapter(null);
                         lotty.setVisibility(View.VISIBLE);
                         ll_private_button.setVisibility(View.GONE);
                     } else {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
-                        for (int a = 0; a < FileUtils.getPrivateFilePaths(PrivateFiles.this).size(); a++) {
-                            fileItems.add(new FileItem(new File(FileUtils.getPrivateFilePaths(PrivateFiles.this).get(a)), true));
+                        for (int a = 0; a < FileUtils.getFilePaths(PrivateFiles.this).size(); a++) {
+                            fileItems.add(new FileItem(new File(FileUtils.getFilePaths(PrivateFiles.this).get(a)), true));
                             // Runs on the previous adapter, which is replaced just below. By this
                             // point adapter cannot be null because the list is not empty, so
                             // loadFiles has already created one.
-                            adapter.addFile(FileUtils.getPrivateFilePaths(PrivateFiles.this).get(a));
+                            adapter.addFile(FileUtils.getFilePaths(PrivateFiles.this).get(a));
                         }
                         // A fresh adapter is built over the rebuilt fileItems. The list is shared
                         // with the activity, so later clears of fileItems also affect this
@@ -184,15 +184,15 @@ public class PrivateFiles extends AppCompatActivity {
                     }
                     fileItems.clear();
                     recyclerView.setAdapter(null);
-                    if (FileUtils.getPrivateFilePaths(PrivateFiles.this).size() == 0) {
+                    if (FileUtils.getFilePaths(PrivateFiles.this).size() == 0) {
                         recyclerView.setAdapter(null);
                         lotty.setVisibility(View.VISIBLE);
                         ll_private_button.setVisibility(View.GONE);
                     } else {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
-                        for (int a = 0; a < FileUtils.getPrivateFilePaths(PrivateFiles.this).size(); a++) {
-                            fileItems.add(new FileItem(new File(FileUtils.getPrivateFilePaths(PrivateFiles.this).get(a)), false));
+                        for (int a = 0; a < FileUtils.getFilePaths(PrivateFiles.this).size(); a++) {
+                            fileItems.add(new FileItem(new File(FileUtils.getFilePaths(PrivateFiles.this).get(a)), false));
 
                         }
                         adapter = new FileListAdapter(PrivateFiles.this, fileItems);
@@ -216,10 +216,10 @@ public class PrivateFiles extends AppCompatActivity {
 
                 } else {
                     if (adapter.getFiles().size() != 0) {
-                        RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateFiles.this, adapter.getFiles().size(), FileUtils.folderName + " Restored");
+                        RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateFiles.this, adapter.getFiles().size(), FileUtils.FILE + " Restored");
                         dialog.show();
 
-                        String toPath = FileUtils.getOrCreateFolder(PrivateFiles.this, FileUtils.folderName);
+                        String toPath = FileUtils.getRestorePath(PrivateFiles.this, FileUtils.FILE);
                         String fileName = null;
 
                         for (int i = 0; i < adapter.getFiles().size(); i++) {
@@ -278,7 +278,7 @@ public class PrivateFiles extends AppCompatActivity {
             nativeBannerAd.destroy();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -348,30 +348,30 @@ public class PrivateFiles extends AppCompatActivity {
 
                 // Fall back to AdMob, then to StartApp
                 adView = new AdView(PrivateFiles.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(PrivateFiles.this, PrefsHelper.adMobUnitKey));
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
 
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             // Replaces whatever was in the container with the loaded AdMob view.
                             // Exceptions are ignored, so a failure leaves the container as it was.
@@ -383,8 +383,8 @@ public class PrivateFiles extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override

@@ -107,7 +107,7 @@ public class PrivateImages extends AppCompatActivity {
         loadingDialog.show();
         // With no private images the animation is shown and the select-all button is hidden; the
         // adapter field then keeps whatever it held before.
-        if (FileUtils.getPrivateImages(this).size() == 0) {
+        if (FileUtils.getPhotoPaths(this).size() == 0) {
             lotty.setVisibility(View.VISIBLE);
             ll_private_button.setVisibility(View.GONE);
         } else {
@@ -115,8 +115,8 @@ public class PrivateImages extends AppCompatActivity {
             ll_private_button.setVisibility(View.VISIBLE);
             // The private list is fetched again for the bound check and for every item, so n
             // images cost about 2n + 1 fetches.
-            for (int i = 0; i < FileUtils.getPrivateImages(PrivateImages.this).size(); i++) {
-                images.add(new MediaItem(FileUtils.getPrivateImages(PrivateImages.this).get(i), false));
+            for (int i = 0; i < FileUtils.getPhotoPaths(PrivateImages.this).size(); i++) {
+                images.add(new MediaItem(FileUtils.getPhotoPaths(PrivateImages.this).get(i), false));
             }
 
             adapter = new PrivateImagesAdapter(PrivateImages.this, images);
@@ -128,7 +128,7 @@ public class PrivateImages extends AppCompatActivity {
         }
         // The dialog is dismissed in the same call that showed it, since the loading runs
         // synchronously on the main thread.
-        loadingDialog.dismissDialog();
+        loadingDialog.dismissSafely();
     }
 
     @Override
@@ -142,8 +142,8 @@ public class PrivateImages extends AppCompatActivity {
         // Looked up by hand after bind(), because this view has no @BindView field.
         imagesGrid = (RecyclerView) findViewById(R.id.gv_images);
 
-        lotty.a(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
+        lotty.playAnimation();
 
         flotbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,13 +171,13 @@ public class PrivateImages extends AppCompatActivity {
 
                     images = new ArrayList<>();
                     imagesGrid.setAdapter(null);
-                    if (FileUtils.getPrivateImages(PrivateImages.this).size() == 0) {
+                    if (FileUtils.getPhotoPaths(PrivateImages.this).size() == 0) {
                         lotty.setVisibility(View.VISIBLE);
                     } else {
                         lotty.setVisibility(View.GONE);
 
-                        for (int i = 0; i < FileUtils.getPrivateImages(PrivateImages.this).size(); i++) {
-                            images.add(new MediaItem(FileUtils.getPrivateImages(PrivateImages.this).get(i), true));
+                        for (int i = 0; i < FileUtils.getPhotoPaths(PrivateImages.this).size(); i++) {
+                            images.add(new MediaItem(FileUtils.getPhotoPaths(PrivateImages.this).get(i), true));
 
                             // Paths are added to the adapter that existed before this tap, and
                             // that adapter is then replaced below, so the new adapter only sees
@@ -200,12 +200,12 @@ public class PrivateImages extends AppCompatActivity {
                 } else if (selectState == 1) {
                     images = new ArrayList<>();
                     imagesGrid.setAdapter(null);
-                    if (FileUtils.getPrivateImages(PrivateImages.this).size() == 0) {
+                    if (FileUtils.getPhotoPaths(PrivateImages.this).size() == 0) {
                         lotty.setVisibility(View.VISIBLE);
                     } else {
                         lotty.setVisibility(View.GONE);
-                        for (int i = 0; i < FileUtils.getPrivateImages(PrivateImages.this).size(); i++) {
-                            images.add(new MediaItem(FileUtils.getPrivateImages(PrivateImages.this).get(i), false));
+                        for (int i = 0; i < FileUtils.getPhotoPaths(PrivateImages.this).size(); i++) {
+                            images.add(new MediaItem(FileUtils.getPhotoPaths(PrivateImages.this).get(i), false));
                         }
 
                         adapter = new PrivateImagesAdapter(PrivateImages.this, images);
@@ -233,9 +233,9 @@ public class PrivateImages extends AppCompatActivity {
 
                 } else {
                     // The dialog count comes from the selection size before any file is moved.
-                    RemoveAllProgressDialog progressDialog = new RemoveAllProgressDialog(PrivateImages.this, adapter.getSelectedPaths().size(), FileUtils.imagesFolder + " Restored");
+                    RemoveAllProgressDialog progressDialog = new RemoveAllProgressDialog(PrivateImages.this, adapter.getSelectedPaths().size(), FileUtils.PHOTO + " Restored");
                     progressDialog.show();
-                    String targetPath = FileUtils.getRestorePath(PrivateImages.this, FileUtils.imagesFolder);
+                    String targetPath = FileUtils.getRestorePath(PrivateImages.this, FileUtils.PHOTO);
                     String file_name = null;
 
                     // Each selected path is moved into the restore folder under its own file name
@@ -296,7 +296,7 @@ public class PrivateImages extends AppCompatActivity {
             nativeBannerAd.destroy();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -401,29 +401,29 @@ public class PrivateImages extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 Log.w("msg","Fb 250 Failed To Load "+adError.getErrorMessage());
                 adView = new AdView(PrivateImages.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(PrivateImages.this, PrefsHelper.AdmobBanner250));
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             FbContainer.removeAllViews();
                             FbContainer.addView(adView);
@@ -432,8 +432,8 @@ public class PrivateImages extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override

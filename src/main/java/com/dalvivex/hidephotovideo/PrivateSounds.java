@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen listing the sound files returned by FileUtils.getSoundFiles in a two-column grid, with
- * select-all toggling, moving the selected files out to the FileUtils.FOLDER_NAME folder, and a
+ * Screen listing the sound files returned by FileUtils.getAudioPaths in a two-column grid, with
+ * select-all toggling, moving the selected files out to the FileUtils.AUDIO restore folder, and a
  * banner ad slot.
  */
 public class PrivateSounds extends AppCompatActivity {
@@ -98,8 +98,8 @@ public class PrivateSounds extends AppCompatActivity {
         // The grid is looked up by id here instead of through a binding, so it is assigned only
         // after ButterKnife.bind has filled the annotated fields.
         soundsGrid = (RecyclerView) findViewById(R.id.gv_sounds);
-        lotty.a(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
+        lotty.playAnimation();
 
         flotbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class PrivateSounds extends AppCompatActivity {
 
                     // With no files the empty-state animation is shown and this button is hidden,
                     // so it cannot be tapped again until a load finds files.
-                    if (FileUtils.getSoundFiles(PrivateSounds.this).size() == 0) {
+                    if (FileUtils.getAudioPaths(PrivateSounds.this).size() == 0) {
                         soundsGrid.setAdapter(null);
                         lotty.setVisibility(View.VISIBLE);
                         ll_private_button.setVisibility(View.GONE);
@@ -139,9 +139,9 @@ public class PrivateSounds extends AppCompatActivity {
 
                         // getSoundFiles is called again for the bound, the path and the selection
                         // on every pass, so the list is re-read several times per item.
-                        for (int i = 0; i < FileUtils.getSoundFiles(PrivateSounds.this).size(); i++) {
-                            sounds.add(new FileItem(new File(FileUtils.getSoundFiles(PrivateSounds.this).get(i)), true));
-                            soundAdapter.addSelectedFile(FileUtils.getSoundFiles(PrivateSounds.this).get(i));
+                        for (int i = 0; i < FileUtils.getAudioPaths(PrivateSounds.this).size(); i++) {
+                            sounds.add(new FileItem(new File(FileUtils.getAudioPaths(PrivateSounds.this).get(i)), true));
+                            soundAdapter.addSelectedFile(FileUtils.getAudioPaths(PrivateSounds.this).get(i));
                         }
 
                         // The adapter is created after the list is filled, so it starts with every
@@ -162,7 +162,7 @@ public class PrivateSounds extends AppCompatActivity {
                     sounds.clear();
                     soundsGrid.setAdapter(null);
 
-                    if (FileUtils.getSoundFiles(PrivateSounds.this).size() == 0) {
+                    if (FileUtils.getAudioPaths(PrivateSounds.this).size() == 0) {
                         soundsGrid.setAdapter(null);
                         lotty.setVisibility(View.VISIBLE);
                         ll_private_button.setVisibility(View.GONE);
@@ -170,8 +170,8 @@ public class PrivateSounds extends AppCompatActivity {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
 
-                        for (int i = 0; i < FileUtils.getSoundFiles(PrivateSounds.this).size(); i++) {
-                            sounds.add(new FileItem(new File(FileUtils.getSoundFiles(PrivateSounds.this).get(i)), false));
+                        for (int i = 0; i < FileUtils.getAudioPaths(PrivateSounds.this).size(); i++) {
+                            sounds.add(new FileItem(new File(FileUtils.getAudioPaths(PrivateSounds.this).get(i)), false));
 
                         }
 
@@ -197,11 +197,11 @@ public class PrivateSounds extends AppCompatActivity {
                 } else if (soundAdapter.getSelectedFiles().size() != 0) {
                     // The dialog is given the number of selected files up front; the loop below
                     // does not report progress to it.
-                    RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateSounds.this, soundAdapter.getSelectedFiles().size(), FileUtils.FOLDER_NAME + " Restored");
+                    RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateSounds.this, soundAdapter.getSelectedFiles().size(), FileUtils.AUDIO + " Restored");
                     dialog.show();
 
                     // Destination folder for every selected file.
-                    String photoPath = FileUtils.getFolderPath(PrivateSounds.this, FileUtils.FOLDER_NAME);
+                    String photoPath = FileUtils.getRestorePath(PrivateSounds.this, FileUtils.AUDIO);
 
                     String destFilename = null;
                     // Each step has its own try so one failing file does not stop the rest;
@@ -220,7 +220,7 @@ public class PrivateSounds extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            FileUtils.deleteFile(PrivateSounds.this, photoPath + File.separator + destFilename );
+                            FileUtils.scanFile(PrivateSounds.this, photoPath + File.separator + destFilename );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -264,7 +264,7 @@ public class PrivateSounds extends AppCompatActivity {
         }
         // Only created when the Facebook banner fails, so it is null otherwise.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -303,15 +303,15 @@ public class PrivateSounds extends AppCompatActivity {
         loadingDialog.show();
         // An empty folder shows the animation and hides the select-all button instead of an empty
         // grid.
-        if (FileUtils.getSoundFiles(PrivateSounds.this).size() == 0) {
+        if (FileUtils.getAudioPaths(PrivateSounds.this).size() == 0) {
             soundsGrid.setAdapter(null);
             lotty.setVisibility(View.VISIBLE);
             ll_private_button.setVisibility(View.GONE);
         } else {
             lotty.setVisibility(View.GONE);
             ll_private_button.setVisibility(View.VISIBLE);
-            for (int i = 0; i < FileUtils.getSoundFiles(PrivateSounds.this).size(); i++) {
-                sounds.add(new FileItem(new File(FileUtils.getSoundFiles(PrivateSounds.this).get(i)), false));
+            for (int i = 0; i < FileUtils.getAudioPaths(PrivateSounds.this).size(); i++) {
+                sounds.add(new FileItem(new File(FileUtils.getAudioPaths(PrivateSounds.this).get(i)), false));
             }
 
             soundAdapter = new SoundListAdapter(this, sounds);
@@ -320,7 +320,7 @@ public class PrivateSounds extends AppCompatActivity {
             soundsGrid.setItemAnimator(new DefaultItemAnimator());
             soundsGrid.setAdapter(soundAdapter);
         }
-        loadingDialog.dismiss();
+        loadingDialog.dismissSafely();
     }
 
     public boolean getPrivateButtonVisible() {
@@ -362,30 +362,30 @@ public class PrivateSounds extends AppCompatActivity {
                 // A new AdView is created on each Facebook error and kept in adView so onDestroy
                 // can release it.
                 adView = new AdView(PrivateSounds.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(PrivateSounds.this, PrefsHelper.ADMOB_250_KEY));
 
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // The container is emptied before the AdMob view is added so only one
                         // banner is ever shown in it; exceptions here are ignored.
                         try {
@@ -398,8 +398,8 @@ public class PrivateSounds extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override

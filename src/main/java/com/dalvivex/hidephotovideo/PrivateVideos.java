@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvivex.hidephotovideo.adapter.PrivateImageAdapter;
-import com.dalvivex.hidephotovideo.files.FileUtils;
+import com.dalvivex.hidephotovideo.storage.FileUtils;
 import com.dalvivex.hidephotovideo.model.MediaItem;
 import com.dalvivex.hidephotovideo.util.Constants;
 import com.dalvivex.hidephotovideo.util.DeviceUtils;
@@ -93,14 +93,14 @@ public class PrivateVideos extends AppCompatActivity {
 
         // The private list is read again on every check and loop pass, so the count and items come
         // from fresh calls rather than one snapshot.
-        if (FileUtils.listPrivateVideos(PrivateVideos.this).size() == 0) {
+        if (FileUtils.getVideoPaths(PrivateVideos.this).size() == 0) {
             lotty.setVisibility(View.VISIBLE);
             ll_private_button.setVisibility(View.GONE);
         } else {
             lotty.setVisibility(View.GONE);
             ll_private_button.setVisibility(View.VISIBLE);
-            for (int i = 0; i < FileUtils.listPrivateVideos(PrivateVideos.this).size(); i++) {
-                videos.add(new MediaItem(FileUtils.listPrivateVideos(PrivateVideos.this).get(i), false));
+            for (int i = 0; i < FileUtils.getVideoPaths(PrivateVideos.this).size(); i++) {
+                videos.add(new MediaItem(FileUtils.getVideoPaths(PrivateVideos.this).get(i), false));
             }
             // Two columns per row; the layout manager is set again on each reload along with a new
             // adapter.
@@ -111,7 +111,7 @@ public class PrivateVideos extends AppCompatActivity {
             videoGrid.setLayoutManager(grid);
             videoGrid.setAdapter(videoAdapter);
         }
-        loadingDialog.dismissLoading();
+        loadingDialog.dismissSafely();
     }
 
     @Override
@@ -130,8 +130,8 @@ public class PrivateVideos extends AppCompatActivity {
         // The asset text is handed to the animation view together with the same name.
         String lottyValue = DeviceUtils.readAssetText(this, "lottiy");
 
-        lotty.a(lottyValue, "lottiy");
-        lotty.f();
+        lotty.setAnimationFromJson(lottyValue, "lottiy");
+        lotty.playAnimation();
         flotbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(PrivateVideos.this, MainVideoFolderActivity.class));
@@ -153,14 +153,14 @@ public class PrivateVideos extends AppCompatActivity {
                     videos = new ArrayList<>();
                     videoGrid.setAdapter(null);
 
-                    if (FileUtils.listPrivateVideos(PrivateVideos.this).size() == 0) {
+                    if (FileUtils.getVideoPaths(PrivateVideos.this).size() == 0) {
                         lotty.setVisibility(View.VISIBLE);
                         ll_private_button.setVisibility(View.GONE);
                     } else {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < FileUtils.listPrivateVideos(PrivateVideos.this).size(); i++) {
-                            videos.add(new MediaItem(FileUtils.listPrivateVideos(PrivateVideos.this).get(i), true));
+                        for (int i = 0; i < FileUtils.getVideoPaths(PrivateVideos.this).size(); i++) {
+                            videos.add(new MediaItem(FileUtils.getVideoPaths(PrivateVideos.this).get(i), true));
                             videoAdapter.addSelectedPath(videos.get(i).getKey());
                         }
                         videoAdapter = new PrivateImageAdapter(PrivateVideos.this, videos);
@@ -182,14 +182,14 @@ public class PrivateVideos extends AppCompatActivity {
                     videos = new ArrayList<>();
                     videoGrid.setAdapter(null);
 
-                    if (FileUtils.listPrivateVideos(PrivateVideos.this).size() == 0) {
+                    if (FileUtils.getVideoPaths(PrivateVideos.this).size() == 0) {
                         lotty.setVisibility(View.VISIBLE);
                         ll_private_button.setVisibility(View.GONE);
                     } else {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < FileUtils.listPrivateVideos(PrivateVideos.this).size(); i++) {
-                            videos.add(new MediaItem(FileUtils.listPrivateVideos(PrivateVideos.this).get(i), false));
+                        for (int i = 0; i < FileUtils.getVideoPaths(PrivateVideos.this).size(); i++) {
+                            videos.add(new MediaItem(FileUtils.getVideoPaths(PrivateVideos.this).get(i), false));
 
                         }
                         videoAdapter = new PrivateImageAdapter(PrivateVideos.this, videos);
@@ -218,13 +218,13 @@ public class PrivateVideos extends AppCompatActivity {
                     Toast.makeText(PrivateVideos.this, "Select any Video first", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String valuenew = FileUtils.privateFolder + " Restored";
+                    String valuenew = FileUtils.VIDEO + " Restored";
                     // The progress dialog is sized by the number of selected paths.
                     RemoveAllProgressDialog removeAll = new RemoveAllProgressDialog(PrivateVideos.this, videoAdapter.getSelectedPaths().size(), valuenew);
                     removeAll.show();
 
 
-                    String folder = FileUtils.createRestoreFolder(PrivateVideos.this, FileUtils.privateFolder);
+                    String folder = FileUtils.getRestorePath(PrivateVideos.this, FileUtils.VIDEO);
                     String filename = null;
                     // Each step has its own try, so a failure while naming, copying or scanning
                     // one file does not stop the rest. The filename is the text after the last
@@ -244,7 +244,7 @@ public class PrivateVideos extends AppCompatActivity {
                         }
                         try {
                             // Media scan of the copied file so it appears to the gallery apps.
-                            FileUtils.scanMediaFile(PrivateVideos.this, (folder + File.separator + filename));
+                            FileUtils.scanFile(PrivateVideos.this, (folder + File.separator + filename));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -287,7 +287,7 @@ public class PrivateVideos extends AppCompatActivity {
             nativeAd.destroy();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -363,23 +363,23 @@ public class PrivateVideos extends AppCompatActivity {
 
                 // The AdMob view is kept in a field so onDestroy can release it.
                 adView = new AdView(PrivateVideos.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(PrivateVideos.this, PrefsHelper.admobBannerKey));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
@@ -393,8 +393,8 @@ public class PrivateVideos extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                         try {
                             // Swapped in only once loading succeeds. Any exception here is ignored
@@ -407,8 +407,8 @@ public class PrivateVideos extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
                 });
                 adView.loadAd(adRequest);

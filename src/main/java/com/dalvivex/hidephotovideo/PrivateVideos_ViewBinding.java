@@ -21,13 +21,13 @@ public class PrivateVideos_ViewBinding implements Unbinder {
     public PrivateVideos_ViewBinding(PrivateVideos target, View source) {
         this.target = target;
 
-        target.lotty = Utils.b(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
-        target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
-        target.img_gift_add = Utils.b(source, R.id.img_gift_add, "field 'img_gift_add'", ImageView.class);
-        target.img_remove_private = Utils.b(source, R.id.img_remove_private, "field 'img_remove_private'", ImageView.class);
-        target.ll_private_button = Utils.b(source, R.id.ll_private_button, "field 'll_private_button'", LinearLayout.class);
+        target.lotty = Utils.findRequiredViewAsType(source, R.id.lotty, "field 'lotty'", LottieAnimationView.class);
+        target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
+        target.img_gift_add = Utils.findRequiredViewAsType(source, R.id.img_gift_add, "field 'img_gift_add'", ImageView.class);
+        target.img_remove_private = Utils.findRequiredViewAsType(source, R.id.img_remove_private, "field 'img_remove_private'", ImageView.class);
+        target.ll_private_button = Utils.findRequiredViewAsType(source, R.id.ll_private_button, "field 'll_private_button'", LinearLayout.class);
 
-        target.flotbutton = Utils.b(source, R.id.flotbutton, "field 'flotbutton'", ImageView.class);
+        target.flotbutton = Utils.findRequiredViewAsType(source, R.id.flotbutton, "field 'flotbutton'", ImageView.class);
     }
 
     /**

@@ -150,7 +150,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
             nativeAd.destroy();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -200,23 +200,23 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                 Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
                 // Kept in a field so onDestroy can release it.
                 adView = new AdView(SecurityQuestionActivity.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(SecurityQuestionActivity.this, PrefsHelper.admobBannerKey));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
@@ -230,8 +230,8 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                         try {
                             // Added only after a successful load. Exceptions are ignored so an ad
@@ -244,8 +244,8 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
                 });
                 adView.loadAd(adRequest);

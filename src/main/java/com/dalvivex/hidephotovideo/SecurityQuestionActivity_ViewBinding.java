@@ -17,10 +17,10 @@ public class SecurityQuestionActivity_ViewBinding implements Unbinder {
     this.target = target;
     // Binds each view by id into the activity's fields; the bound views must match these types, so
     // changing a view's type in the layout also means changing the class passed here.
-    target.txt_save = Utils.b(source, R.id.txt_save, "field 'txt_save'", TextView.class);
-    target.edit_answer = Utils.b(source, R.id.edit_answer, "field 'edit_answer'", EditText.class);
-    target.wheelView = Utils.b(source, R.id.loop_view, "field 'wheelView'", WheelView.class);
-    target.txt_accept_permission = Utils.b(source, R.id.txt_accept_permission, "field 'txt_accept_permission'", LinearLayout.class);
+    target.txt_save = Utils.findRequiredViewAsType(source, R.id.txt_save, "field 'txt_save'", TextView.class);
+    target.edit_answer = Utils.findRequiredViewAsType(source, R.id.edit_answer, "field 'edit_answer'", EditText.class);
+    target.wheelView = Utils.findRequiredViewAsType(source, R.id.loop_view, "field 'wheelView'", WheelView.class);
+    target.txt_accept_permission = Utils.findRequiredViewAsType(source, R.id.txt_accept_permission, "field 'txt_accept_permission'", LinearLayout.class);
   }
 
   @Override

@@ -102,22 +102,22 @@ public class SingleImageViewActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(MediaPlayer mediaPlayer) {
+                public void onStart(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onStart UniversalVideoView callback");
                 }
 
                 @Override
-                public void c(MediaPlayer mediaPlayer) {
+                public void onBufferingEnd(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onBufferingEnd UniversalVideoView callback");
                 }
 
                 @Override
-                public void d(MediaPlayer mediaPlayer) {
+                public void onBufferingStart(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onBufferingStart UniversalVideoView callback");
                 }
 
                 @Override
-                public void a(MediaPlayer mediaPlayer) {
+                public void onPause(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onPause UniversalVideoView callback");
                 }
             });
@@ -127,8 +127,8 @@ public class SingleImageViewActivity extends AppCompatActivity {
 
         // The animation JSON is read from assets by name; the same name is passed as the cache
         // key.
-        lottieView.a(DeviceUtils.readAssetText(this, "ic_no_ads"), "ic_no_ads");
-        lottieView.f();
+        lottieView.setAnimationFromJson(DeviceUtils.readAssetText(this, "ic_no_ads"), "ic_no_ads");
+        lottieView.playAnimation();
             lottieView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

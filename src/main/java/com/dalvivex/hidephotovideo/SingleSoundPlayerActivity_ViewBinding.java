@@ -13,7 +13,7 @@ public class SingleSoundPlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
     // rl_banner is the only field bound here; the other views in the activity are looked up by
     // hand.
-    target.rl_banner = Utils.b(source, R.id.rl_banner, "field 'rl_banner'", RelativeLayout.class);
+    target.rl_banner = Utils.findRequiredViewAsType(source, R.id.rl_banner, "field 'rl_banner'", RelativeLayout.class);
   }
 
   @Override

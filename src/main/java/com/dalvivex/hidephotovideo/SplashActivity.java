@@ -31,8 +31,12 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
-import d.h.a.a.c_2;
-import d.h.a.a.q;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -55,19 +59,19 @@ public class SplashActivity extends AppCompatActivity {
      * ms.
      */
     private int splashDelayMillis = 1000;
-    private d.h.a.a.a_2 httpClient;
+    private AsyncHttpClient httpClient;
 
     // Stores the fetched ad keys, or the bundled ones when the request fails, then moves on.
-    class AdConfigResponseHandler extends c_2 {
+    class AdConfigResponseHandler extends AsyncHttpResponseHandler {
         @Override
-        public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // Decodes the body with the platform default charset.
             String json = new String(responseBody);
             try {
                 // A parse or save failure is only logged and proceedToNextScreen is never called,
                 // leaving the splash on screen.
-                AdKeyConfig config = new d.g.c.e_2().a(json, AdKeyConfig.class);
-                new AdConfigStore().saveConfig(SplashActivity.this, config);
+                AdKeyConfig config = new Gson().fromJson(json, AdKeyConfig.class);
+                new AdConfigStore().initWithConfig(SplashActivity.this, config);
                 // Also sets the static preferences field as a side effect.
                 SharedPreferences prefs = preferences = SplashActivity.this.getSharedPreferences(PrefsHelper.PREFS_NAME, 0);
                 // An empty STARTAPP_ID is passed to the SDK as is when the key is absent.
@@ -83,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             // On network failure the bundled string resources become the ad keys, each stored with
             // the value "0".
             Log.e("msg", "Fail: " + error);
@@ -240,14 +244,14 @@ public class SplashActivity extends AppCompatActivity {
                 this.lottieView.setVisibility(View.VISIBLE);
                 this.splashDelayMillis *= 3;
 
-                lottieView.a(DeviceUtils.readAssetText(this, "biometric_splash"), "biometric_splash");
-                lottieView.f();
+                lottieView.setAnimationFromJson(DeviceUtils.readAssetText(this, "biometric_splash"), "biometric_splash");
+                lottieView.playAnimation();
 
                 break;
         }
         // The progress bar runs 0 to 100 over the same delay used before launching the main
         // screen.
-        this.progressBar.a(this.splashDelayMillis, 0, 100);
+        this.progressBar.animateProgress(this.splashDelayMillis, 0, 100);
         this.versionText = (TextView) findViewById(R.id.txt_app_version);
         this.versionText.setText(getString(R.string.app_name) + " 1.7");
         // A saved password skips the ad key request and routes immediately.
@@ -280,29 +284,29 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdImpression() {
+                super.onAdImpression();
                 Log.d("msg", "AdmobInterstitial ad impression logged!");
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.e("msg", "AdmobInterstitial ad displayed.");
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Loads a fresh ad after each dismissal so the shared static instance is ready to
                 // show again.
                 admobInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -311,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
 
             }
         });
@@ -328,36 +332,36 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdImpression() {
+                super.onAdImpression();
                 Log.d("msg", "AdmobInterstitial ad impression logged!");
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.e("msg", "AdmobInterstitial ad displayed.");
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 admobSplashInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Log.e("msg", "AdmobInterstitial ad dismissed.");
 
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
 
             }
         });
@@ -445,15 +449,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void fetchAdConfig() {
-        d.h.a.a.a_2 client = this.httpClient;
+        AsyncHttpClient client = this.httpClient;
         if (client != null) {
             // Cancels any request still pending from an earlier call before starting a new one.
-            client.a(this, true);
+            client.cancelRequests(this, true);
         }
-        this.httpClient = new d.h.a.a.a_2();
-        q reqParams = new q();
+        this.httpClient = new AsyncHttpClient();
+        RequestParams reqParams = new RequestParams();
         // The server looks up keys by this id; the response is handled by AdConfigResponseHandler.
-        reqParams.a("keyid", getResources().getString(R.string.startapp_app_key_id));
-        this.httpClient.a("https://www.adkeys.example/api_ad_key_data.php", reqParams, new AdConfigResponseHandler());
+        reqParams.put("keyid", getResources().getString(R.string.startapp_app_key_id));
+        this.httpClient.post("https://www.adkeys.example/api_ad_key_data.php", reqParams, new AdConfigResponseHandler());
     }
 }

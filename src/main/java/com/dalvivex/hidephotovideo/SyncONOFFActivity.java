@@ -108,8 +108,8 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
 
         ButterKnife.bind(this);
 
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        gsoBuilder.b();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestEmail();
         GoogleSignInOptions gso = gsoBuilder.build();
 
         banner250Layout = (RelativeLayout) findViewById(R.id.banner_250);
@@ -174,10 +174,10 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
             fbBannerAd.destroy();
         }
         if (adMobBannerView != null) {
-            adMobBannerView.a();
+            adMobBannerView.destroy();
         }
         if (unifiedNativeAd != null)
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         super.onDestroy();
     }
 
@@ -212,7 +212,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                         // The previous AdMob ad is released before being replaced, so at most one
                         // is held and onDestroy frees only the current one.
                         if (SyncONOFFActivity.this.unifiedNativeAd != null)
-                            SyncONOFFActivity.this.unifiedNativeAd.a();
+                            SyncONOFFActivity.this.unifiedNativeAd.destroy();
                         SyncONOFFActivity.this.unifiedNativeAd = unifiedNativeAd;
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(SyncONOFFActivity.this).inflate(R.layout.ad_unified, null);
                         populateUnifiedAdView(unifiedNativeAd, adView);
@@ -221,15 +221,15 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                     }
                 });
                 VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-                videoOptionsBuilder.a(false);
+                videoOptionsBuilder.setStartMuted(false);
                 VideoOptions videoOptions = videoOptionsBuilder.build();
                 NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
                 adOptionsBuilder.setVideoOptions(videoOptions);
                 builder.withNativeAdOptions(adOptionsBuilder.build());
                 AdLoader adLoader = builder.withAdListener(new AdListener() {
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     private void signOut() {
-        Auth.GoogleSignInApi.c(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
                 // Also clears the stored name, email and image through setSignedIn.
@@ -300,8 +300,8 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
         Log.i(logTag, "GoogleApiClient connection failed: " + result.toString());
         // Without a resolution, only the Play services error dialog is shown; otherwise the
         // resolution activity starts with request code 3, which onActivityResult does not handle.
-        if (!result.f()) {
-            GoogleApiAvailability.getInstance().getErrorDialog(this, result.c(), 0).show();
+        if (!result.hasResolution()) {
+            GoogleApiAvailability.getInstance().getErrorDialog(this, result.getErrorCode(), 0).show();
             return;
         }
         try {
@@ -330,19 +330,19 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
      * are reset to empty strings.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-        Log.d(logTag, "handleSignInResult:" + result.c());
-        if (result.c()) {
+        Log.d(logTag, "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
             ((SwitchView) switchView).setOpened(true);
             PrefsHelper.putBoolean(SyncONOFFActivity.this, "sync_images", true);
-            GoogleSignInAccount acct = result.b();
-            Log.e(logTag, "display name: " + acct.c());
+            GoogleSignInAccount acct = result.getSignInAccount();
+            Log.e(logTag, "display name: " + acct.getDisplayName());
 
             // A failure partway leaves earlier fields set and later ones at their previous values,
             // for example the email saved but no image.
             try {
-                userEmail = acct.d();
-                userName = acct.c();
-                userImage = acct.i().toString();
+                userEmail = acct.getEmail();
+                userName = acct.getDisplayName();
+                userImage = acct.getPhotoUrl().toString();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -395,28 +395,28 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                 Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
 
                 adMobBannerView = new AdView(SyncONOFFActivity.this);
-                adMobBannerView.setAdSize(AdSize.g);
+                adMobBannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobBannerView.setAdUnitId(PrefsHelper.getString(SyncONOFFActivity.this, PrefsHelper.ADMOB_BANNER_KEY));
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 adMobBannerView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             // View errors are swallowed so a failed insertion leaves the slot
                             // empty instead of crashing.
@@ -427,8 +427,8 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override
@@ -557,56 +557,56 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Hide the views of assets the ad does not provide.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -17,8 +17,8 @@ public class SyncONOFFActivity_ViewBinding implements Unbinder {
     public SyncONOFFActivity_ViewBinding(SyncONOFFActivity target, View source) {
         this.target = target;
 
-        target.swc_app_version_code = Utils.b(source, R.id.swc_app_version_code, "field 'swc_app_version_code'", SwitchView.class);
-        target.img_back = Utils.b(source, R.id.img_back, "field 'img_back'", ImageView.class);
+        target.swc_app_version_code = Utils.findRequiredViewAsType(source, R.id.swc_app_version_code, "field 'swc_app_version_code'", SwitchView.class);
+        target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
     }
 
     @Override

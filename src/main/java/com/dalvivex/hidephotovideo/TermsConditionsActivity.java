@@ -36,15 +36,15 @@ public class TermsConditionsActivity extends AppCompatActivity {
             if (mApp.isNetworkConnected(TermsConditionsActivity.this)) {
                 progressView.setVisibility(View.VISIBLE);
                 // Progress animates 0 to 100 over 5000 ms, just before the 6000 ms hide below.
-                progressBar.a(5000, 0, 100);
+                progressBar.animateProgress(5000, 0, 100);
                 webView.loadUrl(getString(R.string.termsconditions));
 
             } else {
                 webView.setVisibility(View.GONE);
                 lottieView.setVisibility(View.VISIBLE);
                 // Reads the animation JSON from assets; the same name serves as its cache key.
-                lottieView.a( DeviceUtils.readAssetText(TermsConditionsActivity.this,"lottiy" ), "lottiy");
-                lottieView.f();
+                lottieView.setAnimationFromJson( DeviceUtils.readAssetText(TermsConditionsActivity.this,"lottiy" ), "lottiy");
+                lottieView.playAnimation();
             }
         } catch (Exception e) {
             // On any failure the progress view is hidden at once instead of waiting for the timer.

@@ -110,7 +110,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Release the previously shown ad before replacing it.
                         if (UninstallProtectionActivity.this.unifiedNativeAd != null) {
-                            UninstallProtectionActivity.this.unifiedNativeAd.a();
+                            UninstallProtectionActivity.this.unifiedNativeAd.destroy();
                         }
                         UninstallProtectionActivity.this.unifiedNativeAd = unifiedNativeAd;
 
@@ -124,8 +124,8 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
                     }
                 });
-                VideoOptions videoOptions = new VideoOptions.Builder().a(false).a();
-                NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+                NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
                 builder.withNativeAdOptions(adOptions);
 
@@ -139,13 +139,13 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 };
 
-                AdLoader ADLoader = builder.withAdListener(adListener).a();
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdLoader ADLoader = builder.withAdListener(adListener).build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 ADLoader.loadAd(adRequest);
 
 
@@ -277,12 +277,12 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
         // Admob Native Ad
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
 
         //Admob Banner Ads
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
 
@@ -321,30 +321,30 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
                 // The AdMob banner is stored in the field so onDestroy can release it.
                 adView = new AdView(UninstallProtectionActivity.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(UninstallProtectionActivity.this , PrefsHelper.ADMOB_BANNER_AD_KEY));
 
-                AdRequest adRequestBanner = new AdRequest.Builder().a();
+                AdRequest adRequestBanner = new AdRequest.Builder().build();
 
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // Adding the view can throw if adView is already attached to a parent;
                         // that failure is swallowed and the slot stays as it was.
                         try {
@@ -357,8 +357,8 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
 
                     }
 
@@ -528,57 +528,57 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Hide the optional assets that the ad does not provide.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -59,6 +59,8 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
         lockIndicator = (LockIndicator) findViewById(R.id.lock_indicator);
         tipText = (TextView) findViewById(R.id.text_tip);
         gestureContainer = (FrameLayout) findViewById(R.id.gesture_container);
+        findViewById(R.id.text_cancel).setOnClickListener(this);
+        findViewById(R.id.text_reset).setOnClickListener(this);
         if (mode == 1) {
             if (!TextUtils.isEmpty(PrefsHelper.getString(this, "gesture_password"))) {
                 titleText.setText(getString(R.string.set_gesture_pattern));

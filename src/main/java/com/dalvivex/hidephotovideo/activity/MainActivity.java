@@ -66,8 +66,8 @@ import com.dalvivex.hidephotovideo.UninstallProtectionActivity;
 import com.dalvivex.hidephotovideo.VersionInfoActivity;
 import com.dalvivex.hidephotovideo.adapter.FolderListAdapter;
 import com.dalvivex.hidephotovideo.ads.AdLauncher;
-import com.dalvivex.hidephotovideo.data.FileUtils;
-import com.dalvivex.hidephotovideo.db.DatabaseHelper;
+import com.dalvivex.hidephotovideo.storage.FileUtils;
+import com.dalvivex.hidephotovideo.util2.DatabaseHelper;
 import com.dalvivex.hidephotovideo.model.AppInfo;
 import com.dalvivex.hidephotovideo.model.FolderItem;
 import com.dalvivex.hidephotovideo.service.DeviceManager;
@@ -101,18 +101,25 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+import com.wooplr.spotlight.SpotlightView;
+import com.wooplr.spotlight.utils.SpotlightListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,18 +307,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
-        // drawerToggle.b() is called before the toggle is set as the drawer listener.
-        drawerToggle.b();
+        // drawerToggle.syncState() is called before the toggle is set as the drawer listener.
+        drawerToggle.syncState();
         drawerLayout.setDrawerListener(drawerToggle);
 
         btnSignIn.setOnClickListener(new View.OnClickListener() {
@@ -326,21 +333,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        gsoBuilder.b();
-        GoogleSignInOptions gso = gsoBuilder.a();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.enableAutoManage(this, this);
-        builder.addApi(d.g.b.a.a.a.a_2.e, gso);
-        googleApiClient = builder.a();
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+        googleApiClient = builder.build();
 
         launchLockFlow();
 
 
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName componentName = new ComponentName(MainActivity.this, DeviceManager.class);
-        gson = new d.g.c.e_2();
+        gson = new Gson();
 
         packageManager = getPackageManager();
         appList = new ArrayList<>();
@@ -349,8 +356,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // one entry per package with position 0.
         String str = PrefsHelper.getString(this, "lock_list");
         if (!TextUtils.isEmpty(str)) {
-            List<String> selectedList = (List<String>) gson.a(str, new d.g.c.x.a_2<List<String>>() {
-            }.b());
+            List<String> selectedList = (List<String>) gson.fromJson(str, new TypeToken<List<String>>() {
+            }.getType());
             lockedPackages = selectedList;
             if (!selectedList.isEmpty()) {
                 appList.clear();
@@ -393,11 +400,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 // The hamburger button toggles the left drawer. It closes the drawer when
-                // drawerLayout.e reports it open, and opens it otherwise.
-                if (drawerLayout.e(Gravity.LEFT))
-                    drawerLayout.a(Gravity.LEFT);
+                // drawerLayout.isDrawerOpen reports it open, and opens it otherwise.
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 else
-                    drawerLayout.g(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -431,37 +438,37 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         img_all_media.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.IMAGES);
+                showTextDialog(FileUtils.PHOTO);
             }
         });
         img_all_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.VIDEOS);
+                showTextDialog(FileUtils.VIDEO);
             }
         });
         img_all_sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.SOUNDS);
+                showTextDialog(FileUtils.AUDIO);
             }
         });
         img_all_contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.CONTACTS);
+                showTextDialog(FileUtils.CONTACT);
             }
         });
         img_all_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.APPS);
+                showTextDialog(FileUtils.APP);
             }
         });
         img_all_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.FILES);
+                showTextDialog(FileUtils.FILE);
             }
         });
         imagesall.setOnClickListener(new View.OnClickListener() {
@@ -503,14 +510,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         removead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 openWithInterstitial(InAppPurchese.class);
             }
         });
         lockscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 // The current number password is passed to the dialog under the title "Change
                 // Pin".
                 new ChangePinDialog(MainActivity.this, PrefsHelper.getString(MainActivity.this, "number_password"), "Change Pin").show();
@@ -519,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fingerprint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
                 interstitialHelper = new AdLauncher();
                 interstitialHelper.startActivityWithAd(MainActivity.this, ChangeFingerPrintActivity.class, new AdLauncher.AdCallback() {
@@ -558,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sequrityque.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 interstitialHelper = new AdLauncher();
                 interstitialHelper.startActivityWithAd(MainActivity.this, ChangeSecurityQuestion.class, new AdLauncher.AdCallback() {
                     @Override
@@ -596,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fakepin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 // The dialog title depends on whether a fake PIN is already stored. The stored
                 // value is passed in either way.
                 if (!TextUtils.isEmpty(PrefsHelper.getString(MainActivity.this, "fake_number_password"))) {
@@ -609,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         uninstallpro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 interstitialHelper = new AdLauncher();
                 interstitialHelper.startActivityWithAd(MainActivity.this, UninstallProtectionActivity.class, new AdLauncher.AdCallback() {
                     @Override
@@ -647,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         syncdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 interstitialHelper = new AdLauncher();
                 interstitialHelper.startActivityWithAd(MainActivity.this, SyncONOFFActivity.class, new AdLauncher.AdCallback() {
                     @Override
@@ -685,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         settingmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 interstitialHelper = new AdLauncher();
                 interstitialHelper.startActivityWithAd(MainActivity.this, Setting_Activity.class, new AdLauncher.AdCallback() {
                     @Override
@@ -739,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 final String appPackageName = getApplicationContext().getPackageName();
                 String url = "https://play.google.com/store/apps/details?id=" + appPackageName;
 
@@ -752,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shareapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
                 try {
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -769,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         termscondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 interstitialHelper = new AdLauncher();
                 interstitialHelper.startActivityWithAd(MainActivity.this, TermsConditionsActivity.class, new AdLauncher.AdCallback() {
                     @Override
@@ -807,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent tt = new Intent(MainActivity.this, VersionInfoActivity.class);
                 startActivity(tt);
             }
@@ -832,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rc_folderlist.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
         folderAdapter = new FolderListAdapter(MainActivity.this, items);
         rc_folderlist.setAdapter(folderAdapter);
-        folderAdapter.refreshItems();
+        folderAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1019,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // result code is.
         switch (requestCode) {
             case 7: {
-                handleSignInResult(d.g.b.a.a.a.a_2.f.a(data));
+                handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
                 break;
             }
         }
@@ -1205,66 +1212,66 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     openWithInterstitial(InAppPurchese.class);
                     break;
                 case R.id.ll_main_click_to_open:
-                    d.i.a.c_2.h_2 currentTarget = new d.i.a.c_2.h_2(this);
-                    currentTarget.b(400L);
-                    currentTarget.d(true);
-                    currentTarget.e(true);
-                    currentTarget.a(400L);
-                    currentTarget.a(Color.parseColor("#20d2bb"));
-                    currentTarget.b(28);
-                    currentTarget.a((CharSequence) "Press here to open all images of mobile");
-                    currentTarget.e(Color.parseColor("#ffffff"));
-                    currentTarget.f(16);
-                    currentTarget.b("Select those images which want to hide from normal user");
-                    currentTarget.d(Color.parseColor("#dc000000"));
-                    currentTarget.a(ll_main_image_layout);
-                    currentTarget.c(400L);
-                    currentTarget.c(Color.parseColor("#20d2bb"));
+                    SpotlightView.Builder currentTarget = new SpotlightView.Builder(this);
+                    currentTarget.introAnimationDuration(400L);
+                    currentTarget.enableRevealAnimation(true);
+                    currentTarget.performClick(true);
+                    currentTarget.fadeinTextDuration(400L);
+                    currentTarget.headingTvColor(Color.parseColor("#20d2bb"));
+                    currentTarget.headingTvSize(28);
+                    currentTarget.headingTvText((CharSequence) "Press here to open all images of mobile");
+                    currentTarget.subHeadingTvColor(Color.parseColor("#ffffff"));
+                    currentTarget.subHeadingTvSize(16);
+                    currentTarget.subHeadingTvText("Select those images which want to hide from normal user");
+                    currentTarget.maskColor(Color.parseColor("#dc000000"));
+                    currentTarget.target(ll_main_image_layout);
+                    currentTarget.lineAnimDuration(400L);
+                    currentTarget.lineAndArcColor(Color.parseColor("#20d2bb"));
 
 
-                    currentTarget.b(true);
-                    currentTarget.a(true);
-                    currentTarget.c(true);
+                    currentTarget.dismissOnTouch(true);
+                    currentTarget.dismissOnBackPress(true);
+                    currentTarget.enableDismissAfterShown(true);
 
                     // The tutorial key is built from random.nextInt(15) + 65, so the number is 65
                     // to 79. A key looks like "72_four", and a fresh key is drawn on every tap.
                     final String key = (random.nextInt(15) + 65) + "_four";
-                    currentTarget.a(key);
+                    currentTarget.usageId(key);
 
-                    currentTarget.a(new d.i.a.g.a_2() {
+                    currentTarget.setListener(new SpotlightListener() {
                         @Override
-                        public void a(String s) {
+                        public void onUserClicked(String s) {
                         }
                     });
-                    currentTarget.b();
+                    currentTarget.show();
                     break;
                 case R.id.ll_main_click_to_unlock:
-                    d.i.a.c_2.h_2 currentTarget1 = new d.i.a.c_2.h_2(this);
-                    currentTarget1.b(400L);
-                    currentTarget1.d(true);
-                    currentTarget1.e(true);
-                    currentTarget1.a(400L);
-                    currentTarget1.a(Color.parseColor("#FF4081"));
-                    currentTarget1.b(28);
-                    currentTarget1.a((CharSequence) "Restore all data");
-                    currentTarget1.e(Color.parseColor("#ffffff"));
-                    currentTarget1.f(16);
-                    currentTarget1.b("Press here to restore all data at original place.");
-                    currentTarget1.d(Color.parseColor("#dc000000"));
-                    currentTarget1.a(img_all_media);
-                    currentTarget1.c(400L);
-                    currentTarget1.c(Color.parseColor("#FF4081"));
+                    SpotlightView.Builder currentTarget1 = new SpotlightView.Builder(this);
+                    currentTarget1.introAnimationDuration(400L);
+                    currentTarget1.enableRevealAnimation(true);
+                    currentTarget1.performClick(true);
+                    currentTarget1.fadeinTextDuration(400L);
+                    currentTarget1.headingTvColor(Color.parseColor("#FF4081"));
+                    currentTarget1.headingTvSize(28);
+                    currentTarget1.headingTvText((CharSequence) "Restore all data");
+                    currentTarget1.subHeadingTvColor(Color.parseColor("#ffffff"));
+                    currentTarget1.subHeadingTvSize(16);
+                    currentTarget1.subHeadingTvText("Press here to restore all data at original place.");
+                    currentTarget1.maskColor(Color.parseColor("#dc000000"));
+                    currentTarget1.target(img_all_media);
+                    currentTarget1.lineAnimDuration(400L);
+                    currentTarget1.lineAndArcColor(Color.parseColor("#FF4081"));
 
 
-                    currentTarget1.b(true);
-                    currentTarget1.a(true);
-                    currentTarget1.c(true);
+                    currentTarget1.dismissOnTouch(true);
+                    currentTarget1.dismissOnBackPress(true);
+                    currentTarget1.enableDismissAfterShown(true);
 
                     // The key is built the same way, with the suffix "_two", for example "65_two".
                     final String key1 = (random.nextInt(15) + 65) + "_two";
-                    currentTarget1.a(key1);
+                    currentTarget1.usageId(key1);
 
-                    currentTarget1.b();
+                    currentTarget1.show();
 
                     break;
                 case R.id.ll_main_click_to_view:
@@ -1272,30 +1279,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // drawn. The next key's number is still in the range 65 to 79.
                     random.nextInt(15);
                     final String key2 = (random.nextInt(15) + 65) + "_three";
-                    d.i.a.c_2.h_2 currentTarget2 = new d.i.a.c_2.h_2(this);
-                    currentTarget2.b(400L);
-                    currentTarget2.d(true);
-                    currentTarget2.e(true);
-                    currentTarget2.a(400L);
-                    currentTarget2.a(Color.parseColor("#20d2bb"));
-                    currentTarget2.b(28);
-                    currentTarget2.a((CharSequence) "Restore data choice");
-                    currentTarget2.e(Color.parseColor("#ffffff"));
-                    currentTarget2.f(16);
-                    currentTarget2.b("Press here to show all hide data and restore it.");
-                    currentTarget2.d(Color.parseColor("#dc000000"));
-                    currentTarget2.a(img_single_media);
-                    currentTarget2.c(400L);
-                    currentTarget2.c(Color.parseColor("#20d2bb"));
+                    SpotlightView.Builder currentTarget2 = new SpotlightView.Builder(this);
+                    currentTarget2.introAnimationDuration(400L);
+                    currentTarget2.enableRevealAnimation(true);
+                    currentTarget2.performClick(true);
+                    currentTarget2.fadeinTextDuration(400L);
+                    currentTarget2.headingTvColor(Color.parseColor("#20d2bb"));
+                    currentTarget2.headingTvSize(28);
+                    currentTarget2.headingTvText((CharSequence) "Restore data choice");
+                    currentTarget2.subHeadingTvColor(Color.parseColor("#ffffff"));
+                    currentTarget2.subHeadingTvSize(16);
+                    currentTarget2.subHeadingTvText("Press here to show all hide data and restore it.");
+                    currentTarget2.maskColor(Color.parseColor("#dc000000"));
+                    currentTarget2.target(img_single_media);
+                    currentTarget2.lineAnimDuration(400L);
+                    currentTarget2.lineAndArcColor(Color.parseColor("#20d2bb"));
 
 
-                    currentTarget2.b(true);
-                    currentTarget2.a(true);
-                    currentTarget2.c(true);
+                    currentTarget2.dismissOnTouch(true);
+                    currentTarget2.dismissOnBackPress(true);
+                    currentTarget2.enableDismissAfterShown(true);
 
-                    currentTarget2.a(key2);
+                    currentTarget2.usageId(key2);
 
-                    currentTarget2.b();
+                    currentTarget2.show();
 
                     break;
 
@@ -1337,11 +1344,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         showAccessibilityPrompt();
-        // "temp_fingerprint_on_off" is a one-shot flag. When it is set, it is cleared and
-        // fingerprint unlock is switched off on the next resume.
+        // "temp_fingerprint_on_off" is a one-shot flag, cleared on the next resume;
+        // "fingerprint_on_off" stays as the user set it.
         if (PrefsHelper.getBoolean(this, "temp_fingerprint_on_off")) {
             PrefsHelper.setBoolean(this, "temp_fingerprint_on_off", false);
-            PrefsHelper.setBoolean(this, "fingerprint_on_off", false);
         }
         super.onResume();
     }
@@ -1352,7 +1358,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private GoogleApiClient googleApiClient;
     private List<AppInfo> appList = null;
     private PackageManager packageManager;
-    private d.g.c.e_2 gson;
+    private Gson gson;
     private List<String> lockedPackages = new ArrayList<>();
 
 
@@ -1361,10 +1367,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStart();
 
         // Use the cached result when it is ready, otherwise wait for it.
-        OptionalPendingResult<GoogleSignInResult> opr = d.g.b.a.a.a.a_2.f.d(googleApiClient);
-        if (opr.b()) {
+        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
+        if (opr.isDone()) {
             Log.d(logTag, "Got cached sign-in");
-            GoogleSignInResult result = opr.a();
+            GoogleSignInResult result = opr.get();
             handleSignInResult(result);
         } else {
             opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {
@@ -1384,7 +1390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     protected void onStop() {
-        String str = gson.a(lockedPackages);
+        String str = gson.toJson(lockedPackages);
         if (!TextUtils.isEmpty(str)) {
             PrefsHelper.setString(this, "lock_list", str);
             sendBroadcast(new Intent("action_update_unlock_list"));
@@ -1408,14 +1414,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onConnectionFailed(d.g.b.a.c.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i(logTag, "GoogleApiClient connection failed: " + connectionResult.toString());
 
         // When the result has no resolution, an error dialog is shown and no resolution is
         // attempted.
-        if (!connectionResult.f()) {
+        if (!connectionResult.hasResolution()) {
             // Without a resolution, show the error dialog instead.
-            d.g.b.a.c.e_2.a().a(this, connectionResult.c(), 0).show();
+            GoogleApiAvailability.getInstance().getErrorDialog(this, connectionResult.getErrorCode(), 0).show();
             return;
         }
 
@@ -1423,7 +1429,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The resolution is started with request code 3, the same code as the first-time
             // setup. onActivityResult acts on request 3 only when the result code is 2 and a
             // status extra is present.
-            connectionResult.a(this, 3);
+            connectionResult.startResolutionForResult(this, 3);
         } catch (IntentSender.SendIntentException e) {
             Log.e(logTag, "Exception while starting resolution activity. " + e.getMessage());
         }
@@ -1469,7 +1475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Any exception stops the refresh partway. Counters not reached yet keep their previous
         // text.
         try {
-            Cursor cursor = dbHelper.queryContacts();
+            Cursor cursor = dbHelper.getAllContacts();
             contactCount = 0;
             contactCount = cursor.getCount();
             txt_contact_count.setText(contactCount + "");
@@ -1477,7 +1483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Each list is cleared and then replaced by the list FileUtils returns. The shown
             // count is the size of that new list.
             imagePaths.clear();
-            imagePaths = FileUtils.getImagePaths(this);
+            imagePaths = FileUtils.getPhotoPaths(this);
             txt_image_count.setText(imagePaths.size() + "");
 
             videoPaths.clear();
@@ -1485,7 +1491,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             txt_video_count.setText(videoPaths.size() + "");
 
             soundPaths.clear();
-            soundPaths = FileUtils.getSoundPaths(this);
+            soundPaths = FileUtils.getAudioPaths(this);
             txt_sound_count.setText(soundPaths.size() + "");
 
             filePaths.clear();
@@ -1497,8 +1503,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The app count only changes when "lock_list" is non-empty. An empty preference leaves
             // the previous text in place.
             if (!TextUtils.isEmpty(str)) {
-                List<String> selectedList = (List<String>) gson.a(str, new d.g.c.x.a_2<List<String>>() {
-                }.b());
+                List<String> selectedList = (List<String>) gson.fromJson(str, new TypeToken<List<String>>() {
+                }.getType());
                 lockedPackages = selectedList;
                 if (!selectedList.isEmpty()) {
                     txt_app_count.setText(lockedPackages.size() + "");
@@ -1563,7 +1569,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         // Show the ad.
                         if (unifiedNativeAd != null) {
-                            unifiedNativeAd.a();
+                            unifiedNativeAd.destroy();
                         }
                         unifiedNativeAd = ad;
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(MainActivity.this).inflate(R.layout.ad_unified, null);
@@ -1575,12 +1581,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                 // The option set to false here is passed to the AdMob video options for the native
                 // ad.
-                videoOptionsBuilder.a(false);
-                VideoOptions videoOptions = videoOptionsBuilder.a();
+                videoOptionsBuilder.setStartMuted(false);
+                VideoOptions videoOptions = videoOptionsBuilder.build();
 
                 NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
                 adOptionsBuilder.setVideoOptions(videoOptions);
-                adLoader.withNativeAdOptions(adOptionsBuilder.a());
+                adLoader.withNativeAdOptions(adOptionsBuilder.build());
                 adLoader.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorLoader) {
@@ -1591,12 +1597,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 });
-                AdRequest adRequest = new AdRequest.Builder().a();
-                adLoader.a().loadAd(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adLoader.build().loadAd(adRequest);
 
             }
 
@@ -1642,28 +1648,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onError(Ad ad, AdError adError) {
                 Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
                 adMobBanner = new AdView(MainActivity.this);
-                adMobBanner.setAdSize(AdSize.g);
+                adMobBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobBanner.setAdUnitId(PrefsHelper.getString(MainActivity.this, PrefsHelper.ADMOB_BANNER_AD_ID));
-                final AdRequest adRequest = new AdRequest.Builder().a();
+                final AdRequest adRequest = new AdRequest.Builder().build();
                 adMobBanner.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // The AdMob banner replaces whatever is in the container. Any failure is
                         // ignored and leaves the container unchanged.
                         try {
@@ -1675,8 +1681,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override
@@ -1828,7 +1834,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             fbNativeAd.destroy();
         }
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
         }
         if (fbBannerAd != null) {
             fbBannerAd.destroy();
@@ -1880,30 +1886,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * restore hint.
      */
     private void showHintTip(final String key) {
-        d.i.a.c_2.h_2 currentTarget = new d.i.a.c_2.h_2(this);
-        currentTarget.b(400L);
-        currentTarget.d(true);
-        currentTarget.e(true);
-        currentTarget.a(400L);
-        currentTarget.a(Color.parseColor("#eb273f"));
-        currentTarget.b(28);
-        currentTarget.a((CharSequence) "Smart lock");
-        currentTarget.e(Color.parseColor("#ffffff"));
-        currentTarget.f(16);
-        currentTarget.b("Here, 3 types of lock available, \nDefault is dialer lock, you can change it!");
-        currentTarget.d(Color.parseColor("#dc000000"));
-        currentTarget.a(rl_pin_lock);
-        currentTarget.c(400L);
-        currentTarget.c(Color.parseColor("#eb273f"));
+        SpotlightView.Builder currentTarget = new SpotlightView.Builder(this);
+        currentTarget.introAnimationDuration(400L);
+        currentTarget.enableRevealAnimation(true);
+        currentTarget.performClick(true);
+        currentTarget.fadeinTextDuration(400L);
+        currentTarget.headingTvColor(Color.parseColor("#eb273f"));
+        currentTarget.headingTvSize(28);
+        currentTarget.headingTvText((CharSequence) "Smart lock");
+        currentTarget.subHeadingTvColor(Color.parseColor("#ffffff"));
+        currentTarget.subHeadingTvSize(16);
+        currentTarget.subHeadingTvText("Here, 3 types of lock available, \nDefault is dialer lock, you can change it!");
+        currentTarget.maskColor(Color.parseColor("#dc000000"));
+        currentTarget.target(rl_pin_lock);
+        currentTarget.lineAnimDuration(400L);
+        currentTarget.lineAndArcColor(Color.parseColor("#eb273f"));
 
-        currentTarget.b(true);
-        currentTarget.a(true);
-        currentTarget.c(true);
+        currentTarget.dismissOnTouch(true);
+        currentTarget.dismissOnBackPress(true);
+        currentTarget.enableDismissAfterShown(true);
 
         // Chain the restore hint after the first hint of the main screen.
-        currentTarget.a(new d.i.a.g.a_2() {
+        currentTarget.setListener(new SpotlightListener() {
             @Override
-            public void a(String s) {
+            public void onUserClicked(String s) {
                 // The restore hint is chained only when the first hint was shown with the key
                 // "main". Any other key ends the sequence here.
                 if (TextUtils.equals(key, "main")) {
@@ -1912,39 +1918,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // With the key "main" passed from onCreate, this hint is stored under "main_one".
-        currentTarget.a(key + "_one");
-        currentTarget.b();
+        currentTarget.usageId(key + "_one");
+        currentTarget.show();
     }
 
     private void showRestoreHint(String key) {
-        d.i.a.c_2.h_2 currentTarget2 = new d.i.a.c_2.h_2(this);
-        currentTarget2.b(400L);
-        currentTarget2.d(true);
-        currentTarget2.e(true);
-        currentTarget2.a(400L);
-        currentTarget2.a(Color.parseColor("#20d2bb"));
-        currentTarget2.b(28);
-        currentTarget2.a((CharSequence) "Restore data choice wise");
-        currentTarget2.e(Color.parseColor("#ffffff"));
-        currentTarget2.f(16);
-        currentTarget2.b("Press here to show all hide data and restore it.");
-        currentTarget2.d(Color.parseColor("#dc000000"));
-        currentTarget2.a(txt_image_count);
-        currentTarget2.c(400L);
-        currentTarget2.c(Color.parseColor("#20d2bb"));
+        SpotlightView.Builder currentTarget2 = new SpotlightView.Builder(this);
+        currentTarget2.introAnimationDuration(400L);
+        currentTarget2.enableRevealAnimation(true);
+        currentTarget2.performClick(true);
+        currentTarget2.fadeinTextDuration(400L);
+        currentTarget2.headingTvColor(Color.parseColor("#20d2bb"));
+        currentTarget2.headingTvSize(28);
+        currentTarget2.headingTvText((CharSequence) "Restore data choice wise");
+        currentTarget2.subHeadingTvColor(Color.parseColor("#ffffff"));
+        currentTarget2.subHeadingTvSize(16);
+        currentTarget2.subHeadingTvText("Press here to show all hide data and restore it.");
+        currentTarget2.maskColor(Color.parseColor("#dc000000"));
+        currentTarget2.target(txt_image_count);
+        currentTarget2.lineAnimDuration(400L);
+        currentTarget2.lineAndArcColor(Color.parseColor("#20d2bb"));
 
-        currentTarget2.b(true);
-        currentTarget2.a(true);
-        currentTarget2.c(true);
+        currentTarget2.dismissOnTouch(true);
+        currentTarget2.dismissOnBackPress(true);
+        currentTarget2.enableDismissAfterShown(true);
 
         // With the key "main", this second hint is stored under "main_three".
-        currentTarget2.a(key + "_three");
-        currentTarget2.a(new d.i.a.g.a_2() {
+        currentTarget2.usageId(key + "_three");
+        currentTarget2.setListener(new SpotlightListener() {
             @Override
-            public void a(String s) {
+            public void onUserClicked(String s) {
             }
         });
-        currentTarget2.b();
+        currentTarget2.show();
     }
 
     /**
@@ -1993,57 +1999,57 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Assets that are missing are hidden.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -2053,14 +2059,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void startSignIn() {
         // The sign-in result comes back with request code 7.
-        startActivityForResult(d.g.b.a.a.a.a_2.f.a(googleApiClient), 7);
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), 7);
     }
 
     /**
      * The UI switches to signed-out only when sign-out completes, inside the callback.
      */
     private void signOut() {
-        d.g.b.a.a.a.a_2.f.c(googleApiClient).a(new ResultCallback<Status>() {
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
                 setSignedInUi(false);
@@ -2091,24 +2097,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * their earlier values, and those values are still stored.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-        Log.d(logTag, "handleSignInResult:" + result.c());
+        Log.d(logTag, "handleSignInResult:" + result.isSuccess());
 
-        if (result.c()) {
+        if (result.isSuccess()) {
             txt_user_name.setVisibility(View.VISIBLE);
             txt_user_email.setVisibility(View.VISIBLE);
             // Signed in successfully
-            GoogleSignInAccount acct = result.b();
-            Log.e(logTag, "display name: " + acct.c());
+            GoogleSignInAccount acct = result.getSignInAccount();
+            Log.e(logTag, "display name: " + acct.getDisplayName());
 
 
             try {
 
 
-                userEmail = acct.d();
-                userName = acct.c();
-                // acct.i() is converted with toString(). If it is null, this throws and userImage
-                // keeps its earlier value.
-                userImage = acct.i().toString();
+                userEmail = acct.getEmail();
+                userName = acct.getDisplayName();
+                // acct.getPhotoUrl() is converted with toString(). If it is null, this throws and
+                // userImage keeps its earlier value.
+                userImage = acct.getPhotoUrl().toString();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ import com.dalvivex.hidephotovideo.R;
 import com.dalvivex.hidephotovideo.adapter.MixedMediaAdapter;
 import com.dalvivex.hidephotovideo.model.MediaItem;
 import com.dalvivex.hidephotovideo.util.PrefsHelper;
-import com.dalvivex.hidephotovideo.utils.FileUtils;
+import com.dalvivex.hidephotovideo.storage.FileUtils;
 import com.dalvivex.hidephotovideo.views.RemoveAllProgressDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -102,8 +102,8 @@ public class PhotosActivity extends AppCompatActivity {
                     // Any press with nothing selected only shows a toast. Otherwise the progress
                     // dialog is sized from the current selection count before the move task
                     // starts.
-                    if (adapter.getSelectedFiles().size() != 0) {
-                        RemoveAllProgressDialog removeProgress = new RemoveAllProgressDialog(PhotosActivity.this, adapter.getSelectedFiles().size(), FileUtils.folderName + " Added To Private");
+                    if (adapter.getSelectedPaths().size() != 0) {
+                        RemoveAllProgressDialog removeProgress = new RemoveAllProgressDialog(PhotosActivity.this, adapter.getSelectedPaths().size(), FileUtils.PHOTO + " Added To Private");
                         removeProgress.show();
                         new MoveToPrivateTask().execute();
                     } else {
@@ -136,8 +136,8 @@ public class PhotosActivity extends AppCompatActivity {
         selectedItems.clear();
         recyclerView.setAdapter(null);
         try {
-            for (int i = 0; i < MainImagesActivity.folders.get(position).getImagePaths().size(); i++) {
-                selectedItems.add(new MediaItem((String) MainImagesActivity.folders.get(position).getImagePaths().get(i), false));
+            for (int i = 0; i < MainImagesActivity.folders.get(position).getItems().size(); i++) {
+                selectedItems.add(new MediaItem((String) MainImagesActivity.folders.get(position).getItems().get(i), false));
             }
 
             adapter = new MixedMediaAdapter(this, selectedItems);
@@ -171,22 +171,22 @@ public class PhotosActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                if (adapter.getSelectedFiles().size() != 0) {
+                if (adapter.getSelectedPaths().size() != 0) {
                     // The loop index shadows the activity field position. That is why the folder
                     // lookup below uses PhotosActivity.this.position explicitly.
-                    for (int position = 0; position < adapter.getSelectedFiles().size(); position++) {
+                    for (int position = 0; position < adapter.getSelectedPaths().size(); position++) {
                         // The file name is the text after the last "/". For example,
                         // "/sdcard/DCIM/a.jpg" gives "a.jpg". A path with no "/" gives lastIndexOf
                         // -1, so the whole string is used.
-                        String fileName = ((String) adapter.getSelectedFiles().get(position)).
-                                substring(((String) adapter.getSelectedFiles().get(position)).lastIndexOf("/") + 1);
-                        FileUtils.moveFile((String) adapter.getSelectedFiles().get(position), FileUtils.getPrivateFolder(PhotosActivity.this, FileUtils.folderName), fileName);
+                        String fileName = ((String) adapter.getSelectedPaths().get(position)).
+                                substring(((String) adapter.getSelectedPaths().get(position)).lastIndexOf("/") + 1);
+                        FileUtils.moveFile((String) adapter.getSelectedPaths().get(position), FileUtils.getHiddenFolder(PhotosActivity.this, FileUtils.PHOTO), fileName);
                         try {
                             // The path is removed from the shared folder list and from storage
                             // only after the move. A failure here is logged, and the loop carries
                             // on with the next file.
-                            MainImagesActivity.folders.get(PhotosActivity.this.position).getImagePaths().remove(adapter.getSelectedFiles().get(position));
-                            FileUtils.removeFromStorage(PhotosActivity.this, (String) adapter.getSelectedFiles().get(position));
+                            MainImagesActivity.folders.get(PhotosActivity.this.position).getItems().remove(adapter.getSelectedPaths().get(position));
+                            FileUtils.deleteOriginal(PhotosActivity.this, (String) adapter.getSelectedPaths().get(position));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -207,7 +207,7 @@ public class PhotosActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (adapter != null)
-                adapter.refresh();
+                adapter.clearSelection();
             onResume();
         }
     }
@@ -229,31 +229,31 @@ public class PhotosActivity extends AppCompatActivity {
                 Log.w("msg", "Fb 250 Failed To Load " + error.getErrorMessage());
 
                 adView = new AdView(PhotosActivity.this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(PrefsHelper.getString(PhotosActivity.this, PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     // The AdMob view is added to the container only from this callback, after any
                     // previous child has been removed.
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         try {
                             bannerContainer.removeAllViews();
                             bannerContainer.addView(adView);
@@ -263,8 +263,8 @@ public class PhotosActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void l() {
-                        super.l();
+                    public void onAdClicked() {
+                        super.onAdClicked();
 
                     }
 

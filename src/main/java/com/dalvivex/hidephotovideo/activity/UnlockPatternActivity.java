@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -49,11 +51,11 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     private ImageView logoView;
     private TextView tipText;
     private String packageName;
-    private c.g.h.a_2 pendingTask;
+    private CancellationSignal pendingTask;
     /**
      * Built from the activity as a field initializer, so it exists before onCreate runs.
      */
-    private c.g.e.a.a_2 fingerprintManager = c.g.e.a.a_2.a(this);
+    private FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
 
     public UnlockPatternActivity() {
         // handler is created but never receives messages
@@ -61,8 +63,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                pendingTask = new c.g.h.a_2();
-                fingerprintManager.a(null, 0, pendingTask, new FingerprintCallback(), null);
+                pendingTask = new CancellationSignal();
+                fingerprintManager.authenticate(null, 0, pendingTask, new FingerprintCallback(), null);
             }
         };
     }
@@ -80,8 +82,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
         readIntentExtras();
         initViews();
         setListeners();
-        // Listening starts only when the manager's b() check passes; otherwise only the pattern
-        // can unlock.
+        // Listening starts only when the manager's hasEnrolledFingerprints() check passes;
+        // otherwise only the pattern can unlock.
         if (isFingerprintAvailable()) {
             startFingerprintListening();
         }
@@ -90,8 +92,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
             RequestBuilder glide = Glide.with(getApplicationContext()).load(PrefsHelper.getString(this, "user_image"));
             // Thumbnail at half the target size, with the launcher icon as placeholder; any
             // failure here only loses the avatar, not the lock.
-            glide.b(0.5F);
-            ((RequestBuilder) glide.a(R.drawable.ic_launcher)).into(userImage);
+            glide.thumbnail(0.5F);
+            ((RequestBuilder) glide.placeholder(R.drawable.ic_launcher)).into(userImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,20 +192,20 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     }
 
     private boolean isFingerprintAvailable() {
-        if (!c.g.e.a.a_2.a(this).b()) {
+        if (!FingerprintManagerCompat.from(this).hasEnrolledFingerprints()) {
             return false;
         }
         return true;
     }
 
     private void startFingerprintListening() {
-        // Any earlier signal is triggered with a() before a new one replaces it, so only one
+        // Any earlier signal is cancelled before a new one replaces it, so only one
         // listening request stays live.
         if (pendingTask != null) {
-            pendingTask.a();
+            pendingTask.cancel();
         }
-        pendingTask = new c.g.h.a_2();
-        fingerprintManager.a(null, 0, pendingTask, new FingerprintCallback(), null);
+        pendingTask = new CancellationSignal();
+        fingerprintManager.authenticate(null, 0, pendingTask, new FingerprintCallback(), null);
     }
 
     @Override
@@ -218,22 +220,22 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Receives the fingerprint manager's results; only the success overload a(result) acts.
+     * Receives the fingerprint manager's results; only onAuthenticationSucceeded acts.
      */
-    private class FingerprintCallback extends c.g.e.a.a_2.b_2 {
+    private class FingerprintCallback extends FingerprintManagerCompat.AuthenticationCallback {
         @Override
-        public void a(int errMsgId, CharSequence errString) {
-            super.a(errMsgId, errString);
+        public void onAuthenticationError(int errMsgId, CharSequence errString) {
+            super.onAuthenticationError(errMsgId, errString);
         }
 
         @Override
-        public void b(int helpMsgId, CharSequence helpString) {
-            super.b(helpMsgId, helpString);
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+            super.onAuthenticationHelp(helpMsgId, helpString);
         }
 
         @Override
-        public void a(c.g.e.a.a_2.c_2 result) {
-            super.a(result);
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+            super.onAuthenticationSucceeded(result);
             // A matched fingerprint unlocks only if the "fingerprint_on_off" setting is on;
             // otherwise the user just gets a toast.
             if (PrefsHelper.getBoolean(UnlockPatternActivity.this, "fingerprint_on_off")) {
@@ -256,8 +258,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAuthenticationFailed() {
+            super.onAuthenticationFailed();
         }
     }
 }

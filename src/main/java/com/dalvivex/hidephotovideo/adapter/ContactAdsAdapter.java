@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvivex.hidephotovideo.PrivateContacts;
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.database.DatabaseHelper;
+import com.dalvivex.hidephotovideo.util2.DatabaseHelper;
 import com.dalvivex.hidephotovideo.model.Contact;
 import com.dalvivex.hidephotovideo.model.ContactEntry;
 import com.daimajia.androidanimations.library.Techniques;
@@ -203,7 +203,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     h.selectCheckBox.setChecked(entry.isSelected());
                     for (int i = 0; i < selectedContacts.size(); i++) {
                         // Entries are matched by display name, not by id.
-                        if (TextUtils.equals(selectedContacts.get(i).getName(), entry.getName())) {
+                        if (TextUtils.equals(selectedContacts.get(i).getPath(), entry.getName())) {
                             selectedContacts.remove(i);
                         }
                     }
@@ -288,7 +288,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         selectedContacts.add(new Contact(entry.getId(), entry.getName(), entry.getNumber(), "", null, "", "", null, false));
                     } else {
                         for (int i = 0; i < selectedContacts.size(); i++) {
-                            if (TextUtils.equals(selectedContacts.get(i).getName(), entry.getName())) {
+                            if (TextUtils.equals(selectedContacts.get(i).getPath(), entry.getName())) {
                                 selectedContacts.remove(i);
                             }
                         }

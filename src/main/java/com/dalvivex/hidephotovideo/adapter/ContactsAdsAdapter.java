@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvivex.hidephotovideo.MainContactsActivity;
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.database.DatabaseHelper;
+import com.dalvivex.hidephotovideo.util2.DatabaseHelper;
 import com.dalvivex.hidephotovideo.model.Contact;
 import com.dalvivex.hidephotovideo.util.DeviceUtils;
 import com.daimajia.androidanimations.library.Techniques;

@@ -172,7 +172,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             try {
                 h.folderCount.setText("" + list.size());
-                ((RequestBuilder) Glide.with(context).load("file://" + list.get(0)).a(R.drawable.ic_folder_img)).into(h.thumbnail);
+                ((RequestBuilder) Glide.with(context).load("file://" + list.get(0)).placeholder(R.drawable.ic_folder_img)).into(h.thumbnail);
                 list.clear();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dalvivex.hidephotovideo.MainImagesActivity;
 import com.dalvivex.hidephotovideo.R;
 import com.dalvivex.hidephotovideo.activity.PhotosActivity;
 import com.dalvivex.hidephotovideo.model.AppFolder;
@@ -283,9 +284,9 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         try {
                             Intent i = new Intent(context, PhotosActivity.class);
 
-                            // The adapter position is passed, which includes ad rows placed above
-                            // this folder.
-                            i.putExtra("value", position);
+                            // The folder's index in MainImagesActivity.folders, not the adapter
+                            // position, which also counts the ad rows placed above this folder.
+                            i.putExtra("value", MainImagesActivity.folders.indexOf(folder));
                             context.startActivity(i);
                         } catch (Exception e) {
                             e.printStackTrace();

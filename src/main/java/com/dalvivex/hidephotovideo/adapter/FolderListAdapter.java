@@ -16,8 +16,8 @@ import com.dalvivex.hidephotovideo.MainAppsActivity;
 import com.dalvivex.hidephotovideo.MainContactsActivity;
 import com.dalvivex.hidephotovideo.MainFilesActivity;
 import com.dalvivex.hidephotovideo.MainImagesActivity;
-import com.dalvivex.hidephotovideo.MainSoundActivity;
-import com.dalvivex.hidephotovideo.MainVideosActivity;
+import com.dalvivex.hidephotovideo.MainSoundFolderActivity;
+import com.dalvivex.hidephotovideo.MainVideoFolderActivity;
 import com.dalvivex.hidephotovideo.R;
 import com.dalvivex.hidephotovideo.model.FolderItem;
 import com.dalvivex.hidephotovideo.views.MontserratTextView;
@@ -55,9 +55,9 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
                  if (folders.get(position).getName().equals("Images")){
                     context.startActivity(new Intent(context, MainImagesActivity.class));
                 }else if (folders.get(position).getName().equals("Videos")){
-                    context.startActivity(new Intent(context, MainVideosActivity.class));
+                    context.startActivity(new Intent(context, MainVideoFolderActivity.class));
                 }else if (folders.get(position).getName().equals("Sounds")){
-                    context.startActivity(new Intent(context, MainSoundActivity.class));
+                    context.startActivity(new Intent(context, MainSoundFolderActivity.class));
                 }else if (folders.get(position).getName().equals("Contacts")){
                     context.startActivity(new Intent(context, MainContactsActivity.class));
                 }else if (folders.get(position).getName().equals("Apps")){

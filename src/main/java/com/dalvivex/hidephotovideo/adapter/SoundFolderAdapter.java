@@ -259,7 +259,7 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.countText.setText("" + strings.size());
             // The thumbnail is the first matching file, so a folder name with no matching audio
             // item makes get(0) throw. This bind has no try block.
-            Glide.with(context).load("file://"+strings.get(0)).a(R.drawable.ic_folder_img).into(holder.folderImage);
+            Glide.with(context).load("file://"+strings.get(0)).placeholder(R.drawable.ic_folder_img).into(holder.folderImage);
             strings.clear();
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

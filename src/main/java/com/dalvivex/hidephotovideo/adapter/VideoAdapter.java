@@ -176,7 +176,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String fileName = item.getFile().getAbsolutePath().substring(item.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             folderHolder.nameText.setText(fileName);
             fileName.substring(fileName.lastIndexOf("."));
-            ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.d(this.context).a("file://" + item.getFile().getAbsolutePath()).a((int) R.drawable.ic_mp4_document)).a(folderHolder.thumbImage);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load("file://" + item.getFile().getAbsolutePath()).placeholder((int) R.drawable.ic_mp4_document)).into(folderHolder.thumbImage);
             if (item.isSelected()) {
                 this.selectedFiles.add(item.getFile());
                 folderHolder.selectIcon.setBackgroundResource(R.drawable.ic_select_image);

@@ -197,7 +197,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             folderItemHolder.folderCount.setText("" + selectedFiles.size());
             // Uses the first matching file as the thumbnail, so a folder name with no matching
             // file throws on get(0).
-            Glide.with(context).load("file://" + selectedFiles.get(0)).a(R.drawable.ic_folder_img).into(folderItemHolder.imageView);
+            Glide.with(context).load("file://" + selectedFiles.get(0)).placeholder(R.drawable.ic_folder_img).into(folderItemHolder.imageView);
             // The list is rebuilt in the click handler rather than kept, so the tap reflects
             // folderFiles as it is at that moment.
             selectedFiles.clear();

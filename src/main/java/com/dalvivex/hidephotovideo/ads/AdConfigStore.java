@@ -107,12 +107,12 @@ public class AdConfigStore {
     }
 
     /**
-     * Mirrors saveEntries, reading public fields of AdKeyConfig.AdKey instead of getters; both
+     * Mirrors saveEntries, reading the public fields of AdKeyEntry instead of its getters; both
      * switches must be kept in step.
      */
     public void saveConfig() {
         // Requires config and editor to be set, so call initWithConfig first.
-        for (AdKeyConfig.AdKey entry : config.adKeys) {
+        for (AdKeyEntry entry : config.adKeys) {
             String net = entry.appName;
             switch (net) {
                 case "AdMob":

@@ -9,9 +9,8 @@ import com.dalvivex.hidephotovideo.util.PrefsHelper;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
@@ -80,24 +79,24 @@ public class AdLauncher {
 
                     // This handler is the only fallback from a Facebook failure. It calls
                     // onAdClosed first so the caller sees the Facebook attempt as ended. It then
-                    // tries the AdMob object only if b() is true; otherwise nothing further is
+                    // tries the AdMob object only if isLoaded() is true; otherwise nothing further is
                     // shown.
                     @Override
                     public void onError(com.facebook.ads.Ad ad, AdError adError) {
                         // Ad Error
                         callback.onAdClosed();
                         // The StartApp fallback inside the listener below runs only after AdMob
-                        // reports an error through a(int). If AdMob is not ready here, StartApp is
+                        // reports an error through onAdFailedToLoad. If AdMob is not ready here, StartApp is
                         // never tried.
-                        if (SplashActivity.admobInterstitialAd.b()) {
-                            SplashActivity.admobInterstitialAd.a(new b_2() {
+                        if (SplashActivity.admobInterstitialAd.isLoaded()) {
+                            SplashActivity.admobInterstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void d() {
+                                public void onAdLoaded() {
                                     callback.onAdsLoaded();
                                 }
 
                                 @Override
-                                public void a(int errorCode) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     callback.onAdFailed(errorCode);
                                     // This is the last fallback in the chain. If StartApp is not
                                     // ready, the launch ends with only the onAdFailed already
@@ -139,42 +138,42 @@ public class AdLauncher {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdOpened() {
                                     callback.onAdsLoaded();
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdClosed() {
                                     callback.onAdClosed();
                                     // Load the next AdMob interstitial
                                     if (PrefsHelper.testMode) {
-                                        j admobInterstitialAd = SplashActivity.admobInterstitialAd;
-                                        d_2.a_2 requestBuilder = new d_2.a_2();
-                                        requestBuilder.b(currentActivity.getString(R.string.Admob_test));
-                                        admobInterstitialAd.a(requestBuilder.a());
+                                        com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
+                                        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                                        requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
+                                        admobInterstitialAd.loadAd(requestBuilder.build());
                                     } else {
-                                        SplashActivity.admobInterstitialAd.a(new d_2.a_2().a());
+                                        SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
                                 }
 
                                 @Override
-                                public void l() {
+                                public void onAdClicked() {
                                     callback.onAdClicked();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdImpression() {
+                                    super.onAdImpression();
                                     callback.onAdImpression();
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdLeftApplication() {
                                 }
                             });
-                            // c() is called only after the listener is attached, so that no events
+                            // show() is called only after the listener is attached, so that no events
                             // from this showing are missed.
-                            SplashActivity.admobInterstitialAd.c();
+                            SplashActivity.admobInterstitialAd.show();
                         }
                     }
 
@@ -200,18 +199,18 @@ public class AdLauncher {
                 // on the shared instance, only the latest caller's callback receives events.
                 SplashActivity.fbInterstitialAd.show();
 
-            } else if (SplashActivity.admobInterstitialAd.b()) {
+            } else if (SplashActivity.admobInterstitialAd.isLoaded()) {
                 // Admob Ad is ready
-                SplashActivity.admobInterstitialAd.a(new b_2() {
+                SplashActivity.admobInterstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         callback.onAdsLoaded();
                     }
 
                     // An AdMob error falls through to StartApp only when StartApp is already
                     // loaded. The error code is reported before that attempt.
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         callback.onAdFailed(errorCode);
                         if (SplashActivity.startAppAd.isReady()) {
                             // StartApp Ad is ready
@@ -247,44 +246,44 @@ public class AdLauncher {
                     }
 
                     @Override
-                    public void l() {
+                    public void onAdClicked() {
                         callback.onAdClicked();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         callback.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                     }
 
                     // After an AdMob close, a new request is issued on the same shared object. In
-                    // test mode, the R.string.Admob_test value is passed through b() on the
+                    // test mode, the R.string.Admob_test value is passed through addTestDevice() on the
                     // builder first.
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         callback.onAdClosed();
                         // Load the next AdMob interstitial
                         if (PrefsHelper.testMode) {
-                            j admobInterstitialAd = SplashActivity.admobInterstitialAd;
-                            d_2.a_2 requestBuilder = new d_2.a_2();
-                            requestBuilder.b(currentActivity.getString(R.string.Admob_test));
-                            admobInterstitialAd.a(requestBuilder.a());
+                            com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
+                            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                            requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
+                            admobInterstitialAd.loadAd(requestBuilder.build());
                         } else {
-                            SplashActivity.admobInterstitialAd.a(new d_2.a_2().a());
+                            SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     }
                 });
                 // This is the same ordering rule as in the Facebook path: the listener is attached
-                // first, then c() is called.
-                SplashActivity.admobInterstitialAd.c();
+                // first, then show() is called.
+                SplashActivity.admobInterstitialAd.show();
             } else if (SplashActivity.startAppAd.isReady()) {
                 // StartApp Ad is ready
                 SplashActivity.startAppAd.showAd(new AdDisplayListener() {
@@ -376,15 +375,15 @@ public class AdLauncher {
                         callback.onAdClosed();
                         // A Facebook error reaches StartApp only through an AdMob error, never
                         // directly.
-                        if (SplashActivity.admobInterstitialAd.b()) {
-                            SplashActivity.admobInterstitialAd.a(new b_2() {
+                        if (SplashActivity.admobInterstitialAd.isLoaded()) {
+                            SplashActivity.admobInterstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void d() {
+                                public void onAdLoaded() {
                                     callback.onAdsLoaded();
                                 }
 
                                 @Override
-                                public void a(int errorCode) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     callback.onAdFailed(errorCode);
                                     if (SplashActivity.startAppAd.isReady()) {
                                         // StartApp Ad is ready
@@ -419,40 +418,40 @@ public class AdLauncher {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdOpened() {
                                     callback.onAdsLoaded();
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdClosed() {
                                     callback.onAdClosed();
                                     // Load the next AdMob interstitial
                                     if (PrefsHelper.testMode) {
-                                        j admobInterstitialAd = SplashActivity.admobInterstitialAd;
-                                        d_2.a_2 requestBuilder = new d_2.a_2();
-                                        requestBuilder.b(currentActivity.getString(R.string.Admob_test));
-                                        admobInterstitialAd.a(requestBuilder.a());
+                                        com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
+                                        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                                        requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
+                                        admobInterstitialAd.loadAd(requestBuilder.build());
                                     } else {
-                                        SplashActivity.admobInterstitialAd.a(new d_2.a_2().a());
+                                        SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
                                 }
 
                                 @Override
-                                public void l() {
+                                public void onAdClicked() {
                                     callback.onAdClicked();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdImpression() {
+                                    super.onAdImpression();
                                     callback.onAdImpression();
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdLeftApplication() {
                                 }
                             });
-                            SplashActivity.admobInterstitialAd.c();
+                            SplashActivity.admobInterstitialAd.show();
                         }
                     }
 
@@ -478,16 +477,16 @@ public class AdLauncher {
                 // and dismiss events.
                 SplashActivity.fbInterstitialAd.show();
 
-            } else if (SplashActivity.admobInterstitialAd.b()) {
+            } else if (SplashActivity.admobInterstitialAd.isLoaded()) {
                 // Admob Ad is ready
-                SplashActivity.admobInterstitialAd.a(new b_2() {
+                SplashActivity.admobInterstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         callback.onAdsLoaded();
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         callback.onAdFailed(errorCode);
                         if (SplashActivity.startAppAd.isReady()) {
                             // StartApp Ad is ready
@@ -523,39 +522,39 @@ public class AdLauncher {
                     }
 
                     @Override
-                    public void l() {
+                    public void onAdClicked() {
                         callback.onAdClicked();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         callback.onAdImpression();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         callback.onAdClosed();
                         // Load the next AdMob interstitial
                         if (PrefsHelper.testMode) {
-                            j admobInterstitialAd = SplashActivity.admobInterstitialAd;
-                            d_2.a_2 requestBuilder = new d_2.a_2();
-                            requestBuilder.b(currentActivity.getString(R.string.Admob_test));
-                            admobInterstitialAd.a(requestBuilder.a());
+                            com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
+                            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                            requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
+                            admobInterstitialAd.loadAd(requestBuilder.build());
                         } else {
-                            SplashActivity.admobInterstitialAd.a(new d_2.a_2().a());
+                            SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     }
                 });
-                SplashActivity.admobInterstitialAd.c();
+                SplashActivity.admobInterstitialAd.show();
             } else if (SplashActivity.startAppAd.isReady()) {
                 // StartApp Ad is ready
                 SplashActivity.startAppAd.showAd(new AdDisplayListener() {

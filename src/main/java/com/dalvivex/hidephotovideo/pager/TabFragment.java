@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.dalvivex.hidephotovideo.R;
 import com.dalvivex.hidephotovideo.util.PrefsHelper;
 
-import d.c.a.a.a.c_2;
-import d.c.a.a.a.g_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,11 +26,11 @@ public class TabFragment extends Fragment {
      * handler.
      */
     private static final Integer[] ICONS = new Integer[]{R.drawable.ic_coffee, R.drawable.ic_beer, R.drawable.ic_dinner, R.drawable.ic_tour};
-    private c_2 billing;
+    private BillingProcessor billing;
     private boolean purchased;
 
     private void showToast(String in) {
-        Toast.makeText(g(), in, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), in, Toast.LENGTH_LONG).show();
 
     }
     private ArrayList<Integer> iconIds = new ArrayList<>();
@@ -45,7 +45,7 @@ public class TabFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Position comes from the fragment arguments; positions 4 and above make the get below
         // throw.
-        int position = TabItem.getPosition(l());
+        int position = TabItem.getPosition(getArguments());
         int i = 0;
         // Appends all icons on each view creation, so the list grows on recreation but the first
         // four entries stay in order.
@@ -64,50 +64,50 @@ public class TabFragment extends Fragment {
             public void onClick(View v) {
                // buy the product that belongs to the shown icon
                if( position==0){
-                   billing.a(g(), "com.dalvivex.hidephotovideocoffee");
+                   billing.purchase(getActivity(), "com.dalvivex.hidephotovideocoffee");
                }else if(position==1){
-                   billing.a(g(), "com.dalvivex.hidephotovideobeer");
+                   billing.purchase(getActivity(), "com.dalvivex.hidephotovideobeer");
                }else if(position==2){
-                   billing.a(g(), "com.dalvivex.hidephotovideodinner");
+                   billing.purchase(getActivity(), "com.dalvivex.hidephotovideodinner");
                }else if(position==3){
-                   billing.a(g(), "com.dalvivex.hidephotovideotour");
+                   billing.purchase(getActivity(), "com.dalvivex.hidephotovideotour");
                }
             }
         });
 
         // Billing is created after the click listener is set, so a tap before this line would find
         // it null.
-        billing =new c_2(g(), "YOUR_LICENSE_KEY", new c_2.c_3() {
-            public void a(String productId, g_2 details) {
+        billing =new BillingProcessor(getActivity(), "YOUR_LICENSE_KEY", new BillingProcessor.IBillingHandler() {
+            public void onProductPurchased(String productId, TransactionDetails details) {
                 // Purchase details are saved only when both product id and order id are non-empty.
-                if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(details.b)) {
-                    PrefsHelper.putBoolean(g(), "purchased", true);
-                    PrefsHelper.putString(g(), "product_id", details.a);
-                    PrefsHelper.putString(g(), "order_id", details.b);
-                    PrefsHelper.putString(g(), "purchased_token", details.c);
+                if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(details.orderId)) {
+                    PrefsHelper.putBoolean(getActivity(), "purchased", true);
+                    PrefsHelper.putString(getActivity(), "product_id", details.productId);
+                    PrefsHelper.putString(getActivity(), "order_id", details.orderId);
+                    PrefsHelper.putString(getActivity(), "purchased_token", details.purchaseToken);
                     // Date parts use the Date getters: month counts from 0 and year from 1900, so
                     // 5 March 2021 gives "5:2:121".
-                    String date = details.d.getDate() + ":" + details.d.getMonth() + ":" + (details.d.getYear());
-                    PrefsHelper.putString(g(), "purchased_date", date);
+                    String date = details.purchaseTime.getDate() + ":" + details.purchaseTime.getMonth() + ":" + (details.purchaseTime.getYear());
+                    PrefsHelper.putString(getActivity(), "purchased_date", date);
                 }
             }
 
-            public void b() {
+            public void onPurchaseHistoryRestored() {
                 // Sets the in-memory flag only; nothing here writes it to preferences.
                 purchased = true;
             }
 
-            public void a(int errorCode, Throwable th) {
+            public void onBillingError(int errorCode, Throwable th) {
                 showToast("onBillingError: " + th.getMessage());
             }
 
-            public void a() {
+            public void onBillingInitialized() {
                 // Logs owned products and subscriptions once billing reports it is ready.
-                Iterator it = billing.d().iterator();
+                Iterator it = billing.listOwnedProducts().iterator();
                 while (it.hasNext()) {
                     Log.d("msg", "Owned Managed Product: " + ((String) it.next()));
                 }
-                Iterator it2 = billing.e().iterator();
+                Iterator it2 = billing.listOwnedSubscriptions().iterator();
                 while (it2.hasNext()) {
                     Log.d("msg", "Owned Subscription: " + ((String) it2.next()));
                 }

@@ -19,14 +19,14 @@ public class DeviceUtils {
     }
 
     public static boolean hasFingerprintPermission(Context context) {
-        return androidx.core.content.a_2.a(context, "android.permission.USE_FINGERPRINT") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.USE_FINGERPRINT") == 0;
     }
 
     public static boolean isFingerprintHardwareAvailable(Context context) {
-        return c.g.e.a.a_2.a(context).a();
+        return androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context).isHardwareDetected();
     }
 
     public static boolean hasEnrolledFingerprints(Context context) {
-        return c.g.e.a.a_2.a(context).b();
+        return androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 }

@@ -122,8 +122,8 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
         txtGotIt = findViewById(R.id.txt_gotit);
         lottieView = findViewById(R.id.lotty);
         txtPinMsg.setText("New Pin");
-        lottieView.a(DeviceUtils.readAssetText(activity,"otp_success_lotty"), "otp_success_lotty");
-        lottieView.f();
+        lottieView.setAnimationFromJson(DeviceUtils.readAssetText(activity,"otp_success_lotty"), "otp_success_lotty");
+        lottieView.playAnimation();
         // pin needs at least 4 characters, or charAt throws here.
         txtOne.setText(""+pin.charAt(0));
         txtTwo.setText(""+pin.charAt(1));
@@ -163,7 +163,7 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAdLocal) {
                         if (admobAd != null) {
-                            admobAd.a();
+                            admobAd.destroy();
                         }
                         admobAd = unifiedAdLocal;
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity)
@@ -174,8 +174,8 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
                         admobContainer.addView(adView);
                     }
                 });
-                VideoOptions videoOptions = new VideoOptions.Builder().a(false).a();
-                NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+                NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                 builder.withNativeAdOptions(adOptions);
                 builder.withAdListener(new AdListener() {
                     @Override
@@ -185,12 +185,12 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 });
-                AdLoader adLoader = builder.a();
-                adLoader.loadAd(new AdRequest.Builder().a());
+                AdLoader adLoader = builder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -276,59 +276,59 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Hide the views whose assets are missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             // The icon uses GONE so its space collapses, unlike the other missing assets, which
             // stay INVISIBLE.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.helpers.AssetUtils;
+import com.dalvivex.hidephotovideo.util.DeviceUtils;
 import com.dalvivex.hidephotovideo.util.PrefsHelper;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -30,8 +30,13 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.r;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -56,7 +61,7 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
     private NativeAdLayout nativeAdContainer;
     private LinearLayout adLayout;
     RelativeLayout admobContainer;
-    com.google.android.gms.ads.formats.j admobAd;
+    UnifiedNativeAd admobAd;
     private String logTag = "msg";
 
     /**
@@ -131,8 +136,8 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
         titleView = findViewById(R.id.txt_confirm_title);
         gotItView = (TextView) findViewById(R.id.txt_gotit);
         animationView = findViewById(R.id.lotty);
-        animationView.a(AssetUtils.readAssetText(activity, "ic_fake_pin"), "ic_fake_pin");
-        animationView.f();
+        animationView.setAnimationFromJson(DeviceUtils.readAssetText(activity, "ic_fake_pin"), "ic_fake_pin");
+        animationView.playAnimation();
         otpMessageView.setText(message);
         // Unlike the other dialogs in this package, back and outside taps close this one.
         setCancelable(true);
@@ -169,14 +174,14 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
 
                 // The second request is built only here, so nothing is requested from it when
                 // Facebook fills.
-                com.google.android.gms.ads.c_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.c_2.a_2(activity,
+                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity,
                         PrefsHelper.getString(activity, PrefsHelper.ADMOB_NATIVE_ID));
-                adLoaderBuilder.a(new com.google.android.gms.ads.formats.j.a_2() {
+                adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.formats.j nativeAd) {
-                        // Any ad already held is passed to a() before the field takes the new one.
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                        // Any ad already held is destroyed before the field takes the new one.
                         if (admobAd != null) {
-                            admobAd.a();
+                            admobAd.destroy();
                         }
                         admobAd = nativeAd;
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity)
@@ -188,15 +193,15 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
                         admobContainer.addView(adView);
                     }
                 });
-                r.a_2 videoOptionsBuilder = new r.a_2();
-                videoOptionsBuilder.a(false);
-                r videoOptions = videoOptionsBuilder.a();
-                com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-                adOptionsBuilder.a(videoOptions);
-                adLoaderBuilder.a(adOptionsBuilder.a());
-                adLoaderBuilder.a(new com.google.android.gms.ads.b_2() {
+                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                videoOptionsBuilder.setStartMuted(false);
+                VideoOptions videoOptions = videoOptionsBuilder.build();
+                NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+                adOptionsBuilder.setVideoOptions(videoOptions);
+                adLoaderBuilder.withNativeAdOptions(adOptionsBuilder.build());
+                adLoaderBuilder.withAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.e(logTag, "Admob Native AdFailedToLoad ad failed to load: " + errorCode);
                         // On failure the error code is only logged, and StartApp is tried in the
                         // same container.
@@ -204,14 +209,14 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 });
 
                 // The listeners and options above must all be attached before this line, which
                 // builds from the builder and sends the request.
-                adLoaderBuilder.a().a(new com.google.android.gms.ads.d_2.a_2().a());
+                adLoaderBuilder.build().loadAd(new AdRequest.Builder().build());
 
             }
 
@@ -290,7 +295,7 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
      * Each asset view is registered on adView and then filled. A null asset hides its view: most
      * use INVISIBLE and keep their space, while the icon uses GONE and collapses.
      */
-    public void populateAdmobAd(final com.google.android.gms.ads.formats.j nativeAd,
+    public void populateAdmobAd(final UnifiedNativeAd nativeAd,
                                 final UnifiedNativeAdView adView) {
         com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
@@ -312,55 +317,55 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // The star value is null-checked first, because floatValue() on null throws.
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -13,8 +13,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.common.DeviceUtils;
-import com.dalvivex.hidephotovideo.helpers.AssetUtils;
+import com.dalvivex.hidephotovideo.util2.DeviceUtils;
 import com.dalvivex.hidephotovideo.util.PrefsHelper;
 
 /**
@@ -89,8 +88,8 @@ public class FingerprintDialog extends Dialog implements android.view.View.OnCli
         messageView = (TextView) findViewById(R.id.txt_otp_msg);
         gotItView = (TextView) findViewById(R.id.txt_gotit);
         animationView = findViewById(R.id.lotty);
-        animationView.a(AssetUtils.readAssetText(activity, "biometric_splash"), "biometric_splash");
-        animationView.f();
+        animationView.setAnimationFromJson(com.dalvivex.hidephotovideo.util.DeviceUtils.readAssetText(activity, "biometric_splash"), "biometric_splash");
+        animationView.playAnimation();
 
         // The caller's message is shown only when fingerprint unlock is already on; otherwise the
         // string resource is used.

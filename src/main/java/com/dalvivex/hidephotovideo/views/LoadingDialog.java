@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.daasuu.ahp.AnimateHorizontalProgressBar;
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.helpers.AssetUtils;
+import com.dalvivex.hidephotovideo.util.DeviceUtils;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -61,8 +61,8 @@ public class LoadingDialog extends Dialog{
         smoothProgressBar = findViewById(R.id.smoothprogressbar);
         animateProgressBar = findViewById(R.id.animate_progress_bar);
         animationView = findViewById(R.id.lotty);
-        animationView.a(AssetUtils.readAssetText(activity, "search_popup"), "search_popup");
-        animationView.f();
+        animationView.setAnimationFromJson(DeviceUtils.readAssetText(activity, "search_popup"), "search_popup");
+        animationView.playAnimation();
         bannerLayout = (RelativeLayout) findViewById(R.id.banner_middium);
         statusView = (TextView) findViewById(R.id.txt_main_remove_all_effect);
         roundedProgressBar = findViewById(R.id.avi);

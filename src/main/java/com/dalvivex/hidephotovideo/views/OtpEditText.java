@@ -14,7 +14,7 @@ import com.dalvivex.hidephotovideo.R;
  * An edit text that draws one underline per PIN digit
  * and places each entered digit above its underline
  */
-public class OtpEditText extends androidx.appcompat.widget.k {
+public class OtpEditText extends androidx.appcompat.widget.AppCompatEditText {
 
     /**
      * Paint for the underlines

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.helpers.AssetUtils;
+import com.dalvivex.hidephotovideo.util.DeviceUtils;
 
 /**
  * Shows a success or failure animation with the caller's message. The button is the only way to
@@ -53,11 +53,11 @@ public class PaymentResultDialog extends Dialog implements android.view.View.OnC
         animationView = findViewById(R.id.lotty);
         // The success flag only picks which asset plays; the rest of the setup is the same.
         if (success) {
-            animationView.a(AssetUtils.readAssetText(activity, "ic_paymentsuccess"), "ic_paymentsuccess");
-            animationView.f();
+            animationView.setAnimationFromJson(DeviceUtils.readAssetText(activity, "ic_paymentsuccess"), "ic_paymentsuccess");
+            animationView.playAnimation();
         } else {
-            animationView.a(AssetUtils.readAssetText(activity, "ic_paymentfail"), "ic_paymentfail");
-            animationView.f();
+            animationView.setAnimationFromJson(DeviceUtils.readAssetText(activity, "ic_paymentfail"), "ic_paymentfail");
+            animationView.playAnimation();
         }
 
         messageView.setText(message);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.daasuu.ahp.AnimateHorizontalProgressBar;
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.ads.AdManager;
-import com.dalvivex.hidephotovideo.util.AssetUtils;
+import com.dalvivex.hidephotovideo.ads.NativeAdLoader;
+import com.dalvivex.hidephotovideo.util.DeviceUtils;
 import com.dalvivex.hidephotovideo.util.PrefsHelper;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
@@ -50,8 +50,8 @@ public class RemoveAllProgressDialog extends Dialog {
         animProgressBar = (AnimateHorizontalProgressBar)findViewById(R.id.animate_progress_bar);
         animView = (LottieAnimationView)findViewById(R.id.lotty);
 
-        animView.a(AssetUtils.readAssetText(activity,"lottiy"), "lottiy");
-        animView.f();
+        animView.setAnimationFromJson(DeviceUtils.readAssetText(activity,"lottiy"), "lottiy");
+        animView.playAnimation();
 
         bannerContainer = findViewById(R.id.banner_middium);
         countText  = (TextView) findViewById(R.id.txt_main_remove_all_effect);
@@ -65,7 +65,7 @@ public class RemoveAllProgressDialog extends Dialog {
         boolean isPurchased = PrefsHelper.getBoolean(activity,"purchased",false);
 
         if (!isPurchased){
-            AdManager.getInstance().load(activity, bannerContainer, 350);
+            NativeAdLoader.getInstance().load(activity, bannerContainer, 350);
         }
 
         // One tick per item, counting down once a second

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalvivex.hidephotovideo.R;
-import com.dalvivex.hidephotovideo.database.DatabaseHelper;
+import com.dalvivex.hidephotovideo.util2.DatabaseHelper;
 import com.dalvivex.hidephotovideo.storage.FileUtils;
 import com.dalvivex.hidephotovideo.model.AppInfo;
 import com.dalvivex.hidephotovideo.model.ContactEntry;
@@ -118,7 +118,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
 
 
         }else if(type.equals(FileUtils.CONTACT)){
-            Cursor res = database.getContacts();
+            Cursor res = database.getAllContacts();
             // With no stored contacts the count text is never set and contactItems stays empty.
             if(res.getCount() == 0) {
                 return;
@@ -269,7 +269,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
         }else if(type.equals(FileUtils.CONTACT)){
             try{
 
-                Cursor res = database.getContacts();
+                Cursor res = database.getAllContacts();
 
 
                 // Returning here skips dismiss, so the dialog stays open when the store has become
@@ -358,10 +358,10 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
                 // Takes the file name after the last slash, for example "a/b/c.jpg" gives "c.jpg";
                 // a path with no slash gives the whole string.
                 String fileName = filePaths.get(j).substring(filePaths.get(j).lastIndexOf("/") + 1);
-                FileUtils.moveFile(filePaths.get(j), FileUtils.getHiddenFolder(activity,fileType ), fileName);
-                // A failed delete is logged and the loop goes on to the next file.
+                FileUtils.moveFile(filePaths.get(j), FileUtils.getRestorePath(activity, fileType), fileName);
+                // A failed scan is logged and the loop goes on to the next file.
                 try {
-                    FileUtils.deleteFile(activity, FileUtils.getHiddenFolder(activity,fileType) + File.separator + fileName);
+                    FileUtils.scanFile(activity, FileUtils.getRestorePath(activity, fileType) + File.separator + fileName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -379,7 +379,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
             database.deleteContact(contactentries.get(i).getId());
 
             String name = contactentries.get(i).getName();
-            String number = contactentries.get(i).getPhone();
+            String number = contactentries.get(i).getNumber();
 
             ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
 

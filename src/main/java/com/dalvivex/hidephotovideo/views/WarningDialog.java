@@ -87,8 +87,8 @@ public class WarningDialog extends Dialog implements android.view.View.OnClickLi
             attemptText.setText(" " + message);
         }
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.a(DeviceUtils.readAssetText(activity,"elephant_lotty"), "elephant_lotty");
-        lottieView.f();
+        lottieView.setAnimationFromJson(DeviceUtils.readAssetText(activity,"elephant_lotty"), "elephant_lotty");
+        lottieView.playAnimation();
     }
 
 

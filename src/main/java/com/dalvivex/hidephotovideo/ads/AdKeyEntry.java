@@ -1,0 +1,52 @@
+package com.dalvivex.hidephotovideo.ads;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One ad unit id row: network name, ad format name, the id and the rev status. Gson fills the
+ * fields from the keys in their annotations.
+ */
+public class AdKeyEntry {
+    @Expose
+    @SerializedName("name")
+    public String appName;
+
+    @Expose
+    @SerializedName("sname")
+    public String shortName;
+
+    @Expose
+    @SerializedName("key_data")
+    public String keyData;
+
+    @Expose
+    @SerializedName("rev_status")
+    public String revStatus;
+
+    public AdKeyEntry() {
+    }
+
+    public AdKeyEntry(String appName, String shortName, String keyData, String revStatus) {
+        this.appName = appName;
+        this.shortName = shortName;
+        this.keyData = keyData;
+        this.revStatus = revStatus;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public String getKeyData() {
+        return keyData;
+    }
+
+    public String getRevStatus() {
+        return revStatus;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalvivex.hidephotovideo.util;
+
+/**
+ * Shared constants.
+ */
+public class Constants {
+    /** Seconds a LoadingDialog's timer runs. */
+    public static final int LIMIT = 5;
+}

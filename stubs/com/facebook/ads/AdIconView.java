@@ -1,0 +1,20 @@
+/* Stand-in for the Facebook Audience Network SDK (com.facebook.android:audience-network-sdk 5.x), written from
+ * the callers: only the members the app calls. It reaches no network and shows nothing; an ad never loads. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AdIconView extends MediaView {
+    public AdIconView(Context context) {
+        super(context);
+    }
+
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdIconView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook Audience Network SDK (com.facebook.android:audience-network-sdk 5.x), written from
+ * the callers: only the members the app calls. It reaches no network and shows nothing; an ad never loads. */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

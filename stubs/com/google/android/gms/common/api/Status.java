@@ -1,0 +1,11 @@
+/* Stand-in for Google Sign-In / GoogleApiClient (com.google.android.gms:play-services-auth, -base), written from
+ * the callers: only the members the app calls. It reaches no network: nobody is signed in unless a test has set
+ * an account with Auth.setSignedInAccountForTest. */
+package com.google.android.gms.common.api;
+
+public final class Status {
+    public static final Status RESULT_SUCCESS = new Status(0);
+
+    public Status(int statusCode) {
+    }
+}

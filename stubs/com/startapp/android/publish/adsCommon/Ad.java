@@ -1,0 +1,11 @@
+/* Stand-in for the StartApp SDK (old com.startapp.android.publish package layout), written from the callers:
+ * only the members the app calls. It reaches no network and shows nothing; an ad never loads. */
+package com.startapp.android.publish.adsCommon;
+
+public abstract class Ad {
+    protected String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
