@@ -3,8 +3,12 @@ package com.dalvivex.hidephotovideo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.dalvivex.hidephotovideo.activity.MainActivity;
+import com.dalvivex.hidephotovideo.util.PrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +21,47 @@ import java.util.function.BooleanSupplier;
  * main looper. The app's own classes make every decision.
  */
 public final class AppHost {
+    /** The PIN and the security answer that {@link #afterFirstRun} leaves. */
+    public static final String PIN = "1234", ANSWER = "blue";
+
     private AppHost() {
+    }
+
+    /**
+     * The settings a finished first run leaves (permissions granted, a security question, the PIN
+     * lock), for tests of the jobs that come after it.
+     */
+    public static void afterFirstRun() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PrefsHelper.putBoolean(ctx, "isPermission", true);
+        PrefsHelper.putInt(ctx, "sec_que_id", 1);
+        PrefsHelper.putString(ctx, "sec_que", "Your favourite colour?");
+        PrefsHelper.putString(ctx, "sec_ans", ANSWER);
+        PrefsHelper.putString(ctx, "number_password", PIN);
+        PrefsHelper.putString(ctx, "lock_method", "number");
+        PrefsHelper.putBoolean(ctx, "isFirst", false);
+    }
+
+    /** Opens the vault as a user does: the main screen, then the PIN on the lock it brings up. */
+    public static MainActivity unlockedMain() {
+        afterFirstRun();
+        MainActivity main = launch(MainActivity.class);
+        Activity lock = next();
+        typePin(lock, PIN);
+        if (!lock.isFinishing()) {
+            throw new AssertionError("the PIN did not unlock");
+        }
+        return main;
+    }
+
+    /** Types the digits on a dialer-look PIN screen and submits them with its hidden key. */
+    public static void typePin(Activity dialer, String pin) {
+        int[] keys = {R.id.ll_numpad0, R.id.ll_numpad1, R.id.ll_numpad2, R.id.ll_numpad3, R.id.ll_numpad4,
+                R.id.ll_numpad5, R.id.ll_numpad6, R.id.ll_numpad7, R.id.ll_numpad8, R.id.ll_numpad9};
+        for (char digit : pin.toCharArray()) {
+            dialer.findViewById(keys[digit - '0']).performClick();
+        }
+        dialer.findViewById(R.id.view_hidden_click).performClick();
     }
 
     /** Builds an activity as Android launches it: created, started, resumed and shown. */
