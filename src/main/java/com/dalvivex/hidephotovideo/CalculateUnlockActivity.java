@@ -191,7 +191,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                                             1).show();
                                 } else {
                                     attemptCount++;
-                                    display.setText("");
+                                    clearDisplay();
                                     ToastUtils.showToast(CalculateUnlockActivity.this,
                                             "Calculation Not Match");
                                 }
@@ -206,6 +206,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                                 intent.setPackage(getPackageName());
                                 intent.putExtra("package_name", packageName);
                                 sendBroadcast(intent);
+                                // Read by MainActivity only when it asked for a result (request 4).
+                                setResult(4, new Intent().putExtra("status", "success"));
                                 finish();
                                 overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                             }
@@ -218,6 +220,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                         intent.setPackage(getPackageName());
                         intent.putExtra("package_name", packageName);
                         sendBroadcast(intent);
+                        setResult(4, new Intent().putExtra("status", "success"));
                         finish();
 
                         overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
@@ -227,6 +230,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                         if (attemptCount > 1) {
                             attemptCount++;
                             display.setText("0");
+                            currentInput = "";
                             new WarningDialog(CalculateUnlockActivity.this, attemptCount,
                                     getString(R.string.attempt_warning_calculation_count),
                                     1).show();
@@ -234,6 +238,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                         } else {
                             attemptCount++;
                             display.setText("0");
+                            currentInput = "";
                             new WarningDialog(CalculateUnlockActivity.this, attemptCount,
                                     getString(R.string.attempt_warning_calculation_count),
                                     1).show();
@@ -329,7 +334,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                     char lastChar = str.charAt(str.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
-                        operatorPositions.add(str.length() - 1);
+                        operatorPositions.add(currentInput.length() - 1);
                         currentInput = currentInput + "%";
                         display.setText("");
                     }
@@ -352,7 +357,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                     char lastChar = str.charAt(str.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
-                        operatorPositions.add(str.length() - 1);
+                        operatorPositions.add(currentInput.length() - 1);
                         currentInput = currentInput + "/";
                     }
                 }
@@ -373,7 +378,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                     char lastChar = str.charAt(str.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
-                        operatorPositions.add(str.length() - 1);
+                        operatorPositions.add(currentInput.length() - 1);
                         currentInput = currentInput + "+";
                     }
                 }
@@ -393,7 +398,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                     char lastChar = str.charAt(str.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
-                        operatorPositions.add(str.length() - 1);
+                        operatorPositions.add(currentInput.length() - 1);
                         currentInput = currentInput + "-";
                     }
                 }
@@ -413,7 +418,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                     char lastChar = str.charAt(str.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
-                        operatorPositions.add(str.length() - 1);
+                        operatorPositions.add(currentInput.length() - 1);
                         currentInput = currentInput + "*";
 
                     }

@@ -381,7 +381,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
 
                 // The row id is turned into a String. The selected state comes from selectAll as
                 // it stands when this row is read.
-                currentContact = new Contact("" + id, phoneName, phoneNumbers, "", null, null, null, null, selectAll);
+                currentContact = new Contact("" + id, phoneName, "", "", null, null, phoneNumbers, null, selectAll);
                 if (currentContact != null) {
 
                     // keep only the first entry for each display name
@@ -411,7 +411,8 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
         protected void onPostExecute(String s) {
             // Clears the name history so the next load treats every name as unseen again.
             seenNames.clear();
-            // With no contacts the animation stays visible and the list is left unchanged.
+            // With no contacts the animation shows, and the rows of an earlier load go with their
+            // selection, so contacts hidden already are neither shown nor hidden twice.
             if (contacts.size() != 0) {
                 lotty.setVisibility(View.GONE);
 
@@ -426,6 +427,8 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
                 }
 
             }else {
+                contactsAdapter = null;
+                recyclerView.setAdapter(null);
                 lotty.setVisibility(View.VISIBLE);
             }
             // Runs on both branches, so the dialog closes whether or not contacts were found.

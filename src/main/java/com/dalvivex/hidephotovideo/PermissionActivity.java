@@ -193,10 +193,10 @@ public class PermissionActivity extends AppCompatActivity {
 
     private void openNextScreen() {
         try {
-            // A stored sec_que_id of 0, which is also the default when nothing is saved, sends the
-            // user to SecurityQuestionActivity first. Any other value goes to SplashActivity.
-            int sec = PrefsHelper.getInt(PermissionActivity.this, "sec_que_id", 0);
-            if (sec ==0){
+            // No stored sec_que_id sends the user to SecurityQuestionActivity first. Any stored
+            // question index, 0 included, goes to SplashActivity.
+            int sec = PrefsHelper.getInt(PermissionActivity.this, "sec_que_id", -1);
+            if (sec ==-1){
                 startActivity(new Intent(PermissionActivity.this,SecurityQuestionActivity.class));
                 finish();
             }

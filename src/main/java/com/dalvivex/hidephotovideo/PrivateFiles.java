@@ -162,15 +162,13 @@ public class PrivateFiles extends AppCompatActivity {
                         ll_private_button.setVisibility(View.VISIBLE);
                         for (int a = 0; a < FileUtils.getFilePaths(PrivateFiles.this).size(); a++) {
                             fileItems.add(new FileItem(new File(FileUtils.getFilePaths(PrivateFiles.this).get(a)), true));
-                            // Runs on the previous adapter, which is replaced just below. By this
-                            // point adapter cannot be null because the list is not empty, so
-                            // loadFiles has already created one.
-                            adapter.addFile(FileUtils.getFilePaths(PrivateFiles.this).get(a));
                         }
-                        // A fresh adapter is built over the rebuilt fileItems. The list is shared
-                        // with the activity, so later clears of fileItems also affect this
-                        // adapter.
+                        // A fresh adapter is built over the rebuilt fileItems, and every file is
+                        // recorded as selected in it, drawn or not.
                         adapter = new FileListAdapter(PrivateFiles.this, fileItems);
+                        for (FileItem fileItem : fileItems) {
+                            adapter.addFile(fileItem.getFile().getAbsolutePath());
+                        }
 
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(PrivateFiles.this, 2);
                         recyclerView.setLayoutManager(gridLayoutManager);

@@ -179,16 +179,14 @@ public class PrivateImages extends AppCompatActivity {
                         for (int i = 0; i < FileUtils.getPhotoPaths(PrivateImages.this).size(); i++) {
                             images.add(new MediaItem(FileUtils.getPhotoPaths(PrivateImages.this).get(i), true));
 
-                            // Paths are added to the adapter that existed before this tap, and
-                            // that adapter is then replaced below, so the new adapter only sees
-                            // the selected flag on each item. If no adapter exists yet, this call
-                            // throws.
-                            adapter.addSelectedPath(images.get(i).getKey());
-
                         }
 
 
+                        // Every path is recorded as selected in the new adapter, drawn or not.
                         adapter = new PrivateImagesAdapter(PrivateImages.this, images);
+                        for (MediaItem image : images) {
+                            adapter.addSelectedPath(image.getKey());
+                        }
                         GridLayoutManager manager = new GridLayoutManager(PrivateImages.this, 2);
                         imagesGrid.setLayoutManager(manager);
                         imagesGrid.setAdapter(adapter);

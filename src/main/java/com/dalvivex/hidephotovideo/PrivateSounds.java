@@ -137,16 +137,18 @@ public class PrivateSounds extends AppCompatActivity {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
 
-                        // getSoundFiles is called again for the bound, the path and the selection
-                        // on every pass, so the list is re-read several times per item.
+                        // getAudioPaths is called again for the bound and the path on every pass,
+                        // so the list is re-read several times per item.
                         for (int i = 0; i < FileUtils.getAudioPaths(PrivateSounds.this).size(); i++) {
                             sounds.add(new FileItem(new File(FileUtils.getAudioPaths(PrivateSounds.this).get(i)), true));
-                            soundAdapter.addSelectedFile(FileUtils.getAudioPaths(PrivateSounds.this).get(i));
                         }
 
                         // The adapter is created after the list is filled, so it starts with every
-                        // item in sounds already present.
+                        // item in sounds already present; each is recorded as selected, drawn or not.
                         soundAdapter = new SoundListAdapter(PrivateSounds.this, sounds);
+                        for (FileItem sound : sounds) {
+                            soundAdapter.addSelectedFile(sound.getFile().getAbsolutePath());
+                        }
                         GridLayoutManager layoutManager = new GridLayoutManager(PrivateSounds.this, 2);
                         soundsGrid.setLayoutManager(layoutManager);
                         soundsGrid.setItemAnimator(new DefaultItemAnimator());

@@ -149,7 +149,7 @@ public class PrivateVideos extends AppCompatActivity {
                         videoAdapter.clearSelection();
                     }
                     // Items here are built with the selected flag true, and each path is added to
-                    // the adapter's selection set.
+                    // the new adapter's selection set, drawn or not.
                     videos = new ArrayList<>();
                     videoGrid.setAdapter(null);
 
@@ -161,9 +161,11 @@ public class PrivateVideos extends AppCompatActivity {
                         ll_private_button.setVisibility(View.VISIBLE);
                         for (int i = 0; i < FileUtils.getVideoPaths(PrivateVideos.this).size(); i++) {
                             videos.add(new MediaItem(FileUtils.getVideoPaths(PrivateVideos.this).get(i), true));
-                            videoAdapter.addSelectedPath(videos.get(i).getKey());
                         }
                         videoAdapter = new PrivateImageAdapter(PrivateVideos.this, videos);
+                        for (MediaItem video : videos) {
+                            videoAdapter.addSelectedPath(video.getKey());
+                        }
 
                         GridLayoutManager grid = new GridLayoutManager(PrivateVideos.this, 2);
 

@@ -176,11 +176,6 @@ public class SingleSoundPlayerActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        if (mediaPlayer!=null){
-            // onResume also runs right after onCreate, so this reset clears the data source that
-            // was just prepared.
-            mediaPlayer.reset();}
-
         super.onResume();
     }
 

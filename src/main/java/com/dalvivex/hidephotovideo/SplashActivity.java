@@ -150,8 +150,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void proceedToNextScreen() {
         if (PrefsHelper.getBoolean(this, "isPermission", false)) {
-            // A saved question id of 0 means no security question has been set.
-            if (PrefsHelper.getInt(this, "sec_que_id", 0) != 0) {
+            // No saved question id means no security question has been set; 0 is the first
+            // question.
+            if (PrefsHelper.getInt(this, "sec_que_id", -1) != -1) {
                 if (PrefsHelper.debugMode) {
                     AdInternalSettings.setTestMode(true);
                     AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");

@@ -180,10 +180,10 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Only a successful result for request 100 is absorbed here; any other code or result goes
-        // to the superclass.
-        if (resultCode == RESULT_OK && requestCode == 100) {
-            //active
+        // Request 100 is Android's answer to the admin request; the switch and the flag show it.
+        if (requestCode == 100) {
+            swc_app_version_code.setOpened(resultCode == RESULT_OK);
+            PrefsHelper.putBoolean(this, "uninstall_protection", resultCode == RESULT_OK);
         } else
             super.onActivityResult(requestCode, resultCode, data);
     }
@@ -202,8 +202,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
 
 
-        // The switch starts from the stored "uninstall_protection" flag, not from isAdminActive,
-        // so it can show on while admin is inactive if the user declined the system prompt.
+        // The switch starts from the stored "uninstall_protection" flag, not from isAdminActive.
         swc_app_version_code.setOpened(PrefsHelper.getBoolean(this, "uninstall_protection", false));
         swc_app_version_code.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
@@ -221,8 +220,8 @@ public class UninstallProtectionActivity extends AppCompatActivity {
             @Override
             public void toggleToOn(View view) {
                 // The admin prompt is only launched when admin is not already active; the switch
-                // and flag are set to on straight away either way, without waiting for the result
-                // in onActivityResult.
+                // and flag are set to on straight away, and onActivityResult sets them to the
+                // prompt's answer.
                 if (!devicePolicyManager.isAdminActive(adminComponent)) {
                     Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                     intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);

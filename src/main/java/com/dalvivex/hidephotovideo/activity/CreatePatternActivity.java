@@ -51,8 +51,8 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Runs before mode is read in onCreate, so mode is still 0 here. The title is always set to
-     * "Enter Old Pattern" at this point.
+     * Runs after mode is read in onCreate. The title asks for the old pattern only in mode 1 with
+     * a stored pattern.
      */
     private void initViews() {
         titleText = (TextView) findViewById(R.id.text_title);
@@ -62,13 +62,13 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.text_cancel).setOnClickListener(this);
         findViewById(R.id.text_reset).setOnClickListener(this);
         if (mode == 1) {
-            if (!TextUtils.isEmpty(PrefsHelper.getString(this, "gesture_password"))) {
+            if (TextUtils.isEmpty(PrefsHelper.getString(this, "gesture_password"))) {
                 titleText.setText(getString(R.string.set_gesture_pattern));
             } else {
                 titleText.setText(Html.fromHtml("<font color='#ffffff'>Enter Old Pattern</font>"));
             }
         } else {
-            titleText.setText(Html.fromHtml("<font color='#ffffff'>Enter Old Pattern</font>"));
+            titleText.setText(getString(R.string.set_gesture_pattern));
         }
         // The callback compares raw pattern strings. Fewer than 4 characters is rejected and the
         // drawing cleared before any stored value is read.
@@ -260,16 +260,15 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_create_gesture);
         ButterKnife.bind(this);
-        initViews();
-        setupExtras();
-        // Read after initViews, so the title chosen there ignores the intent. The callback reads
-        // mode later and sees this value.
+        // Read before initViews, which chooses the title by mode.
         try {
             mode = getIntent().getIntExtra("EXTRA_SESSION_ID", 0);
         } catch (Exception ex) {
             mode = 0;
             ex.printStackTrace();
         }
+        initViews();
+        setupExtras();
     }
 
     private void setupExtras() {

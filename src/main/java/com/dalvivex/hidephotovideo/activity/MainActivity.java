@@ -1113,16 +1113,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             if (PrefsHelper.getBoolean(MainActivity.this, "purchased", false)) {
                                                 Intent createGesture = new Intent(MainActivity.this, CreatePatternActivity.class);
                                                 createGesture.putExtra("EXTRA_SESSION_ID", 1);
-                                                startActivity(createGesture);
+                                                startActivityForResult(createGesture, 1);
                                             } else {
                                                 try {
                                                     Intent createGesture = new Intent(MainActivity.this, CreatePatternActivity.class);
                                                     createGesture.putExtra("EXTRA_SESSION_ID", 1);
-                                                    startActivity(createGesture);
+                                                    startActivityForResult(createGesture, 1);
                                                 } catch (Exception e) {
                                                     Intent createGesture = new Intent(MainActivity.this, CreatePatternActivity.class);
                                                     createGesture.putExtra("EXTRA_SESSION_ID", 1);
-                                                    startActivity(createGesture);
+                                                    startActivityForResult(createGesture, 1);
                                                 }
                                             }
                                         } else {

@@ -123,6 +123,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
         this.titleText = (TextView) findViewById(R.id.text_title);
         this.cancelText = (TextView) findViewById(R.id.text_cancel);
         this.logoView = (ImageView) findViewById(R.id.user_logo);
+        this.userImage = (CircleImageView) logoView;
+        this.userName = (TextView) findViewById(R.id.text_user_name);
         this.phoneNumberText = (TextView) findViewById(R.id.text_phone_number);
         this.tipText = (TextView) findViewById(R.id.text_tip);
         this.gestureContainer = (FrameLayout) findViewById(R.id.gesture_container);
@@ -138,6 +140,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
                 intent.setAction("action_unlock_success");
                 intent.putExtra("package_name", packageName);
                 sendBroadcast(intent);
+                // Read by MainActivity only when it asked for a result (request 1).
+                setResult(RESULT_CANCELED, new Intent().putExtra("status", "success"));
                 UnlockPatternActivity.this.finish();
                 UnlockPatternActivity.this.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
             }
@@ -184,9 +188,18 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
         startActivity(i);
     }
 
+    /**
+     * Cancel answers a request from MainActivity with "cancel"; at start it leaves like Back, so
+     * the vault behind stays hidden.
+     */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.text_cancel) {
+            if (getCallingActivity() == null) {
+                onBackPressed();
+                return;
+            }
+            setResult(RESULT_CANCELED, new Intent().putExtra("status", "cancel"));
             finish();
         }
     }
@@ -249,6 +262,7 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
                 intent.setAction("action_unlock_success");
                 intent.putExtra("package_name", packageName);
                 sendBroadcast(intent);
+                setResult(RESULT_CANCELED, new Intent().putExtra("status", "success"));
                 UnlockPatternActivity.this.finish();
                 UnlockPatternActivity.this.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
             } else {

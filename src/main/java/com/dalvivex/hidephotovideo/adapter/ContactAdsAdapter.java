@@ -77,6 +77,12 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         database = new DatabaseHelper(context);
         this.items = new ArrayList<>();
         this.items.addAll(callLogEntryList);
+        // Entries built selected (select-all) count as chosen whether or not they are ever drawn.
+        for (ContactEntry entry : callLogEntryList) {
+            if (entry.isSelected()) {
+                selectedContacts.add(new Contact(entry.getId(), entry.getName(), "", "", null, "", entry.getNumber(), null, false));
+            }
+        }
         loadFacebookAds(context);
     }
 
@@ -194,11 +200,10 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Every row in this list is already private, so the action is always removal.
             h.actionText.setText("Remove Private");
             try {
-                // Binding re-syncs selectedContacts with the entry's own flag. Rows scrolled back
-                // into view add their contact again.
+                // Entries built selected are already in selectedContacts (see the constructor); an
+                // unselected entry drops its contact again.
                 if (entry.isSelected()) {
                     h.selectCheckBox.setChecked(entry.isSelected());
-                    selectedContacts.add(new Contact(entry.getId(), entry.getName(), entry.getNumber(), "", null, "", "", null, false));
                 } else {
                     h.selectCheckBox.setChecked(entry.isSelected());
                     for (int i = 0; i < selectedContacts.size(); i++) {
@@ -285,7 +290,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // was.
                     if (h.selectCheckBox.isChecked()) {
                         h.selectCheckBox.setChecked(true);
-                        selectedContacts.add(new Contact(entry.getId(), entry.getName(), entry.getNumber(), "", null, "", "", null, false));
+                        selectedContacts.add(new Contact(entry.getId(), entry.getName(), "", "", null, "", entry.getNumber(), null, false));
                     } else {
                         for (int i = 0; i < selectedContacts.size(); i++) {
                             if (TextUtils.equals(selectedContacts.get(i).getPath(), entry.getName())) {

@@ -71,6 +71,13 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         context = applicationContext;
         database = new DatabaseHelper(context);
         items.addAll(contacts);
+        // Rows built selected (select-all) count as chosen whether or not they are ever drawn.
+        // The stored copy keeps only the path and number.
+        for (Contact contact : contacts) {
+            if (contact.isSelected()) {
+                selectedContacts.add(new Contact("", contact.getPath(), "", "", null, "", contact.getType(), null, false));
+            }
+        }
 
         loadFacebookAd(applicationContext);
 
@@ -232,21 +239,11 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             try {
 
-                // Binding also changes selectedContacts. Each bind of a selected row adds another
-                // copy, so scrolling can leave duplicates. Removal below matches by path and drops
+                // Rows built selected are already in selectedContacts (see the constructor); an
+                // unselected row drops its contact again. Removal below matches by path and drops
                 // every copy.
                 if (contact.isSelected()) {
                     contactHolder.selectCheckBox.setChecked(contact.isSelected());
-                    // The stored copy keeps only the path and number. Every other field is blank,
-                    // null or false.
-                    selectedContacts.add(new Contact("",
-                            contact.getPath(),
-                            contact.getType(),
-                            "",
-                            null,
-                            "", "",
-                            null,
-                            false));
                 } else {
                     contactHolder.selectCheckBox.setChecked(contact.isSelected());
                     for (int i = 0; i < selectedContacts.size(); i++) {
@@ -266,10 +263,10 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     try {
-                        // The contact is removed from the local database first, then from the
-                        // device contacts. The list is reloaded only if both steps succeed without
-                        // an exception.
-                        database.deleteContact(contact.getPath(), contact.getType());
+                        // The contact is added to the local database first, then removed from the
+                        // device contacts, as the bulk hide does. The list is reloaded only if both
+                        // steps succeed without an exception.
+                        database.insertContact(contact.getPath(), contact.getType());
                         DeviceUtils.deleteContactByName(context, contact.getType(), contact.getPath());
                         ((MainContactsActivity) context).reloadContacts();
                     } catch (Exception e) {
@@ -288,10 +285,10 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         contactHolder.selectCheckBox.setChecked(true);
                         selectedContacts.add(new Contact("",
                                 contact.getPath(),
-                                contact.getType(),
+                                "",
                                 "",
                                 null,
-                                "", "",
+                                "", contact.getType(),
                                 null,
                                 false));
                     } else {

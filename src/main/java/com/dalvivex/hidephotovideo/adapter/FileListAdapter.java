@@ -328,9 +328,10 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             //restore selection state of this file
             if (fileItem.isSelected()){
-                // Runs on every bind of a selected item, so scrolling adds duplicates to the files
-                // list.
-                files.add(fileItem.getFile());
+                // Records the file unless select-all or an earlier bind already did.
+                if (!files.contains(fileItem.getFile())) {
+                    files.add(fileItem.getFile());
+                }
                 viewHolder.selectionIcon.setBackgroundResource(R.drawable.ic_select_image);
             }else {
                 viewHolder.selectionIcon.setBackgroundResource(0);

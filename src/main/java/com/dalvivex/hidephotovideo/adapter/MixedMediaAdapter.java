@@ -240,10 +240,12 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .placeholder(R.drawable.ic_jpg_document)
                     .into(testHolder.imageView);
             // Selection state lives on the MediaItem. On bind, the path list is updated to follow
-            // that flag, so a recycled row shows its own item's state.
+            // that flag, so a recycled row shows its own item's state; a path is listed once.
             if (item.isEnabled()) {
                 testHolder.selectIcon.setBackgroundResource(R.drawable.ic_select_image);
-                selectedPaths.add(item.getKey());
+                if (!selectedPaths.contains(item.getKey())) {
+                    selectedPaths.add(item.getKey());
+                }
             } else {
                 testHolder.selectIcon.setBackgroundResource(0);
                 selectedPaths.remove(item.getKey());

@@ -199,7 +199,10 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Selection state lives on the MediaItem and not on the holder, so a recycled view
             // gets its icon re-derived on every bind.
             if (mediaItem.isEnabled()) {
-                selectedPaths.add(mediaItem.getKey());
+                // Recorded unless select-all or an earlier bind already did.
+                if (!selectedPaths.contains(mediaItem.getKey())) {
+                    selectedPaths.add(mediaItem.getKey());
+                }
                 viewHolder.selectedIcon.setBackgroundResource(R.drawable.ic_select_image);
             } else {
                 viewHolder.selectedIcon.setBackgroundResource(0);

@@ -51,7 +51,7 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<FileItem> audioItems;
     Context context;
     /**
-     * Nothing in this adapter adds to this list. It is only exposed and cleared.
+     * Sounds of the folders the user long-pressed, for the screen's hide button.
      */
     List<File> soundFiles=new ArrayList<>();
     ArrayList<Object> items = new ArrayList<>();
@@ -261,6 +261,22 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // item makes get(0) throw. This bind has no try block.
             Glide.with(context).load("file://"+strings.get(0)).placeholder(R.drawable.ic_folder_img).into(holder.folderImage);
             strings.clear();
+            // A long press selects the folder's sounds, or drops them again, and marks the row.
+            holder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    for (int i = 0; i < audioItems.size(); i++) {
+                        File file = audioItems.get(i).getFile();
+                        if (TextUtils.equals(folderName, file.getParentFile().getName())) {
+                            if (!soundFiles.remove(file)) {
+                                soundFiles.add(file);
+                            }
+                            holder.folderTag.setVisibility(soundFiles.contains(file) ? View.VISIBLE : View.GONE);
+                        }
+                    }
+                    return true;
+                }
+            });
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -44,8 +44,7 @@ import java.util.List;
 
 public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Holds the files chosen in selection mode. Click handlers add to it and remove from it, and
-     * it may contain duplicates (see onBindViewHolder).
+     * Holds the files chosen in selection mode. Click handlers add to it and remove from it.
      */
     List<File> selectedFiles = new ArrayList<>();
     Context context;
@@ -278,9 +277,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (fileItem.isSelected()) {
-                // Binding a selected row adds its file again. selectedFiles is a list, so
-                // scrolling a selected row back into view can hold the same file more than once.
-                selectedFiles.add(fileItem.getFile());
+                // Binding a selected row records its file unless select-all or an earlier bind
+                // already did.
+                if (!selectedFiles.contains(fileItem.getFile())) {
+                    selectedFiles.add(fileItem.getFile());
+                }
                 folderHolder.selectedIcon.setBackgroundResource(R.drawable.ic_select_image);
             } else folderHolder.selectedIcon.setBackgroundResource(0);
 

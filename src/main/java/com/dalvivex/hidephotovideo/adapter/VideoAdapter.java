@@ -178,7 +178,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             fileName.substring(fileName.lastIndexOf("."));
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load("file://" + item.getFile().getAbsolutePath()).placeholder((int) R.drawable.ic_mp4_document)).into(folderHolder.thumbImage);
             if (item.isSelected()) {
-                this.selectedFiles.add(item.getFile());
+                // A rebound row's file is listed once.
+                if (!this.selectedFiles.contains(item.getFile())) {
+                    this.selectedFiles.add(item.getFile());
+                }
                 folderHolder.selectIcon.setBackgroundResource(R.drawable.ic_select_image);
             } else {
                 folderHolder.selectIcon.setBackgroundResource(0);

@@ -89,17 +89,18 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
                 // first field.
                 if (!TextUtils.equals(pinInput.getText().toString(), PrefsHelper.getString(activity, "number_password"))) {
                     // Change mode, where a fake PIN is already stored. The first field holds the
-                    // current fake PIN (prefilled in onCreate), and the confirm field only has to
-                    // be non-empty. Its text becomes the new PIN without being compared to the
-                    // first field.
+                    // current fake PIN (prefilled in onCreate), and the confirm field holds the
+                    // new one, which must have 4 characters and differ from the real PIN.
                     if (!TextUtils.isEmpty(PrefsHelper.getString(activity, "fake_number_password"))) {
-                        if (!TextUtils.isEmpty(confirmPinInput.getText())) {
+                        if (confirmPinInput.getText().length() != 4) {
+                            confirmPinInput.setError("enter 4 digit confirm pin");
+                        } else if (TextUtils.equals(confirmPinInput.getText().toString(), PrefsHelper.getString(activity, "number_password"))) {
+                            confirmPinInput.setError("Fake pin and pin are same");
+                        } else {
                             dismiss();
                             // The dialog is dismissed before the next one is shown, so only one is
                             // on screen at a time.
                             new OtpPasswordDialog(activity, confirmPinInput.getText().toString(), "4 Digit Fake Pin Change Successfully!", 1).show();
-                        } else {
-                            confirmPinInput.setError("enter 4 digit confirm pin");
                         }
                     } else {
                         // Create mode: the confirm field must match the first field exactly. An

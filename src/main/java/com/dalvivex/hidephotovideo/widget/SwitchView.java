@@ -37,6 +37,10 @@ public class SwitchView extends View {
         invalidate();
     }
 
+    public boolean isOpened() {
+        return opened;
+    }
+
     /**
      * Moves the switch to the given state without calling the listener.
      */
