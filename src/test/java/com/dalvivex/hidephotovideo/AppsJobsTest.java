@@ -96,13 +96,13 @@ public class AppsJobsTest {
     }
 
     private static View switchOf(ListView list, String label) {
-        return ContactsJobsTest.row(list, label).findViewById(R.id.lock_status);
+        return AppHost.row(list, label).findViewById(R.id.lock_status);
     }
 
     /** Whether a list shows a row for the label, scrolling through it. */
     private static boolean lists(ListView list, String label) {
         try {
-            ContactsJobsTest.row(list, label);
+            AppHost.row(list, label);
             return true;
         } catch (AssertionError e) {
             return false;
@@ -130,9 +130,9 @@ public class AppsJobsTest {
     @Test
     public void lockedAppNeedsThePinAndOthersPass() {
         locked(CHAT);
+        LockService service = serviceOn();
         AppHost.unlockedMain();
         assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        LockService service = serviceOn();
 
         toFront(service, GAME);
         assertNull(AppHost.nextStarted());

@@ -1,5 +1,7 @@
 package com.dalvivex.hidephotovideo;
 
+import static com.dalvivex.hidephotovideo.AppHost.hidden;
+import static com.dalvivex.hidephotovideo.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,37 +76,6 @@ public class ContactsJobsTest {
         return AppHost.next();
     }
 
-    /** The row of a list that shows the given text, scrolling down to it as a user does. */
-    static View row(ViewGroup list, String text) {
-        for (int page = 0; page < 20; page++) {
-            AppHost.idle(100);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    return list.getChildAt(i);
-                }
-            }
-            if (list instanceof AbsListView) {
-                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
-            } else {
-                list.scrollBy(0, list.getHeight() / 2);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void hidesTwoChosenContacts() {

@@ -1,7 +1,7 @@
 package com.dalvivex.hidephotovideo;
 
-import static com.dalvivex.hidephotovideo.SoundsJobsTest.hidden;
-import static com.dalvivex.hidephotovideo.SoundsJobsTest.row;
+import static com.dalvivex.hidephotovideo.AppHost.hidden;
+import static com.dalvivex.hidephotovideo.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package com.dalvivex.hidephotovideo;
 
+import static com.dalvivex.hidephotovideo.AppHost.hidden;
+import static com.dalvivex.hidephotovideo.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +27,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesJobsTest {
@@ -39,31 +38,6 @@ public class ImagesJobsTest {
         PhoneMedia.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The drawn row of a list that shows the given text, laying the list out first. */
-    static View row(RecyclerView list, String text) {
-        AppHost.idle(100);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private File vault() {
@@ -97,18 +71,6 @@ public class ImagesJobsTest {
         assertEquals("2", ((TextView) main.findViewById(R.id.txt_image_count)).getText().toString());
     }
 
-    /** Leaves images in the vault as a finished hide does. */
-    private File hidden(String name) {
-        vault().mkdirs();
-        File file = new File(vault(), name);
-        try {
-            new FileOutputStream(file).close();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file;
-    }
-
     private PrivateImages privateImages() {
         MainActivity main = AppHost.unlockedMain();
         main.findViewById(R.id.imagesall).performClick();
@@ -121,8 +83,8 @@ public class ImagesJobsTest {
 
     @Test
     public void tappingAHiddenImageOpensItInTheViewer() {
-        hidden("a.jpg");
-        File b = hidden("b.jpg");
+        hidden("Images", "a.jpg");
+        File b = hidden("Images", "b.jpg");
         PrivateImages list = privateImages();
         row(list.findViewById(R.id.gv_images), "b.jpg").findViewById(R.id.rl_main_private).performClick();
         SingleImageViewActivity viewer = AppHost.next();
@@ -134,9 +96,9 @@ public class ImagesJobsTest {
 
     @Test
     public void restoresTheImagesSelectedOneByOne() {
-        File a = hidden("a.jpg");
-        File b = hidden("b.jpg");
-        File c = hidden("c.jpg");
+        File a = hidden("Images", "a.jpg");
+        File b = hidden("Images", "b.jpg");
+        File c = hidden("Images", "c.jpg");
         PrivateImages list = privateImages();
         RecyclerView grid = list.findViewById(R.id.gv_images);
         row(grid, "a.jpg").findViewById(R.id.rl_main_private).performLongClick();
@@ -153,7 +115,7 @@ public class ImagesJobsTest {
     @Test
     public void restoreActsOnTheSelectionOnly() {
         for (int i = 10; i < 30; i++) {
-            hidden("p" + i + ".jpg");
+            hidden("Images", "p" + i + ".jpg");
         }
         PrivateImages list = privateImages();
         RecyclerView grid = list.findViewById(R.id.gv_images);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvivex.hidephotovideo.activity.MainActivity;
-import com.dalvivex.hidephotovideo.views.WarningDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +63,6 @@ public class LockCalculatorTest {
         shadowOf(main).receiveResult(intent, shadowOf(calc).getResultCode(), shadowOf(calc).getResultIntent());
     }
 
-    /** Clicks the warning dialog's button and returns its count text. */
-    private static String warningCount() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof WarningDialog);
-        String count = ((TextView) dialog.findViewById(R.id.txt_attempt_count)).getText().toString();
-        dialog.findViewById(R.id.btn_yes).performClick();
-        return count;
-    }
-
     @Test
     public void calculatorCodeSetFromItsTileUnlocksAtStartAndItCalculates() {
         MainActivity main = AppHost.unlockedMain();
@@ -94,7 +84,7 @@ public class LockCalculatorTest {
         assertEquals("15.0", display(calc));
         press(calc, "C");
         enter(calc, "1111");
-        assertEquals("1 / 3", warningCount());
+        assertEquals("1 / 3", LockPinTest.warningCount());
         assertFalse(calc.isFinishing());
         enter(calc, CODE);
         assertTrue(calc.isFinishing());
@@ -119,9 +109,9 @@ public class LockCalculatorTest {
         assertEquals("30.0", display(calc));
         press(calc, "C");
         enter(calc, "1111");
-        assertEquals("1 / 3", warningCount());
+        assertEquals("1 / 3", LockPinTest.warningCount());
         enter(calc, "1111");
-        assertEquals("2 / 3", warningCount());
+        assertEquals("2 / 3", LockPinTest.warningCount());
         enter(calc, "1111");
         Dialog third = ShadowDialog.getLatestDialog();
         assertEquals("Get 4 digit pin?", ((TextView) third.findViewById(R.id.btn_yes)).getText().toString());
@@ -139,7 +129,7 @@ public class LockCalculatorTest {
         Activity lock = AppHost.launch(intent);
         assertTrue(lock instanceof NumberUnlockActivity);
         AppHost.typePin(lock, "1111");
-        assertEquals("1 / 3", warningCount());
+        assertEquals("1 / 3", LockPinTest.warningCount());
         AppHost.typePin(lock, AppHost.PIN);
         assertTrue(lock.isFinishing());
         shadowOf(main).receiveResult(intent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());

@@ -77,15 +77,6 @@ public class LockPatternTest {
         return ((TextView) screen.findViewById(R.id.text_title)).getText().toString();
     }
 
-    /** Clicks the warning dialog's button and returns its count text. */
-    private static String warningCount() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof WarningDialog);
-        String count = ((TextView) dialog.findViewById(R.id.txt_attempt_count)).getText().toString();
-        dialog.findViewById(R.id.btn_yes).performClick();
-        return count;
-    }
-
     @Test
     public void patternCreatedFromItsTileUnlocksAtStart() {
         Auth.setSignedInAccountForTest(new GoogleSignInAccount("Ann", "ann@example.com", null));
@@ -106,15 +97,20 @@ public class LockPatternTest {
         assertTrue(lock instanceof UnlockPatternActivity);
         assertEquals("Ann", ((TextView) lock.findViewById(R.id.text_user_name)).getText().toString());
         draw(lock, "1478");
-        assertEquals("1 / 3", warningCount());
+        assertEquals("1 / 3", LockPinTest.warningCount());
         assertFalse(lock.isFinishing());
         draw(lock, PATTERN);
         assertTrue(lock.isFinishing());
     }
 
     @Test
-    public void shortOrMismatchedPatternsAreRefused() {
+    public void shortOrMismatchedPatternsAreRefusedAndResetAndCancelWork() {
         MainActivity main = AppHost.unlockedMain();
+        CreatePatternActivity cancelled = AppHost.launch(chooseTile(main, R.id.rl_pattern_lock));
+        draw(cancelled, PATTERN);
+        cancelled.findViewById(R.id.text_cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+
         CreatePatternActivity create = AppHost.launch(chooseTile(main, R.id.rl_pattern_lock));
         draw(create, "123");
         assertEquals("Link at least 4 points, please re-enter", title(create));
@@ -127,9 +123,18 @@ public class LockPatternTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof WarningDialog);
         assertEquals("Draw your unlock pattern", title(create));
         assertFalse(create.isFinishing());
+        // Reset also makes the next drawing the first one.
         draw(create, "1478");
-        draw(create, "1478");
+        create.findViewById(R.id.text_reset).performClick();
+        assertEquals("Draw your unlock pattern", title(create));
+        draw(create, "2589");
+        draw(create, "2589");
         assertTrue(create.isFinishing());
+
+        AppHost.launch(MainActivity.class);
+        Activity lock = AppHost.next();
+        draw(lock, "2589");
+        assertTrue(lock.isFinishing());
     }
 
     @Test
@@ -139,9 +144,9 @@ public class LockPatternTest {
         AppHost.launch(MainActivity.class);
         Activity lock = AppHost.next();
         draw(lock, "1478");
-        assertEquals("1 / 3", warningCount());
+        assertEquals("1 / 3", LockPinTest.warningCount());
         draw(lock, "1478");
-        assertEquals("2 / 3", warningCount());
+        assertEquals("2 / 3", LockPinTest.warningCount());
         draw(lock, "1478");
         Dialog third = ShadowDialog.getLatestDialog();
         assertEquals("Get 4 digit pin?", ((TextView) third.findViewById(R.id.btn_yes)).getText().toString());

@@ -36,7 +36,7 @@ public class LockPinTest {
     }
 
     /** Clicks the warning dialog's button and returns its count text. */
-    private static String warningCount() {
+    static String warningCount() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof WarningDialog);
         String count = ((TextView) dialog.findViewById(R.id.txt_attempt_count)).getText().toString();

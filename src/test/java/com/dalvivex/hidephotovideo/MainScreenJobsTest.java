@@ -1,5 +1,6 @@
 package com.dalvivex.hidephotovideo;
 
+import static com.dalvivex.hidephotovideo.AppHost.hidden;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,25 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Leaves a file of the kind in the vault, as a finished hide of that kind does. */
-    private File hidden(String kind, String name) {
-        File dir = new File(app.getExternalFilesDir(null), kind);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("content of " + name).getBytes());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file;
-    }
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

@@ -1,6 +1,7 @@
 package com.dalvivex.hidephotovideo;
 
-import static com.dalvivex.hidephotovideo.ImagesJobsTest.row;
+import static com.dalvivex.hidephotovideo.AppHost.hidden;
+import static com.dalvivex.hidephotovideo.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosJobsTest {
@@ -43,18 +42,6 @@ public class VideosJobsTest {
 
     private File vault() {
         return new File(app.getExternalFilesDir(null), "Videos");
-    }
-
-    /** Leaves a video in the vault as a finished hide does. */
-    private File hidden(String name) {
-        vault().mkdirs();
-        File file = new File(vault(), name);
-        try {
-            new FileOutputStream(file).close();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file;
     }
 
     private PrivateVideos privateVideos() {
@@ -92,8 +79,8 @@ public class VideosJobsTest {
 
     @Test
     public void tappingAHiddenVideoPlaysIt() {
-        hidden("a.mp4");
-        File b = hidden("b.mp4");
+        hidden("Videos", "a.mp4");
+        File b = hidden("Videos", "b.mp4");
         PrivateVideos list = privateVideos();
         row(list.findViewById(R.id.gv_images), "b.mp4").findViewById(R.id.rl_main_private).performClick();
         SingleImageViewActivity player = AppHost.next();
@@ -107,9 +94,9 @@ public class VideosJobsTest {
 
     @Test
     public void restoresTheSelectedVideos() {
-        File a = hidden("a.mp4");
-        hidden("b.mp4");
-        File c = hidden("c.mp4");
+        File a = hidden("Videos", "a.mp4");
+        hidden("Videos", "b.mp4");
+        File c = hidden("Videos", "c.mp4");
         PrivateVideos list = privateVideos();
         RecyclerView grid = list.findViewById(R.id.gv_images);
         row(grid, "a.mp4").findViewById(R.id.rl_main_private).performLongClick();
@@ -159,7 +146,7 @@ public class VideosJobsTest {
     @Test
     public void restoreActsOnTheSelectionOnly() {
         for (int i = 10; i < 30; i++) {
-            hidden("v" + i + ".mp4");
+            hidden("Videos", "v" + i + ".mp4");
         }
         PrivateVideos list = privateVideos();
         RecyclerView grid = list.findViewById(R.id.gv_images);
