@@ -156,8 +156,8 @@ public class PrivateContacts extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // The adapter stays null while the database has never returned rows, so this
-                    // is the only guard against an empty list; a non-null adapter with nothing
+                    // The adapter is null whenever the last load found no rows, so this is the
+                    // only guard against an empty list; a non-null adapter with nothing
                     // selected simply runs zero loop iterations.
                     if (contactsAdapter == null) {
                         Toast.makeText(PrivateContacts.this, "Select Any Contact First", Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class PrivateContacts extends AppCompatActivity {
 
     /**
      * Rebuilds the list from the database on every call. With zero rows it shows the Lottie
-     * empty-state view and leaves the previous adapter in place.
+     * empty-state view and drops the previous adapter, so nothing stays selected.
      */
     public void loadContacts() {
         contacts.clear();
@@ -270,6 +270,7 @@ public class PrivateContacts extends AppCompatActivity {
         // changing the query's column order changes which field lands where.
         if (cursor.getCount() == 0){
             lotty.setVisibility(View.VISIBLE);
+            contactsAdapter = null;
         } else {
             // The cursor is never closed here.
             while (cursor.moveToNext()) {

@@ -209,8 +209,8 @@ public class PrivateVideos extends AppCompatActivity {
                 }
             }
         });
-        // Restores the selected videos by copying them into a restore folder named after the
-        // private folder. Copying leaves the private files where they are.
+        // Restores the selected videos by moving them into the videos restore folder, out of
+        // the private folder.
         img_remove_private.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A null adapter means the list has not been built, or was empty on the last load.
@@ -228,7 +228,7 @@ public class PrivateVideos extends AppCompatActivity {
 
                     String folder = FileUtils.getRestorePath(PrivateVideos.this, FileUtils.VIDEO);
                     String filename = null;
-                    // Each step has its own try, so a failure while naming, copying or scanning
+                    // Each step has its own try, so a failure while naming, moving or scanning
                     // one file does not stop the rest. The filename is the text after the last
                     // '/'.
                     for (int i = 0; i < videoAdapter.getSelectedPaths().size(); i++) {
@@ -240,12 +240,12 @@ public class PrivateVideos extends AppCompatActivity {
                         }
                         try {
 
-                            FileUtils.copyFile(videoAdapter.getSelectedPaths().get(i), folder, filename);
+                            FileUtils.moveFile(videoAdapter.getSelectedPaths().get(i), folder, filename);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            // Media scan of the copied file so it appears to the gallery apps.
+                            // Media scan of the moved file so it appears to the gallery apps.
                             FileUtils.scanFile(PrivateVideos.this, (folder + File.separator + filename));
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -123,6 +123,13 @@ public class ContactsJobsTest {
 
         assertEquals(Arrays.asList("Ann: 555 0101", "Cid: 555 0103"), PhoneContacts.all());
         assertEquals(Collections.singletonList("Bob: 555 0102"), vault());
+
+        // once the list is emptied, Restore has nothing selected left to write again
+        row(list, "Bob").findViewById(R.id.chk_select_contact).performClick();
+        screen.findViewById(R.id.img_remove_private).performClick();
+        screen.findViewById(R.id.img_remove_private).performClick();
+        assertEquals(Arrays.asList("Ann: 555 0101", "Bob: 555 0102", "Cid: 555 0103"), PhoneContacts.all());
+        assertEquals("Select Any Contact First", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -95,7 +95,7 @@ public class VideosJobsTest {
     @Test
     public void restoresTheSelectedVideos() {
         File a = hidden("Videos", "a.mp4");
-        hidden("Videos", "b.mp4");
+        File b = hidden("Videos", "b.mp4");
         File c = hidden("Videos", "c.mp4");
         PrivateVideos list = privateVideos();
         RecyclerView grid = list.findViewById(R.id.gv_images);
@@ -104,10 +104,10 @@ public class VideosJobsTest {
         list.findViewById(R.id.img_remove_private).performClick();
 
         assertTrue(restored("a.mp4").exists() && restored("c.mp4").exists());
-        assertFalse(restored("b.mp4").exists());
-        // the code copies: the hidden copy stays
-        assertTrue(a.exists() && c.exists());
+        assertFalse(a.exists() || c.exists());
+        assertTrue(b.exists() && !restored("b.mp4").exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(restored("a.mp4").getPath()));
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -1344,10 +1344,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         showAccessibilityPrompt();
-        // "temp_fingerprint_on_off" is a one-shot flag, cleared on the next resume;
-        // "fingerprint_on_off" stays as the user set it.
+        // "temp_fingerprint_on_off" is a one-shot flag. When it is set, it is cleared and
+        // fingerprint unlock is switched off on the next resume.
         if (PrefsHelper.getBoolean(this, "temp_fingerprint_on_off")) {
             PrefsHelper.setBoolean(this, "temp_fingerprint_on_off", false);
+            PrefsHelper.setBoolean(this, "fingerprint_on_off", false);
         }
         super.onResume();
     }
