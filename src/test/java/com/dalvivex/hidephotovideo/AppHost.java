@@ -47,7 +47,7 @@ public final class AppHost {
         Context ctx = RuntimeEnvironment.getApplication();
         PrefsHelper.putBoolean(ctx, "isPermission", true);
         PrefsHelper.putInt(ctx, "sec_que_id", 1);
-        PrefsHelper.putString(ctx, "sec_que", "Your favourite colour?");
+        PrefsHelper.putString(ctx, "sec_que", "Your favourite sport game?");
         PrefsHelper.putString(ctx, "sec_ans", ANSWER);
         PrefsHelper.putString(ctx, "number_password", PIN);
         PrefsHelper.putString(ctx, "lock_method", "number");

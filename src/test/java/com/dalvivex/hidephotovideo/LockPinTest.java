@@ -96,7 +96,7 @@ public class LockPinTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 
         ForgetPasswordActivity forget = AppHost.next();
-        assertEquals("Your favourite colour?",
+        assertEquals("Your favourite sport game?",
                 ((TextView) forget.findViewById(R.id.txt_question)).getText().toString());
         ((EditText) forget.findViewById(R.id.edit_answer)).setText("red");
         forget.findViewById(R.id.txt_submit).performClick();

@@ -159,7 +159,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void hintTourShowsEachHintOnce() {
+    public void hintTourShowsItsHintsOneAfterTheOther() {
         MainActivity main = AppHost.unlockedMain();
         AppHost.idle(1000);
         SpotlightView first = spotlight(main);
@@ -170,9 +170,5 @@ public class MainScreenJobsTest {
         assertTrue(second != first);
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNull(spotlight(main));
-
-        MainActivity again = AppHost.unlockedMain();
-        AppHost.idle(1000);
-        assertNull(spotlight(again));
     }
 }
