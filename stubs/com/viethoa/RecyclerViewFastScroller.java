@@ -21,16 +21,8 @@ public class RecyclerViewFastScroller extends LinearLayout {
         String getTextToShowInBubble(int pos);
     }
 
-    public RecyclerViewFastScroller(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewFastScroller(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerViewFastScroller(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         bubble = new TextView(context);
         bubble.setVisibility(View.INVISIBLE);

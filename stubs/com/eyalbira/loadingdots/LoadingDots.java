@@ -10,16 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class LoadingDots extends LinearLayout {
-    public LoadingDots(Context context) {
-        this(context, null);
-    }
-
     public LoadingDots(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LoadingDots(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         int size = (int) (8 * getResources().getDisplayMetrics().density);

@@ -34,7 +34,6 @@ import com.dalvivex.hidephotovideo.service.DeviceManager;
 import com.dalvivex.hidephotovideo.util.PrefsHelper;
 import com.dalvivex.hidephotovideo.views.ChangePinDialog;
 import com.dalvivex.hidephotovideo.views.FakePinDialog;
-import com.dalvivex.hidephotovideo.widget.SwitchView;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -44,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -124,8 +124,9 @@ public class SettingsJobsTest {
         return AppHost.nextStarted();
     }
 
+    /** Whether the switch shows on (the state it draws). */
     private static boolean switchOn(Activity screen) {
-        return ((SwitchView) screen.findViewById(R.id.swc_app_version_code)).isOpened();
+        return ReflectionHelpers.<Boolean>getField(screen.findViewById(R.id.swc_app_version_code), "opened");
     }
 
     @Test

@@ -6,26 +6,11 @@ package com.google.android.gms.common;
 import android.app.Activity;
 import android.content.IntentSender;
 
-public final class ConnectionResult {
-    private final int statusCode;
+/** Never created here: the client never fails to connect. */
+public abstract class ConnectionResult {
+    public abstract int getErrorCode();
 
-    public ConnectionResult(int statusCode) {
-        this.statusCode = statusCode;
-    }
+    public abstract boolean hasResolution();
 
-    public int getErrorCode() {
-        return statusCode;
-    }
-
-    public boolean hasResolution() {
-        return false;
-    }
-
-    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + statusCode + "}";
-    }
+    public abstract void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException;
 }

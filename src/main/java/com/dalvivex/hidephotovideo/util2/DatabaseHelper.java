@@ -45,11 +45,4 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The id is bound as an argument; the result is how many rows matched, 0 when none did.
         return Integer.valueOf(getWritableDatabase().delete("contact_table", "ID = ?", new String[]{id}));
     }
-
-    /**
-     * Deletes the rows with this name and number; returns how many matched.
-     */
-    public Integer deleteContact(String name, String number) {
-        return Integer.valueOf(getWritableDatabase().delete("contact_table", "NAME = ? AND NUMBER = ?", new String[]{name, number}));
-    }
 }

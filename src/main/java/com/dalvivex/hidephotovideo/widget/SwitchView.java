@@ -20,10 +20,6 @@ public class SwitchView extends View {
     private boolean opened;
     private OnStateChangedListener listener;
 
-    public SwitchView(Context context) {
-        this(context, null);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
@@ -35,10 +31,6 @@ public class SwitchView extends View {
     public void setOpened(boolean opened) {
         this.opened = opened;
         invalidate();
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     /**

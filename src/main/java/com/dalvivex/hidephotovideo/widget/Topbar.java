@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class Topbar extends LinearLayout {
 
-    public Topbar(Context context) {
-        super(context);
-    }
-
     public Topbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

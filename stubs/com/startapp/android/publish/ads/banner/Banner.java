@@ -3,19 +3,10 @@
 package com.startapp.android.publish.ads.banner;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class Banner extends FrameLayout {
     public Banner(Context context) {
         super(context);
-    }
-
-    public Banner(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
