@@ -217,10 +217,13 @@ public class PermissionActivity extends AppCompatActivity {
                                            int[] grantResults) {
         switch (requestCode) {
             case 1001: {
-                // Only the first result is inspected. An empty result, which happens when the
-                // request is interrupted, counts as not granted.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every result must be granted. An empty result, which happens when the request
+                // is interrupted, counts as not granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     PrefsHelper.putBoolean(PermissionActivity.this, "isPermission", true);
                     nextLayout.setVisibility(View.VISIBLE);
                     mainLayout.setVisibility(View.GONE);
@@ -229,6 +232,7 @@ public class PermissionActivity extends AppCompatActivity {
                     for (String perm : permissions) {
                         toLog += "\n" + perm;
                     }
+                    Toast.makeText(PermissionActivity.this, "Allow All Permission First", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** A new user's first run, from the launcher to the PIN lock, and the branches it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
@@ -68,6 +70,19 @@ public class FirstStartTest {
         assertNull(AppHost.nextStarted());
 
         AppHost.answerPermissions(permission, tickRequiredRowsAndAccept(permission), false);
+        assertFalse(PrefsHelper.getBoolean(app, "isPermission"));
+        assertEquals(View.GONE, permission.findViewById(R.id.ll_next).getVisibility());
+        assertEquals("Allow All Permission First", ShadowToast.getTextOfLatestToast());
+
+        // The first requested permission granted, contacts and call denied.
+        Intent request = tickRequiredRowsAndAccept(permission);
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names[0]);
+        int[] results = new int[names.length];
+        Arrays.fill(results, 1, names.length, PackageManager.PERMISSION_DENIED);
+        shadowOf(permission).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         assertFalse(PrefsHelper.getBoolean(app, "isPermission"));
         assertEquals(View.GONE, permission.findViewById(R.id.ll_next).getVisibility());
 
