@@ -68,8 +68,8 @@ public class SplashActivity extends AppCompatActivity {
             // Decodes the body with the platform default charset.
             String json = new String(responseBody);
             try {
-                // A parse or save failure is only logged and proceedToNextScreen is never called,
-                // leaving the splash on screen.
+                // A parse or save failure is logged and handled as a failed request below, which
+                // stores the bundled keys and moves on.
                 AdKeyConfig config = new Gson().fromJson(json, AdKeyConfig.class);
                 new AdConfigStore().initWithConfig(SplashActivity.this, config);
                 // Also sets the static preferences field as a side effect.
@@ -83,6 +83,7 @@ public class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.proceedToNextScreen();
             } catch (Exception ex) {
                 Log.e("Error", "" + ex);
+                onFailure(statusCode, headers, responseBody, ex);
             }
         }
 

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.util.Arrays;
 
 /** A new user's first run, from the launcher to the PIN lock, and the branches it rests on. */
@@ -89,6 +91,16 @@ public class FirstStartTest {
         assertTrue(grantAll(permission) instanceof SecurityQuestionActivity);
         assertEquals(View.VISIBLE, permission.findViewById(R.id.ll_next).getVisibility());
         assertTrue(PrefsHelper.getBoolean(app, "isPermission"));
+    }
+
+    /** An ad-key answer whose body is not the keys (an error page) hands over like a failed fetch. */
+    @Test
+    public void anUnreadableAdKeyAnswerStillHandsOver() {
+        SplashActivity splash = AppHost.launch(SplashActivity.class);
+        AppHost.idleUntil(splash::isFinishing);
+        AppHost.nextStarted(); // the host's unreachable server answered first
+        splash.new AdConfigResponseHandler().onSuccess(200, new Header[0], "<html></html>".getBytes());
+        assertTrue(AppHost.next() instanceof PermissionActivity);
     }
 
     @Test
