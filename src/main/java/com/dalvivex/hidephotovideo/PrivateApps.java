@@ -248,9 +248,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
 
     private AppInfo toAppItem(ApplicationInfo info) {
         AppInfo appItem = new AppInfo();
-        // The cast assumes loadLabel returns a String. A styled CharSequence would throw
-        // ClassCastException here.
-        appItem.setTitle((String) info.loadLabel(packageManager));
+        appItem.setTitle(info.loadLabel(packageManager).toString());
         appItem.setIcon(info.loadIcon(packageManager));
         appItem.setSubtitle(info.packageName);
         // All items share position 0.

@@ -14,8 +14,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +57,7 @@ public class AppsJobsTest {
         install(GAME, "Game");
     }
 
-    private void install(String pkg, String label) {
+    private void install(String pkg, CharSequence label) {
         ApplicationInfo info = new ApplicationInfo();
         info.packageName = pkg;
         info.nonLocalizedLabel = label;
@@ -125,6 +128,17 @@ public class AppsJobsTest {
         ListView locked = lockedScreen.findViewById(R.id.lv);
         assertTrue(lists(locked, "Chat") && lists(locked, "Bank"));
         assertFalse(lists(locked, "Game"));
+    }
+
+    @Test
+    public void lockedAppWithAStyledLabelIsListed() {
+        SpannableString label = new SpannableString("Notes");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        install("com.example.notes", label);
+        locked("com.example.notes");
+        AppHost.unlockedMain().findViewById(R.id.appsall).performClick();
+        PrivateApps screen = AppHost.next();
+        assertTrue(lists(screen.findViewById(R.id.lv), "Notes"));
     }
 
     @Test

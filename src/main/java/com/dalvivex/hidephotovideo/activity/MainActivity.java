@@ -1959,7 +1959,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private AppInfo buildAppItem(ApplicationInfo appInfo) {
         AppInfo item = new AppInfo();
-        item.setTitle((String) appInfo.loadLabel(packageManager));
+        item.setTitle(appInfo.loadLabel(packageManager).toString());
         item.setIcon(appInfo.loadIcon(packageManager));
         item.setSubtitle(appInfo.packageName);
         item.setPosition(0);

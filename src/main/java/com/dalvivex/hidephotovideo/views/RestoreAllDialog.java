@@ -345,7 +345,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
      */
     private AppInfo createAppItem(ApplicationInfo packageInfo) {
         AppInfo appInfo = new AppInfo();
-        appInfo.setTitle((String) packageInfo.loadLabel(packageManager));
+        appInfo.setTitle(packageInfo.loadLabel(packageManager).toString());
         appInfo.setIcon(packageInfo.loadIcon(packageManager));
         appInfo.setSubtitle(packageInfo.packageName);
         appInfo.setPosition(0);
