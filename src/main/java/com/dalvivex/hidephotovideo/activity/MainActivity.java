@@ -1479,6 +1479,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Cursor cursor = dbHelper.getAllContacts();
             contactCount = 0;
             contactCount = cursor.getCount();
+            cursor.close();
             txt_contact_count.setText(contactCount + "");
 
             // Each list is cleared and then replaced by the list FileUtils returns. The shown
