@@ -68,7 +68,9 @@ public class NativeAdLoader implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        // Falls back to a StartApp native ad in the same container when the Facebook ad fails.
+        // Falls back to a StartApp native ad in the same container when the Facebook ad fails,
+        // ignoring errors from an ad that a newer load has replaced.
+        if (nativeAd != ad) return;
         Context ctx = context;
         FrameLayout fl = container;
         loadStartAppAd(ctx, fl);
