@@ -131,6 +131,40 @@ public class FilesJobsTest {
     }
 
     @Test
+    public void aRowSelectedScrolledAwayAndBackIsDeselectedByOneTap() throws IOException {
+        for (int i = 0; i < 30; i++) {
+            PhoneMedia.add(PhoneMedia.DOCUMENT, download, "d" + (i < 10 ? "0" : "") + i + ".txt");
+            hidden("Files", "f" + (i < 10 ? "0" : "") + i + ".txt");
+        }
+        MainActivity main = AppHost.unlockedMain();
+        main.findViewById(R.id.rl_main_file).performClick();
+        MainFileFolderActivity folders = AppHost.next();
+        row(folders.findViewById(R.id.recycler_view), "Download").findViewById(R.id.rl_main_images).performClick();
+        MainFilesActivity files = AppHost.next();
+        RecyclerView grid = files.findViewById(R.id.recycler_view);
+        row(grid, "d00.txt").findViewById(R.id.rl_main_private).performClick();
+        grid.scrollToPosition(29);
+        AppHost.idle(100);
+        grid.scrollToPosition(0);
+        row(grid, "d00.txt").findViewById(R.id.rl_main_private).performClick();
+        files.findViewById(R.id.fab).performClick();
+        assertEquals("Select any file first", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(download, "d00.txt").exists());
+
+        PrivateFiles screen = privateFiles(main);
+        grid = screen.findViewById(R.id.recycler_view);
+        row(grid, "f00.txt").findViewById(R.id.rl_main_private).performLongClick();
+        grid.scrollToPosition(29);
+        AppHost.idle(100);
+        grid.scrollToPosition(0);
+        row(grid, "f00.txt").findViewById(R.id.rl_main_private).performClick();
+        ShadowToast.reset();
+        screen.findViewById(R.id.img_remove_private).performClick();
+        assertEquals("Select any file first", ShadowToast.getTextOfLatestToast());
+        assertTrue(vault("f00.txt").exists());
+    }
+
+    @Test
     public void actsOnNothingUnselectedAndOnEveryRowAfterSelectAll() throws IOException {
         File pdf = PhoneMedia.add(PhoneMedia.DOCUMENT, download, "report.pdf");
         MainActivity main = AppHost.unlockedMain();

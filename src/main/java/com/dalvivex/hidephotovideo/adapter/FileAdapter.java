@@ -158,7 +158,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final FileItem fileItem = (FileItem) items.get(position);
             String fileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/")+1);
             h.fileName.setText(fileName);
-            String extension = fileName.substring(fileName.lastIndexOf("."));
+            String extension = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
             if(TextUtils.equals(extension,".pdf")){
                 h.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pdf_document));
             } else if (TextUtils.equals(extension,".txt")){
@@ -173,7 +173,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_doc_document));
 
             if(fileItem.isSelected()){
-                selectedFiles.add(fileItem.getFile());
+                if (!selectedFiles.contains(fileItem.getFile())) {
+                    selectedFiles.add(fileItem.getFile());
+                }
                 h.selectedMark.setBackgroundResource(R.drawable.ic_select_image);
             }else h.selectedMark.setBackgroundResource(0);
             h.privateLayout.setOnClickListener(new View.OnClickListener() {
