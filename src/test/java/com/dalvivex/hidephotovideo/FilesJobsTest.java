@@ -96,7 +96,7 @@ public class FilesJobsTest {
 
     @Test
     public void eachDocumentKindOpensInItsViewer() throws IOException {
-        String[] names = {"a.txt", "b.html", "c.htm", "d.doc", "e.docx", "f.xls", "g.xlsx"};
+        String[] names = {"a.txt", "b.html", "c.htm", "d.doc", "e.docx", "f.xls", "g.xlsx", "h's list.txt"};
         for (String name : names) {
             hidden("Files", name);
         }

@@ -9,12 +9,12 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -394,9 +394,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         try {
                             File file = fileItem.getFile();
                             Uri uri = FileProvider.getUriForFile(context, (context.getPackageName()+".fileprovider"), file);
-                            // Here the extension comes from the content URI without a dot, unlike
+                            // Here the extension comes from the file name without a dot, unlike
                             // the ".pdf" style used for the icons above.
-                            String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                            String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
                             if (TextUtils.equals(extension, "doc") || TextUtils.equals(extension, "docx")){
                                 intent = new Intent(context, DOCViewer.class);
                             }else if (TextUtils.equals(extension, "xls") || TextUtils.equals(extension, "xlsx")){
@@ -410,7 +410,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 intent = new Intent(context, TextViewer.class);
                             }else {
                                 // For an unknown extension the intent is null, so the next line
-                                // throws and the catch below only logs it; nothing opens.
+                                // throws and the catch below tells the user it can't be opened.
                                 intent = null;
                             }
 
@@ -421,6 +421,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         } catch (Exception e) {
                             Log.e("msg", "-------------------------------------------------------FAILED TO PLAY SONG " + e);
+                            Toast.makeText(context, "Can't open this file", Toast.LENGTH_SHORT).show();
                         }
                     }else {                 //if un hide button is visible (selection mode).
 
