@@ -77,8 +77,7 @@ public class PrivateFiles extends AppCompatActivity {
     private LoadingDialog loadingDialog;
     /**
      * Selection state of ll_private_button. At 0 the next tap selects every file; at 1 the next
-     * tap clears them all. It is not reset when onResume reloads, so after a reload the first tap
-     * can act in the opposite direction from what the list shows.
+     * tap clears them all. onResume reloads every file unselected and resets it to 0.
      */
     int mode = 0;
 
@@ -231,16 +230,16 @@ public class PrivateFiles extends AppCompatActivity {
                             }
 
                             // Each move has its own try block, so one failed file does not stop
-                            // the rest. Failures are only printed and are not counted or reported
-                            // to the user.
+                            // the rest. Each failure is printed and shown to the user.
                             try {
                                 FileUtils.moveFile(adapter.getFiles().get(i).getAbsolutePath(), toPath, fileName);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(PrivateFiles.this, fileName + " could not be restored", Toast.LENGTH_SHORT).show();
                             }
                         }
                         // Calls onResume directly to reload the list from storage after the moves.
-                        // This also resets the adapter, but mode is left unchanged.
+                        // This also resets the adapter and mode.
                         PrivateFiles.this.onResume();
                     } else {
                         Toast.makeText(PrivateFiles.this, "Select any file first", Toast.LENGTH_SHORT).show();
@@ -290,6 +289,7 @@ public class PrivateFiles extends AppCompatActivity {
             adapter.clearFiles();
         }
         fileItems.clear();
+        mode = 0;
         loadFiles();
     }
 
