@@ -149,8 +149,8 @@ public class MainVideoFolderActivity extends AppCompatActivity {
             try {
 
                 // On an empty result moveToFirst() is false, but the do-while still reads once and
-                // throws; the catch swallows it and leaves the set empty, so the empty-state
-                // animation is shown. When the throw happens the cursor is never closed.
+                // throws; the catch swallows it, closes the cursor and leaves the set empty, so the
+                // empty-state animation is shown.
                 cur.moveToFirst();
                 do {
                     set.add(cur.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
@@ -158,6 +158,9 @@ public class MainVideoFolderActivity extends AppCompatActivity {
                 cur.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cur != null) {
+                    cur.close();
+                }
             }
 
 
@@ -172,7 +175,8 @@ public class MainVideoFolderActivity extends AppCompatActivity {
             }
 
             // With no videos the loading dialog still has to be dismissed here, because
-            // showFolderGrid(), which normally dismisses it, is skipped.
+            // showFolderGrid(), which normally dismisses it, is skipped; the grid of an earlier
+            // load is dropped, as its adapter reads the videoItems just emptied.
             if (videoItems.size() != 0) {
 
 
@@ -182,6 +186,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
                 showFolderGrid();
             } else {
                 loadingDialog.dismissSafely();
+                recyclerView.setAdapter(null);
                 lotty.setVisibility(View.VISIBLE);
 
             }

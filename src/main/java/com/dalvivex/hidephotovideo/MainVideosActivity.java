@@ -107,8 +107,8 @@ public class MainVideosActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // videoAdapter is only created when the "array" extra is non-empty; with an empty
-                // list this tap would throw on a null adapter.
-                if (videoAdapter.getSelectedFiles().size() != 0) {
+                // list there is nothing to select.
+                if (videoAdapter != null && videoAdapter.getSelectedFiles().size() != 0) {
                     // The progress dialog is sized by the selected count and is shown before the
                     // move task starts; the two are not linked in this class.
                     new RemoveAllProgressDialog(MainVideosActivity.this, videoAdapter.getSelectedFiles().size(), FileUtils.VIDEO + " Added To Private").show();

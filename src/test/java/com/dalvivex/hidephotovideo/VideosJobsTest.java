@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvivex.hidephotovideo.activity.MainActivity;
 
@@ -163,5 +165,34 @@ public class VideosJobsTest {
         assertEquals(19, restored("").list().length);
         assertTrue(restored("v29.mp4").exists());
         assertFalse(restored("v11.mp4").exists());
+    }
+
+    @Test
+    public void hidingAFolderOfVideosEmptiesTheFolderList() {
+        PhoneMedia.add(PhoneMedia.VIDEO, movies, "a.mp4");
+        File clip = PhoneMedia.add(PhoneMedia.VIDEO, movies, "clip");
+        MainActivity main = AppHost.unlockedMain();
+        main.findViewById(R.id.rl_main_video).performClick();
+        MainVideoFolderActivity folders = AppHost.next();
+        RecyclerView folderGrid = folders.findViewById(R.id.recycler_view);
+        row(folderGrid, "Movies").findViewById(R.id.rl_main_images).performClick();
+        MainVideosActivity videos = AppHost.next();
+        AppHost.leave(folders);
+        RecyclerView grid = videos.findViewById(R.id.recycler_view);
+        row(grid, "a.mp4").findViewById(R.id.ll_main).performClick();
+        // a file name without an extension
+        row(grid, "clip").findViewById(R.id.ll_main).performClick();
+        videos.findViewById(R.id.fab).performClick();
+        AppHost.idleUntil(() -> grid.getAdapter().getItemCount() == 0);
+        videos.finish();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(folders);
+        instrumentation.callActivityOnStart(folders);
+        instrumentation.callActivityOnResume(folders);
+        AppHost.idle(100);
+
+        assertTrue(new File(vault(), "clip").exists() && !clip.exists());
+        assertEquals(View.VISIBLE, folders.findViewById(R.id.lotty).getVisibility());
+        assertEquals(0, folderGrid.getChildCount());
     }
 }
