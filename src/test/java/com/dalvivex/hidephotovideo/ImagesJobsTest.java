@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvivex.hidephotovideo.activity.MainActivity;
 import com.dalvivex.hidephotovideo.activity.PhotosActivity;
@@ -24,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesJobsTest {
@@ -180,5 +186,47 @@ public class ImagesJobsTest {
         assertTrue(kept.exists() && PhoneMedia.has(kept.getPath()) && !gone.exists());
         assertFalse(new File(vault(), first).exists());
         assertEquals(1, vault().list().length);
+    }
+
+    @Test
+    public void hideGoesOnWhenTheUserLeavesAndReturnsMeanwhile() {
+        PhoneMedia.add(PhoneMedia.IMAGE, camera, "a.jpg");
+        PhoneMedia.add(PhoneMedia.IMAGE, camera, "b.jpg");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        MainActivity main = AppHost.unlockedMain();
+        main.findViewById(R.id.rl_main_image).performClick();
+        MainImagesActivity folders = AppHost.next();
+        row(folders.findViewById(R.id.recycler_view), "Camera").findViewById(R.id.rl_main_images).performClick();
+        PhotosActivity photos = AppHost.next();
+        RecyclerView grid = photos.findViewById(R.id.gridview);
+        row(grid, "a.jpg").findViewById(R.id.rl_main_images).performClick();
+        row(grid, "b.jpg").findViewById(R.id.rl_main_images).performClick();
+        photos.findViewById(R.id.fab).performClick();
+        AppHost.leave(photos);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(photos);
+        instrumentation.callActivityOnStart(photos);
+        instrumentation.callActivityOnResume(photos);
+        background.forEach(Runnable::run);
+        AppHost.idle(100);
+
+        assertTrue(new File(vault(), "a.jpg").exists() && new File(vault(), "b.jpg").exists());
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void asksForStorageAgainWhenItWasDeniedOnce() {
+        hidden("Images", "a.jpg");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        PrivateImages list = AppHost.launch(PrivateImages.class);
+        Intent request = AppHost.nextStarted();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The app was not allowed to read or write"));
+        AppHost.answerPermissions(list, request, true);
+
+        row(list.findViewById(R.id.gv_images), "a.jpg");
     }
 }

@@ -167,6 +167,8 @@ public class PhotosActivity extends AppCompatActivity {
      * onResume to rebuild the grid from the updated folder.
      */
     private class MoveToPrivateTask extends AsyncTask<Void, Void, Void> {
+        // The adapter whose selection is moved; onResume may replace the activity's field meanwhile.
+        final MixedMediaAdapter adapter = PhotosActivity.this.adapter;
 
         @Override
         protected Void doInBackground(Void... voids) {
