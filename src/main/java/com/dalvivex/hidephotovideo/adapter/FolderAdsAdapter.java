@@ -273,9 +273,9 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 folderViewHolder.folderName.setText(folder.getName());
 
                 folderViewHolder.folderCount.setText("" + folder.getItems().size());
-                // Reads the first item without a check; an empty folder throws here and the outer
-                // catch leaves the row partly bound.
-                Glide.with(context).load("file://" +
+                // The first item is the thumbnail; an empty folder loads none, so a recycled row
+                // keeps no old image, and its click listener below is still set.
+                Glide.with(context).load(folder.getItems().size() == 0 ? null : "file://" +
                         folder.getItems().get(0)).into(folderViewHolder.folderImage);
 
                 folderViewHolder.imagesLayout.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,13 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void clearSelection() {
         selectedPaths.clear();
-
+        // The flags go too, or the next bind would list the paths again.
+        for (Object item : items) {
+            if (item instanceof MediaItem) {
+                ((MediaItem) item).setEnabled(false);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     public List<String> getSelectedPaths() {

@@ -78,12 +78,17 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Clears only the key list. MediaItem enabled flags are left alone, so rows bound later still
-     * re-add their keys.
+     * Clears the key list and the MediaItem enabled flags, so rows bound later stay unselected.
      */
     public void clearSelection()
     {
         selectedPaths.clear();
+        for (Object item : items) {
+            if (item instanceof MediaItem) {
+                ((MediaItem) item).setEnabled(false);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**

@@ -104,10 +104,16 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * This clears only the path list. The enabled flags on MediaItem are left as they are.
+     * This clears the path list and the enabled flags on MediaItem, so a later bind adds nothing.
      */
     public void clearSelection() {
         selectedPaths.clear();
+        for (Object item : items) {
+            if (item instanceof MediaItem) {
+                ((MediaItem) item).setEnabled(false);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     @Override
