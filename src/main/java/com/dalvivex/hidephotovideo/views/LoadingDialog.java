@@ -32,6 +32,7 @@ public class LoadingDialog extends Dialog{
     LottieAnimationView animationView;
     int remaining, total;
     int progress = 0;
+    CountDownTimer timer;
 
     public LoadingDialog(Activity a, int total, String msg) {
         super(a);
@@ -75,10 +76,10 @@ public class LoadingDialog extends Dialog{
 
         // With total = 5 the timer lasts 5000 ms at 1000 ms per tick, so remaining moves toward 0
         // and progress toward 5. total * 1000 is int math and overflows above 2,147,483 seconds.
-        new CountDownTimer(total * 1000, 1000) {
+        timer = new CountDownTimer(total * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // An exception in a tick dismisses the dialog. The timer itself is not cancelled.
+                // An exception in a tick dismisses the dialog, which also cancels the timer.
                 try {
                     remaining--;
                     progress++;
@@ -98,6 +99,15 @@ public class LoadingDialog extends Dialog{
         }.start();
 
         setCancelable(false);
+    }
+
+    /**
+     * Runs on dismiss, also one made before the first tick; the timer stops with the dialog.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.cancel();
     }
 
 }

@@ -33,6 +33,7 @@ public class RemoveAllProgressDialog extends Dialog {
     int remaining = 0;
     int total = 0;
     int tickCount = 0;
+    CountDownTimer timer;
 
     public RemoveAllProgressDialog(Activity a, int total, String type) {
         super(a);
@@ -68,8 +69,8 @@ public class RemoveAllProgressDialog extends Dialog {
             NativeAdLoader.getInstance().load(activity, bannerContainer, 350);
         }
 
-        // One tick per item, counting down once a second
-        new CountDownTimer(total * 1000, 1000){
+        // One tick per item, counting down once a second, until the dialog's window goes away
+        timer = new CountDownTimer(total * 1000, 1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -101,6 +102,15 @@ public class RemoveAllProgressDialog extends Dialog {
             }
         });
 
+    }
+
+    /**
+     * The window goes on dismiss and when the activity ends with the dialog still up.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
 }
