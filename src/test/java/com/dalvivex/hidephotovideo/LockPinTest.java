@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,6 +58,34 @@ public class LockPinTest {
 
         AppHost.typePin(lock, AppHost.PIN);
         assertTrue(lock.isFinishing());
+    }
+
+    /** The letter headers of the dialer's contact rows, top to bottom ("-" for a row without one). */
+    private static String headers(Activity lock) {
+        AppHost.idle(100);
+        ViewGroup list = lock.findViewById(R.id.list_contact);
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.txt_title_name);
+            headers.append(title.getVisibility() == View.VISIBLE ? title.getText() : "-");
+        }
+        return headers.toString();
+    }
+
+    @Test
+    public void dialerContactsShowEachLetterOverItsFirstRowOnly() {
+        PhoneContacts.install();
+        PhoneContacts.add("Amy", "555 0101");
+        PhoneContacts.add("Ann", "555 0102");
+        PhoneContacts.add("Bob", "555 0103");
+        AppHost.afterFirstRun();
+        Activity lock = lockAtStart();
+        lock.findViewById(R.id.ll_contacts).performClick();
+        assertEquals("A-B", headers(lock));
+        ((EditText) lock.findViewById(R.id.search_contact)).setText("b");
+        assertEquals("B", headers(lock));
+        ((EditText) lock.findViewById(R.id.search_contact)).setText("");
+        assertEquals("A-B", headers(lock));
     }
 
     @Test

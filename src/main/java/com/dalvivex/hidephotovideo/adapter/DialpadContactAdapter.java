@@ -51,12 +51,14 @@ public class DialpadContactAdapter extends RecyclerView.Adapter<DialpadContactAd
     public void onBindViewHolder(@NonNull final DialpadContactViewHolder holder, final int position) {
         currentName = contacts.get(position).getPath();
 
-        // lastHeader carries across binds, so a header appears only when the letter differs from
-        // the last bound row, whichever row that was. It is never hidden again on recycled views.
-        if (!TextUtils.equals(contacts.get(position).getPath().charAt(0) + "", lastHeader)) {
+        // A header shows on the first row of each letter in list order, and is hidden on the others,
+        // whatever order the rows are bound in.
+        if (position == 0 || !TextUtils.equals(contacts.get(position).getPath().charAt(0) + "", contacts.get(position - 1).getPath().charAt(0) + "")) {
             lastHeader = contacts.get(position).getPath().charAt(0) + "";
             holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(contacts.get(position).getPath().charAt(0) + "");
+        } else {
+            holder.titleText.setVisibility(View.GONE);
         }
 
         holder.nameText.setText(currentName);
