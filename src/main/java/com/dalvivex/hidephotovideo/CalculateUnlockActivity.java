@@ -585,6 +585,15 @@ public class CalculateUnlockActivity extends AppCompatActivity {
             finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The fingerprint request ends with the screen, so its callback no longer holds it.
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+    }
+
     private void startFingerprintAuth() {
 
         if (cancellationSignal != null) {

@@ -2,6 +2,7 @@ package com.dalvivex.hidephotovideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvivex.hidephotovideo.activity.MainActivity;
 import com.dalvivex.hidephotovideo.activity.UnlockPatternActivity;
@@ -34,6 +37,12 @@ public class LockFingerprintTest {
         screen.findViewById(R.id.txt_back).performClick();
     }
 
+    /** Android's part once a finished lock screen goes: paused, stopped and destroyed. */
+    private static void gone(Activity lock) {
+        AppHost.leave(lock);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(lock);
+    }
+
     @Test
     public void acceptedFingerUnlocksPatternAndCalculatorOnlyWhileTurnedOn() {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +58,12 @@ public class LockFingerprintTest {
         MainActivity vault = AppHost.launch(MainActivity.class);
         Activity pattern = AppHost.next();
         assertTrue(pattern instanceof UnlockPatternActivity);
+        // A lock opened with its pattern leaves no fingerprint request behind.
+        LockPatternTest.draw(pattern, LockPatternTest.PATTERN);
+        gone(pattern);
+        assertThrows(IllegalStateException.class, device::authenticationSucceeds);
+        vault = AppHost.launch(MainActivity.class);
+        pattern = AppHost.next();
         device.authenticationSucceeds();
         assertTrue(pattern.isFinishing());
 
@@ -65,5 +80,9 @@ public class LockFingerprintTest {
         device.authenticationSucceeds();
         assertEquals(app.getString(R.string.fingerprint_enable_toast_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(calc.isFinishing());
+        LockCalculatorTest.enter(calc, LockCalculatorTest.CODE);
+        assertTrue(calc.isFinishing());
+        gone(calc);
+        assertThrows(IllegalStateException.class, device::authenticationSucceeds);
     }
 }

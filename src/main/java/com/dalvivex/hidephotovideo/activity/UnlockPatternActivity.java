@@ -232,6 +232,15 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The fingerprint request ends with the screen, so its callback no longer holds it.
+        if (pendingTask != null) {
+            pendingTask.cancel();
+        }
+    }
+
     /**
      * Receives the fingerprint manager's results; only onAuthenticationSucceeded acts.
      */
