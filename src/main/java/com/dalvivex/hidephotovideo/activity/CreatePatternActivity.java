@@ -82,10 +82,11 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
                                                       return;
                                                   }
                                                   if (mode == 1) {
-                                                      // Change flow. With a stored pattern, a match clears
-                                                      // it and sets mode to 0, so the next drawing starts
-                                                      // the new-pattern path. With no stored pattern, the
-                                                      // pair is created here directly.
+                                                      // Change flow. With a stored pattern, a match sets
+                                                      // mode to 0, so the next drawing starts the
+                                                      // new-pattern path; the stored one stays until the new
+                                                      // one is confirmed. With no stored pattern, the pair is
+                                                      // created here directly.
                                                       if (!TextUtils.isEmpty(
                                                               PrefsHelper.getString(CreatePatternActivity.this,
                                                                                     "gesture_password"))) {
@@ -93,8 +94,6 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
                                                                   CreatePatternActivity.this,
                                                                   "gesture_password"))) {
                                                               mode = 0;
-                                                              PrefsHelper.put(CreatePatternActivity.this,
-                                                                              "gesture_password", "");
                                                               gestureView.clearPattern(0);
                                                               titleText.setText(Html
                                                                                         .fromHtml("<font color='#ffffff'>Enter New Pattern</font>"));
