@@ -30,6 +30,7 @@ public class OtpEditText extends androidx.appcompat.widget.AppCompatEditText {
 
     public OtpEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     /**
