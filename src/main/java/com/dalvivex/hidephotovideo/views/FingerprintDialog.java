@@ -43,12 +43,12 @@ public class FingerprintDialog extends Dialog implements android.view.View.OnCli
             // Without fingerprint permission a click does nothing: no message appears, and the
             // dialog stays open.
             if (DeviceUtils.hasFingerprintPermission(activity)) {
-                // Enrolled fingerprints and Marshmallow or later are required. Failing either
-                // shows the "Device Not Support" toast.
-                if (DeviceUtils.hasEnrolledFingerprints(activity) && DeviceUtils.isMarshmallowOrLater()) {
-                    // Hardware and Pie or later are also required. Failing either shows the "setup
-                    // fingerprint first" toast.
-                    if (DeviceUtils.isFingerprintHardwareAvailable(activity) && DeviceUtils.isPieOrLater()) {
+                // Hardware and Marshmallow or later are required. Failing either shows the "Device
+                // Not Support" toast.
+                if (DeviceUtils.isFingerprintHardwareAvailable(activity) && DeviceUtils.isMarshmallowOrLater()) {
+                    // Enrolled fingerprints and Pie or later are also required. Failing either shows
+                    // the "setup fingerprint first" toast.
+                    if (DeviceUtils.hasEnrolledFingerprints(activity) && DeviceUtils.isPieOrLater()) {
 
                         // The flags are written only when unlock is off. If it is already on,
                         // temp_fingerprint_on_off is left as it is.
