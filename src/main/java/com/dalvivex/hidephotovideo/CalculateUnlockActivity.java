@@ -146,7 +146,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (!display.getText().toString().equals("0")) {
+                // An empty display, like "0", means nothing was entered; it would match an unset fake PIN.
+                if (!display.getText().toString().equals("0") && !TextUtils.isEmpty(display.getText())) {
                     if (TextUtils.equals(PrefsHelper.getString(CalculateUnlockActivity.this, "fake_number_password"),
                             display.getText().toString())) {
                         Intent mainIntent = new Intent(CalculateUnlockActivity.this, FakeDataScreenActivity.class);

@@ -2,6 +2,7 @@ package com.dalvivex.hidephotovideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class LockCalculatorTest {
         assertTrue(setup instanceof CalculateUnlockActivity);
         enter(setup, CODE);
         assertFalse(setup.isFinishing());
+        // A tap on the hidden area with nothing typed, as on the hint shown over it, enters nothing.
+        setup.findViewById(R.id.view_hidden_click).performClick();
+        assertNull(AppHost.nextStarted());
         enter(setup, CODE);
         assertTrue(setup.isFinishing());
         shadowOf(main).receiveResult(intent, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
