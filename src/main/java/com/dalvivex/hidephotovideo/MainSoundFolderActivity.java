@@ -118,7 +118,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
 
             }
         });
-        // Dismissed in setupRecyclerView only when at least one file is found.
+        // Dismissed in setupRecyclerView, whether or not any file is found.
         loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Sounds...");
         loadingDialog.show();
 
@@ -165,15 +165,15 @@ public class MainSoundFolderActivity extends AppCompatActivity {
                 MediaStore.Audio.Media.TITLE + " ASC"
         );
 
-        // With no rows the old list and adapter stay as they were, so hiding the last song leaves
-        // its entry on screen.
-        if (cursor != null && cursor.getCount() > 0) {
+        // With no rows the list is emptied too, so hiding the last song takes its entry off screen.
+        if (cursor != null) {
             Filess.clear();
             while (cursor.moveToNext()) {
-                // Reads the file path column, which may be null on some devices; new File(null)
-                // then throws.
+                // Reads the file path column, which may be null on some devices; such a row is
+                // skipped, as new File(null) would throw.
                 String filePath =
                         cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                if (filePath == null) continue;
                 File soundFile = new File(filePath);
                 Filess.add(new FileItem(soundFile, false));
             }
@@ -218,6 +218,8 @@ public class MainSoundFolderActivity extends AppCompatActivity {
                 loadingDialog.dismissSafely();
             } else {
                 lotty.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(null);
+                loadingDialog.dismissSafely();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,6 +228,9 @@ public class MainSoundFolderActivity extends AppCompatActivity {
 
     // Moves the selected sounds into the hidden folder, then reloads the sound list.
     private class HideFolderSoundsTask extends AsyncTask<Void, Void, Void> {
+        // The selection as it stands when the task is made; a resume may replace folderAdapter
+        // while the task runs.
+        private final List<File> soundFiles = folderAdapter.getSoundFiles();
 
         @Override
         protected void onPreExecute() {
@@ -235,21 +240,21 @@ public class MainSoundFolderActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // Reads the adapter's selection from the worker thread; it must not change until
+                // Reads the selection from the worker thread; it must not change until
                 // onPostExecute clears it.
-                if (folderAdapter.getSoundFiles().size() > 0) {
-                    for (int i = 0; i < folderAdapter.getSoundFiles().size(); ++i) {
-                        String path = folderAdapter.getSoundFiles().get(i).getPath();
+                if (soundFiles.size() > 0) {
+                    for (int i = 0; i < soundFiles.size(); ++i) {
+                        String path = soundFiles.get(i).getPath();
                         // Takes the text after the last "/", e.g. "/sdcard/Music/a.mp3" gives
                         // "a.mp3".
                         String file_name = path.substring(path.lastIndexOf("/") + 1);
-                        // The copy into the hidden folder happens before the original is deleted,
-                        // so a failure never loses the only copy.
-                        FileUtils.moveFile(folderAdapter.getSoundFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundFolderActivity.this, FileUtils.AUDIO), file_name);
-                        // A failed delete is logged and the loop moves on to the next selected
-                        // file.
+                        // A failed move or delete is logged and the loop moves on to the next
+                        // selected file.
                         try {
-                            FileUtils.deleteOriginal(MainSoundFolderActivity.this, folderAdapter.getSoundFiles().get(i).getAbsolutePath());
+                            // The copy into the hidden folder happens before the original is
+                            // deleted, so a failure never loses the only copy.
+                            FileUtils.moveFile(soundFiles.get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundFolderActivity.this, FileUtils.AUDIO), file_name);
+                            FileUtils.deleteOriginal(MainSoundFolderActivity.this, soundFiles.get(i).getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

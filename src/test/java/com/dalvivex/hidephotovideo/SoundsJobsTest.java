@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +89,21 @@ public class SoundsJobsTest {
     }
 
     @Test
-    public void hidesAWholeSelectedFolder() {
+    public void folderScreenOfAPhoneWithoutMusicShowsItsEmptyState() {
+        MainActivity main = AppHost.unlockedMain();
+        main.findViewById(R.id.rl_main_sound).performClick();
+        MainSoundFolderActivity folders = AppHost.next();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, folders.findViewById(R.id.lotty).getVisibility());
+    }
+
+    @Test
+    public void hidesWholeSelectedFoldersToTheLast() {
+        ContentValues pathless = new ContentValues();
+        pathless.put("media_type", PhoneMedia.AUDIO);
+        pathless.put("is_music", 1);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, pathless);
         File a = PhoneMedia.add(PhoneMedia.AUDIO, music, "a.mp3");
         File b = PhoneMedia.add(PhoneMedia.AUDIO, music, "b.mp3");
         File memo = PhoneMedia.add(PhoneMedia.AUDIO, new File(Environment.getExternalStorageDirectory(), "Memos"), "m.mp3");
@@ -100,6 +118,11 @@ public class SoundsJobsTest {
         assertTrue(vault("a.mp3").exists() && vault("b.mp3").exists());
         assertFalse(a.exists() || b.exists() || PhoneMedia.has(a.getPath()) || PhoneMedia.has(b.getPath()));
         assertTrue(memo.exists() && PhoneMedia.has(memo.getPath()));
+
+        row(list, "Memos").findViewById(R.id.rl_main_images).performLongClick();
+        folders.findViewById(R.id.fab).performClick();
+        AppHost.idleUntil(() -> list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, folders.findViewById(R.id.lotty).getVisibility());
     }
 
     @Test
