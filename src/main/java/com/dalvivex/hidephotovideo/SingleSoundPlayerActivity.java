@@ -151,9 +151,13 @@ public class SingleSoundPlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (mediaPlayer == null)
                     return;
-                // After stop the player must be prepared again before start works, which this
-                // listener never does.
+                // After stop the player must be prepared again before start works.
                 mediaPlayer.stop();
+                try {
+                    mediaPlayer.prepare();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 

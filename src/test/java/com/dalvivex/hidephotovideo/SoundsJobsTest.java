@@ -156,6 +156,10 @@ public class SoundsJobsTest {
                 new Intent(app, SingleSoundPlayerActivity.class).putExtra("sound", song.getPath()));
         assertEquals("song.mp3", ((TextView) player.findViewById(R.id.txt_title)).getText().toString());
         player.findViewById(R.id.btn_start).performClick();
+        assertTrue(created[0].isPlaying());
+        player.findViewById(R.id.btn_stop).performClick();
+        assertFalse(created[0].isPlaying());
+        player.findViewById(R.id.btn_start).performClick();
 
         assertTrue(created[0].isPlaying());
     }
