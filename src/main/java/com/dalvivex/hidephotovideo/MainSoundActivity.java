@@ -123,7 +123,7 @@ public class MainSoundActivity extends AppCompatActivity {
 
             }
         });
-        // Dismissed only when a list is built; with an empty or missing path list it stays open.
+        // Dismissed below whether or not a list is built.
         loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Sounds...");
         loadingDialog.show();
 
@@ -137,12 +137,11 @@ public class MainSoundActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        // Can be null if the extra is absent; the size check below then throws and the catch skips
-        // the grid setup.
+        // Can be null if the extra is absent; it then takes the same path as an empty list.
         selectedPaths = getIntent().getStringArrayListExtra("array");
         try {
             // An empty list builds no adapter, so the hide button only shows the toast.
-            if (selectedPaths.size() != 0) {
+            if (selectedPaths != null && selectedPaths.size() != 0) {
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     Filess.add(new FileItem(new File(selectedPaths.get(i)), false));
                 }
@@ -154,6 +153,9 @@ public class MainSoundActivity extends AppCompatActivity {
                 recyclerView.setAdapter(soundAdapter);
                 // Dismissal comes after the adapter is attached so the grid is ready when the
                 // dialog closes.
+                loadingDialog.dismissSafely();
+            } else {
+                lotty.setVisibility(View.VISIBLE);
                 loadingDialog.dismissSafely();
             }
         } catch (Exception e) {
@@ -181,12 +183,12 @@ public class MainSoundActivity extends AppCompatActivity {
                         // Takes the text after the last "/", e.g. "/sdcard/Music/a.mp3" gives
                         // "a.mp3"; a path with no "/" is kept whole.
                         String file_name = path.substring(path.lastIndexOf("/") + 1);
-                        // The copy into the hidden folder happens before the original is deleted,
-                        // so a failure here never loses the only copy.
-                        FileUtils.moveFile(soundAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundActivity.this, FileUtils.AUDIO), file_name);
-                        // The inner catch lets one failed removal or delete continue with the next
-                        // selected file.
+                        // The inner catch lets one failed move, removal or delete continue with the
+                        // next selected file.
                         try {
+                            // The copy into the hidden folder happens before the original is
+                            // deleted, so a failure here never loses the only copy.
+                            FileUtils.moveFile(soundAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainSoundActivity.this, FileUtils.AUDIO), file_name);
                             // Removal is by absolute path, so the grid only drops a file if the
                             // stored path matches that form exactly.
                             selectedPaths.remove(soundAdapter.getSelectedFiles().get(i).getAbsolutePath());
