@@ -300,6 +300,8 @@ public class PrivateSounds extends AppCompatActivity {
      * expected to have cleared sounds first or the items are added twice.
      */
     private void loadSounds() {
+        // Nothing is selected after a reload, so the next select-all tap selects everything.
+        mode = 0;
         // The dialog is shown and dismissed within this same call.
         loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Sounds...");
         loadingDialog.show();
