@@ -167,7 +167,7 @@ public class SoundsJobsTest {
     @Test
     public void restoresChosenSoundsWhole() throws IOException {
         File one = hidden("Sounds", "one.mp3");
-        File two = hidden("Sounds", "two.mp3");
+        File two = hidden("Sounds", "two");
         File three = hidden("Sounds", "three.mp3");
         PrivateSounds screen = privateSounds();
         RecyclerView grid = screen.findViewById(R.id.gv_sounds);
@@ -181,7 +181,7 @@ public class SoundsJobsTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(restored("one.mp3").getPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(restored("three.mp3").getPath()));
         assertTrue(two.exists());
-        assertNotNull(row(grid, "two.mp3"));
+        assertNotNull(row(grid, "two"));
     }
 
     @Test

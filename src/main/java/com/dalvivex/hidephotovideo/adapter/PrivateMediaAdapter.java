@@ -210,10 +210,10 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String newFileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             Bitmap bmp = null;
             mediaItemHolder.folderName.setText(newFileName);
+            // Reads embedded cover art from the file, which is mainly present in audio files.
+            // This runs on every bind and on the calling thread.
+            MediaMetadataRetriever m = new MediaMetadataRetriever();
             try {
-                // Reads embedded cover art from the file, which is mainly present in audio files.
-                // This runs on every bind and on the calling thread.
-                MediaMetadataRetriever m = new MediaMetadataRetriever();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 m.setDataSource(fileItem.getFile().getAbsolutePath());
                 byte[] art = m.getEmbeddedPicture();
@@ -229,6 +229,12 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } catch (IllegalArgumentException e) {
 
                 mediaItemHolder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
+            } finally {
+                try {
+                    m.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
 
@@ -306,9 +312,8 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(cta);
                 clickableViews.add(adMedia);
-                // Only the CTA button and the media view take ad clicks. The null argument leaves
-                // the MediaView slot empty.
-                nativeAd.registerViewForInteraction(nativeExpressAdViewHolder.rootView, null, adIconView, clickableViews);
+                // Only the CTA button and the media view take ad clicks.
+                nativeAd.registerViewForInteraction(nativeExpressAdViewHolder.rootView, adMedia, adIconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -338,7 +338,7 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(ctaButton);
                 clickableViews.add(mediaView);
-                nativeAd.registerViewForInteraction(adViewHolder.rootView, null, iconView, clickableViews);
+                nativeAd.registerViewForInteraction(adViewHolder.rootView, mediaView, iconView, clickableViews);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }

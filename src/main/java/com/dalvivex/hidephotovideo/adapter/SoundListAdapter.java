@@ -248,15 +248,15 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == 0) {
             final SoundHolder folderHolder = (SoundHolder) holder;
             final FileItem fileItem = (FileItem) items.get(position);
-            // The name is the text after the last '/'. If the name has no '.', the extension
-            // lookup below throws StringIndexOutOfBoundsException.
+            // The name is the text after the last '/'. If the name has no '.', the extension is
+            // empty.
             String fileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             folderHolder.folderName.setText(fileName);
-            String extension = fileName.substring(fileName.lastIndexOf("."));
+            String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
             // thumbnails
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 BitmapFactory.Options bfo = new BitmapFactory.Options();
 
                 mmr.setDataSource(fileItem.getFile().getAbsolutePath());
@@ -274,6 +274,12 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } catch (IllegalArgumentException e) {
                 folderHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             if (fileItem.isSelected()) {
@@ -417,7 +423,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 clickableViews.add(adMedia);
                 // Only the CTA button and the media view are registered as clickable; the title
                 // and body are not.
-                nativeAd.registerViewForInteraction(holderFbAd.view, null, adIconView, clickableViews);
+                nativeAd.registerViewForInteraction(holderFbAd.view, adMedia, adIconView, clickableViews);
 
             } catch (Exception exp) {
                 exp.printStackTrace();
