@@ -164,9 +164,8 @@ public class PrivateContacts extends AppCompatActivity {
                     } else {
                         // Move each selected contact back into the device address book
                         for (int i = 0; i < contactsAdapter.getSelectedContacts().size(); i++) {
-                            // The local row is deleted before the insert is tried, so if
-                            // applyBatch fails below, the contact is gone from both places.
-                            contactRepository.deleteContact(contactsAdapter.getSelectedContacts().get(i).getTitle());
+                            // The local row is deleted only once applyBatch below has gone
+                            // through, so a failed insert keeps the contact here.
                             // ContactEntry fields are reused here: getPath holds the display name
                             // and getType holds the phone number, matching columns 1 and 2 read in
                             // loadContacts.
@@ -211,6 +210,7 @@ public class PrivateContacts extends AppCompatActivity {
                                 // One batch per contact, so a failure affects only that contact
                                 // and the loop goes on with the rest.
                                 getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+                                contactRepository.deleteContact(contactsAdapter.getSelectedContacts().get(i).getTitle());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(PrivateContacts.this, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,7 +73,10 @@ public class ContactsJobsTest {
 
     /** The hidden-contacts screen from the drawer. */
     private PrivateContacts privateScreen() {
-        MainActivity main = AppHost.unlockedMain();
+        return privateScreen(AppHost.unlockedMain());
+    }
+
+    private PrivateContacts privateScreen(MainActivity main) {
         main.findViewById(R.id.contactall).performClick();
         return AppHost.next();
     }
@@ -198,5 +203,24 @@ public class ContactsJobsTest {
         restore.findViewById(R.id.img_remove_private).performClick();
         assertEquals(Collections.singletonList("Ann: 555 0101"), PhoneContacts.all());
         assertEquals(Collections.singletonList("Bob: 555 0101"), vault());
+    }
+
+    /** Without leave to write the address book, no way of restoring takes a contact out of the vault. */
+    @Test
+    public void restoreThatCannotWriteKeepsTheContacts() {
+        hidden("Ann", "Bob", "Cid");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CONTACTS);
+        MainActivity main = AppHost.unlockedMain();
+        PrivateContacts screen = privateScreen(main);
+        RecyclerView list = screen.findViewById(R.id.list);
+        row(list, "Ann").findViewById(R.id.txt_add_remove).performClick();
+        row(list, "Bob").findViewById(R.id.chk_select_contact).performClick();
+        screen.findViewById(R.id.img_remove_private).performClick();
+        main.findViewById(R.id.img_all_contact).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_main_restore_ok).performClick();
+
+        assertEquals(Arrays.asList("Ann: 555 0101", "Bob: 555 0102", "Cid: 555 0103"), vault());
+        assertTrue(PhoneContacts.all().isEmpty());
     }
 }

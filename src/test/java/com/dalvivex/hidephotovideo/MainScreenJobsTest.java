@@ -84,6 +84,7 @@ public class MainScreenJobsTest {
     @Test
     public void restoreAllBringsEveryHiddenItemOfTheKindBack() {
         PhoneContacts.install();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_CONTACTS);
         int[] icons = {R.id.img_all_media, R.id.img_all_video, R.id.img_all_sound, R.id.img_all_file};
         String[] kinds = {"Images", "Videos", "Sounds", "Files"};
         for (String kind : kinds) {

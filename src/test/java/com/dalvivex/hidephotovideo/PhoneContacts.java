@@ -1,5 +1,6 @@
 package com.dalvivex.hidephotovideo;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * The phone's side of the address book, as Android supplies it to the app: raw contacts and their
  * data rows (a structured name, phone numbers), served under the contacts authority. Phones and
- * e-mails are read through views that join each data row to its contact's display name.
+ * e-mails are read through views that join each data row to its contact's display name. Writes
+ * need the app to hold WRITE_CONTACTS, as on a phone.
  */
 public class PhoneContacts extends ContentProvider {
     private static final String NAME = ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE;
@@ -91,12 +93,14 @@ public class PhoneContacts extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS, null);
         return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
     }
 
     /** Deleting a raw contact deletes its data rows too. */
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS, null);
         String table = table(uri);
         if (table.equals("raw_contacts")) {
             db.delete("data", "raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + selection + ")", args);

@@ -221,9 +221,8 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
 
-                    // Drops the contact from the private store before writing it back to the
-                    // system contacts. A failed batch below still leaves it removed here.
-                    database.deleteContact(entry.getId());
+                    // Writes the contact back to the system contacts, and drops it from the private
+                    // store only once that batch has gone through; a failed batch keeps it here.
                     String name = entry.getName();
                     String number = entry.getNumber();
                     ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
@@ -258,6 +257,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
                         // ask the contact provider to create a new contact
                         context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
+                        database.deleteContact(entry.getId());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(context, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -285,8 +285,8 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
                 }
 
                 if(contactItems.size() != 0 ){
-                    // Each entry is deleted from the local store before its insert into the
-                    // address book is attempted, so an insert that fails loses that contact.
+                    // Each entry is deleted from the local store only after its insert into the
+                    // address book has gone through, so an insert that fails keeps that contact.
                     restoreContacts(contactItems);
                     progressDialog = new RemoveAllProgressDialog(activity,contactItems.size(),type);
                     progressDialog.show();
@@ -373,11 +373,9 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
         }
     }
 
-    // Removes each contact from the hidden store and writes it back to the system address book
+    // Writes each contact back to the system address book, then removes it from the hidden store
     private void restoreContacts(ArrayList<ContactEntry> contactentries) {
         for (int i = 0; i < contactentries.size(); i++) {
-
-            database.deleteContact(contactentries.get(i).getId());
 
             String name = contactentries.get(i).getName();
             String number = contactentries.get(i).getNumber();
@@ -413,6 +411,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
 
             try {
                 activity.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
+                database.deleteContact(contactentries.get(i).getId());
             } catch (Exception e) {
                 Log.w("msg","Exception "+e.getMessage());
             }
