@@ -81,6 +81,14 @@ public class ContactsJobsTest {
         return AppHost.next();
     }
 
+    /** Scrolls a list page by page to its end (1) or its top (-1), as a user does. */
+    private void scroll(RecyclerView list, int direction) {
+        for (int page = 0; page < 100; page++) {
+            list.scrollBy(0, direction * list.getHeight() / 2);
+        }
+        AppHost.idle(100);
+    }
+
 
     @Test
     public void hidesTwoChosenContacts() {
@@ -122,6 +130,7 @@ public class ContactsJobsTest {
         hidden("Ann", "Bob", "Cid");
         PrivateContacts screen = privateScreen();
         RecyclerView list = screen.findViewById(R.id.list);
+        row(list, "Ann").findViewById(R.id.chk_select_contact).performClick();
         row(list, "Ann").findViewById(R.id.txt_add_remove).performClick();
         row(list, "Cid").findViewById(R.id.chk_select_contact).performClick();
         screen.findViewById(R.id.img_remove_private).performClick();
@@ -203,6 +212,40 @@ public class ContactsJobsTest {
         restore.findViewById(R.id.img_remove_private).performClick();
         assertEquals(Collections.singletonList("Ann: 555 0101"), PhoneContacts.all());
         assertEquals(Collections.singletonList("Bob: 555 0101"), vault());
+    }
+
+    /** A ticked row stays ticked when scrolled away and back, and each letter heads only its first row. */
+    @Test
+    public void scrolledRowsKeepTheirTicksAndHeaders() {
+        String[] people = new String[30];
+        for (int i = 0; i < 30; i++) {
+            people[i] = "Person " + (i + 10);
+            PhoneContacts.add(people[i], "555 01" + (i + 10));
+        }
+        PhoneContacts.add("Ann", "555 0100");
+        MainContactsActivity screen = hideScreen();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        row(list, "Ann").findViewById(R.id.chk_select_contact).performClick();
+        scroll(list, 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.txt_title_text).getVisibility());
+        }
+        scroll(list, -1);
+        TextView header = row(list, "Person 10").findViewById(R.id.txt_title_text);
+        assertEquals("P", header.getVisibility() == View.VISIBLE ? header.getText().toString() : "");
+        screen.findViewById(R.id.img_remove_private).performClick();
+        AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 30);
+        assertEquals(Collections.singletonList("Ann: 555 0100"), vault());
+
+        hidden(people);
+        PrivateContacts restore = privateScreen();
+        RecyclerView hiddenList = restore.findViewById(R.id.list);
+        row(hiddenList, "Ann").findViewById(R.id.chk_select_contact).performClick();
+        scroll(hiddenList, 1);
+        scroll(hiddenList, -1);
+        restore.findViewById(R.id.img_remove_private).performClick();
+        assertTrue(PhoneContacts.all().contains("Ann: 555 0100"));
+        assertEquals(30, vault().size());
     }
 
     /** Without leave to write the address book, no way of restoring takes a contact out of the vault. */

@@ -264,8 +264,10 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     // Rebuilds the list from the database without ads. Ads only return on the next
-                    // adapter construction.
+                    // adapter construction. The rebuilt entries start unselected, so the selection
+                    // goes with the old ones.
                     items.clear();
+                    selectedContacts.clear();
                     Cursor viewCursor = database.getAllContacts();
                     // When the last private contact is gone, the hosting PrivateContacts activity
                     // reloads instead. This cast requires the adapter's context to be that
@@ -286,8 +288,9 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only updates the adapter's list. The entry's own selected flag is left as it
-                    // was.
+                    // Updates the adapter's list and the entry's own selected flag, so a rebind keeps
+                    // the tick.
+                    entry.setSelected(h.selectCheckBox.isChecked());
                     if (h.selectCheckBox.isChecked()) {
                         h.selectCheckBox.setChecked(true);
                         selectedContacts.add(new Contact(entry.getId(), entry.getName(), "", "", null, "", entry.getNumber(), null, false));

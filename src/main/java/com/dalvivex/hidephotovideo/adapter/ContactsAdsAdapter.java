@@ -220,10 +220,16 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final Contact contact = (Contact) items.get(position);
 
             final ContactViewHolder contactHolder = (ContactViewHolder) holder;
-            // lastHeader is shared by every bind, so whether the letter header shows depends on
-            // the order rows are bound in, not on each row's neighbour. The header is never set
-            // back to hidden here, so a recycled view can keep a header shown from an earlier
-            // bind. charAt(0) throws on an empty path.
+            // lastHeader is the letter of the nearest contact above this row, so the letter header
+            // shows on the first row of each letter whatever order rows are bound in, and a
+            // recycled view drops a header shown from an earlier bind. charAt(0) throws on an
+            // empty path.
+            int above = position - 1;
+            while (above >= 0 && !(items.get(above) instanceof Contact)) {
+                above--;
+            }
+            lastHeader = above < 0 ? "" : ((Contact) items.get(above)).getPath().charAt(0) + "";
+            contactHolder.titleText.setVisibility(View.GONE);
             if (!TextUtils.equals(contact.getPath().charAt(0) +"", lastHeader)) {
                 lastHeader = contact.getPath().charAt(0) + "";
                 contactHolder.titleText.setVisibility(View.VISIBLE);
@@ -235,6 +241,8 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (contact.getThumbnail() != null) {
                 contactHolder.iconView.setImageBitmap(contact.getThumbnail());
+            } else {
+                contactHolder.iconView.setImageResource(R.drawable.ic_contact_private);
             }
 
             try {
@@ -278,9 +286,9 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             contactHolder.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The CheckBox has already toggled itself when onClick runs. This only mirrors
-                    // the new state into selectedContacts and does not change
-                    // contact.isSelected().
+                    // The CheckBox has already toggled itself when onClick runs. This mirrors the
+                    // new state into the contact, so a rebind keeps it, and into selectedContacts.
+                    contact.setSelected(contactHolder.selectCheckBox.isChecked());
                     if (contactHolder.selectCheckBox.isChecked()) {
                         contactHolder.selectCheckBox.setChecked(true);
                         selectedContacts.add(new Contact("",

@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import java.util.Date;
 
 /**
- * Immutable apart from construction; selected has no setter, so selection state is fixed once
- * built.
+ * Immutable apart from construction, except the selected flag, which a ticked list row sets.
  */
 public class Contact {
     String extension;
@@ -79,5 +78,9 @@ public class Contact {
 
     public boolean isSelected() {
         return this.selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -31,4 +31,8 @@ public class ContactEntry {
     public boolean isSelected() {
         return this.selected;
     }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }
