@@ -81,8 +81,6 @@ public class MainContactsActivity extends AppCompatActivity {
     private ContactsLoadTask loadTask;
     private ContactsAdsAdapter contactsAdapter;
 
-    ArrayList<String> seenNames = new ArrayList<String>();
-
     public AdView adView;
     private NativeBannerAd nativeBannerAd;
 
@@ -361,6 +359,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
 
         Contact currentContact = null;
         ArrayList<Contact> contacts = new ArrayList<Contact>();
+        ArrayList<String> seenNames = new ArrayList<String>();
         private Cursor cursor;
 
         @Override
@@ -409,7 +408,8 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
 
         @Override
         protected void onPostExecute(String s) {
-            // Clears the name history so the next load treats every name as unseen again.
+            // Clears this load's name history; each load keeps its own, so a load running now is
+            // not disturbed.
             seenNames.clear();
             // With no contacts the animation shows, and the rows of an earlier load go with their
             // selection, so contacts hidden already are neither shown nor hidden twice.

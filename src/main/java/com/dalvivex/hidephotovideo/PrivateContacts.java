@@ -272,7 +272,6 @@ public class PrivateContacts extends AppCompatActivity {
             lotty.setVisibility(View.VISIBLE);
             contactsAdapter = null;
         } else {
-            // The cursor is never closed here.
             while (cursor.moveToNext()) {
                 ContactEntry contact = new ContactEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2), selectAll);
                 contacts.add(contact);
@@ -283,6 +282,7 @@ public class PrivateContacts extends AppCompatActivity {
             list.setItemAnimator(new DefaultItemAnimator());
             list.setAdapter(contactsAdapter);
         }
+        cursor.close();
         loadingDialog.dismissSafely();
     }
 

@@ -273,6 +273,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // reloads instead. This cast requires the adapter's context to be that
                     // activity.
                     if (viewCursor.getCount() == 0) {
+                        viewCursor.close();
                         ((PrivateContacts) context).loadContacts();
                         return;
                     }
@@ -281,6 +282,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // starts unselected.
                         items.add(new ContactEntry(viewCursor.getString(0), viewCursor.getString(1), viewCursor.getString(2), false));
                     }
+                    viewCursor.close();
                     notifyDataSetChanged();
                 }
             });
@@ -288,8 +290,8 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Updates the adapter's list and the entry's own selected flag, so a rebind keeps
-                    // the tick.
+                    // Updates the adapter's list and the entry's own selected flag, so a rebind
+                    // keeps the tick.
                     entry.setSelected(h.selectCheckBox.isChecked());
                     if (h.selectCheckBox.isChecked()) {
                         h.selectCheckBox.setChecked(true);
