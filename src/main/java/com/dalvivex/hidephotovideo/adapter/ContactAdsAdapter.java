@@ -221,9 +221,8 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
 
-                    // Drops the contact from the private store before writing it back to the
-                    // system contacts. A failed batch below still leaves it removed here.
-                    database.deleteContact(entry.getId());
+                    // Writes the contact back to the system contacts, and drops it from the private
+                    // store only once that batch has gone through; a failed batch keeps it here.
                     String name = entry.getName();
                     String number = entry.getNumber();
                     ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
@@ -258,19 +257,23 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
                         // ask the contact provider to create a new contact
                         context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
+                        database.deleteContact(entry.getId());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(context, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     // Rebuilds the list from the database without ads. Ads only return on the next
-                    // adapter construction.
+                    // adapter construction. The rebuilt entries start unselected, so the selection
+                    // goes with the old ones.
                     items.clear();
+                    selectedContacts.clear();
                     Cursor viewCursor = database.getAllContacts();
                     // When the last private contact is gone, the hosting PrivateContacts activity
                     // reloads instead. This cast requires the adapter's context to be that
                     // activity.
                     if (viewCursor.getCount() == 0) {
+                        viewCursor.close();
                         ((PrivateContacts) context).loadContacts();
                         return;
                     }
@@ -279,6 +282,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // starts unselected.
                         items.add(new ContactEntry(viewCursor.getString(0), viewCursor.getString(1), viewCursor.getString(2), false));
                     }
+                    viewCursor.close();
                     notifyDataSetChanged();
                 }
             });
@@ -286,8 +290,9 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only updates the adapter's list. The entry's own selected flag is left as it
-                    // was.
+                    // Updates the adapter's list and the entry's own selected flag, so a rebind
+                    // keeps the tick.
+                    entry.setSelected(h.selectCheckBox.isChecked());
                     if (h.selectCheckBox.isChecked()) {
                         h.selectCheckBox.setChecked(true);
                         selectedContacts.add(new Contact(entry.getId(), entry.getName(), "", "", null, "", entry.getNumber(), null, false));
