@@ -377,7 +377,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 clickableViews.add(mediaView);
                 // Only the call-to-action button and the media view are clickable. The icon view
                 // is passed separately as the ad icon.
-                nativeAd.registerViewForInteraction(h.rootView, null, nativeAdIconView, clickableViews);
+                nativeAd.registerViewForInteraction(h.rootView, mediaView, nativeAdIconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -386,7 +386,7 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(btnCTA);
                 clickableViews.add(adMediaView);
-                nativeAd.registerViewForInteraction(holder2.itemView, null, adIconView, clickableViews);
+                nativeAd.registerViewForInteraction(holder2.itemView, adMediaView, adIconView, clickableViews);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -491,7 +491,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 clickableViews.add(mediaView);
                 // Only the CTA and media view respond to clicks; the whole item view is registered
                 // as the ad container.
-                nativeAd.registerViewForInteraction(viewHolder.adView, null, adView, clickableViews);
+                nativeAd.registerViewForInteraction(viewHolder.adView, mediaView, adView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -223,7 +223,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(cta);
                 clickableViews.add(adMedia);
-                nativeAd.registerViewForInteraction(h.adRoot, null, iconView, clickableViews);
+                nativeAd.registerViewForInteraction(h.adRoot, adMedia, iconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }

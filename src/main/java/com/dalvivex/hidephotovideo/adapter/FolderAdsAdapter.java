@@ -324,7 +324,7 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // The whole row is registered, but only the CTA button and the media view are
                     // clickable.
-                    nativeAd.registerViewForInteraction(facebookHolder.rootView, null, adIconView, clickableViews);
+                    nativeAd.registerViewForInteraction(facebookHolder.rootView, mediaView, adIconView, clickableViews);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -313,7 +313,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 clickableViews.add(mediaView);
 
                 // Only the CTA button and the media view are registered as clickable.
-                nativeAd.registerViewForInteraction(myHolder2.itemRoot, null, adIcon, clickableViews);
+                nativeAd.registerViewForInteraction(myHolder2.itemRoot, mediaView, adIcon, clickableViews);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -434,7 +434,7 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 clickableViews.add(mediaView);
                 // Only the CTA button and media view are registered as clickable, and the icon
                 // view is passed as the ad icon.
-                nativeAd.registerViewForInteraction(adViewHolder.rootView, null, iconView, clickableViews);
+                nativeAd.registerViewForInteraction(adViewHolder.rootView, mediaView, iconView, clickableViews);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }

@@ -344,7 +344,7 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
                 clickableViews.add(adMedia);
                 // Only the call-to-action button and the media view are registered as clickable.
                 // The rest of the ad card does not open the ad.
-                nativeAd.registerViewForInteraction(adViewHolder.view, null, adIcon, clickableViews);
+                nativeAd.registerViewForInteraction(adViewHolder.view, adMedia, adIcon, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }

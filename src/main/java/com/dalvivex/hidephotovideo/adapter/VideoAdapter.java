@@ -235,9 +235,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(adCallToAction);
                 clickableViews.add(adMedia);
-                // Only the CTA button and the media view are passed as clickable, and no MediaView
-                // is given for the main image.
-                ad.registerViewForInteraction(fbAdHolder.itemView, (MediaView) null, adIconView, clickableViews);
+                // Only the CTA button and the media view are passed as clickable.
+                ad.registerViewForInteraction(fbAdHolder.itemView, adMedia, adIconView, clickableViews);
             } catch (Exception ex2) {
                 ex2.printStackTrace();
             }

@@ -263,9 +263,8 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(cta);
                 clickableViews.add(adMedia);
-                // Only the CTA button and the media view take ad clicks. The null argument leaves
-                // the MediaView slot empty.
-                nativeAd.registerViewForInteraction(nativeExpressAdViewHolder.rootView, null, adIconView, clickableViews);
+                // Only the CTA button and the media view take ad clicks.
+                nativeAd.registerViewForInteraction(nativeExpressAdViewHolder.rootView, adMedia, adIconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }

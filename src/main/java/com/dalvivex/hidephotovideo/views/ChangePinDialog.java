@@ -225,9 +225,8 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
         LayoutInflater inflater = LayoutInflater.from(activity);
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
-        // The choices container comes from the inflated ad layout, so it can be found only after
-        // the addView above.
-        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+        // The choices container comes from the inflated ad layout.
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);

@@ -253,8 +253,8 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
         // and the addView below does the attaching.
         adLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(adLayout);
-        // This is looked up across the whole dialog, not inside adLayout.
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        // This is looked up inside adLayout, not across the whole dialog.
+        LinearLayout adChoicesContainer = (LinearLayout) adLayout.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdContainer);
         adChoicesContainer.removeAllViews();
         // Index 0 puts the options view ahead of anything later added to the container.
