@@ -63,16 +63,21 @@ public class FilesJobsTest {
         return shadowOf((WebView) viewer.findViewById(R.id.browser)).getLastLoadedUrl();
     }
 
+    /** From the main screen's tile to the Download folder's screen. */
+    private static MainFilesActivity download(MainActivity main) {
+        main.findViewById(R.id.rl_main_file).performClick();
+        MainFileFolderActivity folders = AppHost.next();
+        row(folders.findViewById(R.id.recycler_view), "Download").findViewById(R.id.rl_main_images).performClick();
+        return AppHost.next();
+    }
+
     @Test
     public void hidesChosenDocumentsOfAFolder() {
         File pdf = PhoneMedia.add(PhoneMedia.DOCUMENT, download, "report.pdf");
         File txt = PhoneMedia.add(PhoneMedia.DOCUMENT, download, "notes.txt");
         File doc = PhoneMedia.add(PhoneMedia.DOCUMENT, download, "letter.doc");
         MainActivity main = AppHost.unlockedMain();
-        main.findViewById(R.id.rl_main_file).performClick();
-        MainFileFolderActivity folders = AppHost.next();
-        row(folders.findViewById(R.id.recycler_view), "Download").findViewById(R.id.rl_main_images).performClick();
-        MainFilesActivity files = AppHost.next();
+        MainFilesActivity files = download(main);
         RecyclerView grid = files.findViewById(R.id.recycler_view);
         row(grid, "report.pdf").findViewById(R.id.rl_main_private).performClick();
         row(grid, "notes.txt").findViewById(R.id.rl_main_private).performClick();
@@ -137,10 +142,7 @@ public class FilesJobsTest {
             hidden("Files", "f" + (i < 10 ? "0" : "") + i + ".txt");
         }
         MainActivity main = AppHost.unlockedMain();
-        main.findViewById(R.id.rl_main_file).performClick();
-        MainFileFolderActivity folders = AppHost.next();
-        row(folders.findViewById(R.id.recycler_view), "Download").findViewById(R.id.rl_main_images).performClick();
-        MainFilesActivity files = AppHost.next();
+        MainFilesActivity files = download(main);
         RecyclerView grid = files.findViewById(R.id.recycler_view);
         row(grid, "d00.txt").findViewById(R.id.rl_main_private).performClick();
         grid.scrollToPosition(29);

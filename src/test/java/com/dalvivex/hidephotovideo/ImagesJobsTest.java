@@ -50,6 +50,14 @@ public class ImagesJobsTest {
         return new File(app.getExternalFilesDir(null), "Images");
     }
 
+    /** From the main screen's tile to the Camera folder's screen. */
+    private static PhotosActivity camera(MainActivity main) {
+        main.findViewById(R.id.rl_main_image).performClick();
+        MainImagesActivity folders = AppHost.next();
+        row(folders.findViewById(R.id.recycler_view), "Camera").findViewById(R.id.rl_main_images).performClick();
+        return AppHost.next();
+    }
+
     @Test
     public void hidesTwoImagesOfTheChosenFolder() {
         File a = PhoneMedia.add(PhoneMedia.IMAGE, camera, "a.jpg");
@@ -58,10 +66,7 @@ public class ImagesJobsTest {
         File shot = PhoneMedia.add(PhoneMedia.IMAGE,
                 new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots"), "s.png");
         MainActivity main = AppHost.unlockedMain();
-        main.findViewById(R.id.rl_main_image).performClick();
-        MainImagesActivity folders = AppHost.next();
-        row(folders.findViewById(R.id.recycler_view), "Camera").findViewById(R.id.rl_main_images).performClick();
-        PhotosActivity photos = AppHost.next();
+        PhotosActivity photos = camera(main);
         RecyclerView grid = photos.findViewById(R.id.gridview);
         row(grid, "a.jpg").findViewById(R.id.rl_main_images).performClick();
         row(grid, "c.jpg").findViewById(R.id.rl_main_images).performClick();
@@ -161,10 +166,7 @@ public class ImagesJobsTest {
             PhoneMedia.add(PhoneMedia.IMAGE, camera, "p" + i + ".jpg");
         }
         MainActivity main = AppHost.unlockedMain();
-        main.findViewById(R.id.rl_main_image).performClick();
-        MainImagesActivity folders = AppHost.next();
-        row(folders.findViewById(R.id.recycler_view), "Camera").findViewById(R.id.rl_main_images).performClick();
-        PhotosActivity photos = AppHost.next();
+        PhotosActivity photos = camera(main);
         photos.findViewById(R.id.fab).performClick();
         assertEquals("Select any file first", ShadowToast.getTextOfLatestToast());
 
@@ -195,10 +197,7 @@ public class ImagesJobsTest {
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         MainActivity main = AppHost.unlockedMain();
-        main.findViewById(R.id.rl_main_image).performClick();
-        MainImagesActivity folders = AppHost.next();
-        row(folders.findViewById(R.id.recycler_view), "Camera").findViewById(R.id.rl_main_images).performClick();
-        PhotosActivity photos = AppHost.next();
+        PhotosActivity photos = camera(main);
         RecyclerView grid = photos.findViewById(R.id.gridview);
         row(grid, "a.jpg").findViewById(R.id.rl_main_images).performClick();
         row(grid, "b.jpg").findViewById(R.id.rl_main_images).performClick();
