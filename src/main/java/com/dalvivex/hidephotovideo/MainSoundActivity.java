@@ -66,7 +66,7 @@ public class MainSoundActivity extends AppCompatActivity {
     /**
      * Rebuilt from selectedPaths on create and after every hide, so it always mirrors that list.
      */
-    List<FileItem> Filess = new ArrayList<>();
+    List<FileItem> soundItems = new ArrayList<>();
     /**
      * Shared with HideSoundsTask, which removes each path it moves; onPostExecute rebuilds the
      * grid from what is left.
@@ -143,9 +143,9 @@ public class MainSoundActivity extends AppCompatActivity {
             // An empty list builds no adapter, so the hide button only shows the toast.
             if (selectedPaths != null && selectedPaths.size() != 0) {
                 for (int i = 0; i < selectedPaths.size(); i++) {
-                    Filess.add(new FileItem(new File(selectedPaths.get(i)), false));
+                    soundItems.add(new FileItem(new File(selectedPaths.get(i)), false));
                 }
-                soundAdapter = new PrivateMediaAdapter(MainSoundActivity.this, Filess);
+                soundAdapter = new PrivateMediaAdapter(MainSoundActivity.this, soundItems);
                 // Two columns per row.
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(MainSoundActivity.this, 2);
                 recyclerView.setLayoutManager(mLayoutManager);
@@ -212,7 +212,7 @@ public class MainSoundActivity extends AppCompatActivity {
                 // carrying over.
                 soundAdapter.clearSelection();
             }
-            Filess.clear();
+            soundItems.clear();
             // Detaching the old adapter first stops the grid from drawing the cleared list.
             recyclerView.setAdapter(null);
 
@@ -220,9 +220,9 @@ public class MainSoundActivity extends AppCompatActivity {
             // grid.
             if (selectedPaths.size() != 0) {
                 for (int i = 0; i < selectedPaths.size(); i++) {
-                    Filess.add(new FileItem(new File(selectedPaths.get(i)), false));
+                    soundItems.add(new FileItem(new File(selectedPaths.get(i)), false));
                 }
-                soundAdapter = new PrivateMediaAdapter(MainSoundActivity.this, Filess);
+                soundAdapter = new PrivateMediaAdapter(MainSoundActivity.this, soundItems);
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(MainSoundActivity.this, 2);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -65,9 +65,9 @@ public class MainSoundFolderActivity extends AppCompatActivity {
 
     SoundFolderAdapter folderAdapter;
     RelativeLayout bannerContainer;
-    List<FileItem> Filess = new ArrayList<>();
+    List<FileItem> soundItems = new ArrayList<>();
     /**
-     * Distinct parent folder names, in the order first seen in Filess.
+     * Distinct parent folder names, in the order first seen in soundItems.
      */
     ArrayList<String> folderNames = new ArrayList<>();
 
@@ -167,7 +167,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
 
         // With no rows the list is emptied too, so hiding the last song takes its entry off screen.
         if (cursor != null) {
-            Filess.clear();
+            soundItems.clear();
             while (cursor.moveToNext()) {
                 // Reads the file path column, which may be null on some devices; such a row is
                 // skipped, as new File(null) would throw.
@@ -175,9 +175,9 @@ public class MainSoundFolderActivity extends AppCompatActivity {
                         cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 if (filePath == null) continue;
                 File soundFile = new File(filePath);
-                Filess.add(new FileItem(soundFile, false));
+                soundItems.add(new FileItem(soundFile, false));
             }
-            folderNames = collectFolderNames(Filess);
+            folderNames = collectFolderNames(soundItems);
             setupRecyclerView();
         }
         // Closed on every path after the query, including when it returned no rows.
@@ -190,11 +190,11 @@ public class MainSoundFolderActivity extends AppCompatActivity {
      * Keeps each parent folder name once in first-seen order, e.g. /a/Music/x.mp3 and
      * /b/Music/y.mp3 both give just "Music".
      */
-    private ArrayList<String> collectFolderNames(List<FileItem> filePaths) {
+    private ArrayList<String> collectFolderNames(List<FileItem> items) {
         ArrayList<String> folderNames = new ArrayList<>();
-        for (int i=0;i<filePaths.size();i++) {
-            FileItem filePath = filePaths.get(i);
-            File file = filePath.getFile();
+        for (int i=0;i<items.size();i++) {
+            FileItem item = items.get(i);
+            File file = item.getFile();
             // Names are compared without the full path, so same-named folders in different places
             // merge into one entry.
             String folderName = file.getParentFile().getName();
@@ -206,10 +206,10 @@ public class MainSoundFolderActivity extends AppCompatActivity {
     }
     private void setupRecyclerView() {
         try {
-            if (Filess.size() != 0) {
+            if (soundItems.size() != 0) {
                 // The empty-state animation is hidden whenever there is a list to show.
                 lotty.setVisibility(View.GONE);
-                folderAdapter = new SoundFolderAdapter(MainSoundFolderActivity.this, Filess, folderNames);
+                folderAdapter = new SoundFolderAdapter(MainSoundFolderActivity.this, soundItems, folderNames);
                 // Two columns per row.
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(MainSoundFolderActivity.this, 2);
                 recyclerView.setLayoutManager(mLayoutManager);

@@ -203,7 +203,7 @@ public class PrivateSounds extends AppCompatActivity {
                     dialog.show();
 
                     // Destination folder for every selected file.
-                    String photoPath = FileUtils.getRestorePath(PrivateSounds.this, FileUtils.AUDIO);
+                    String restorePath = FileUtils.getRestorePath(PrivateSounds.this, FileUtils.AUDIO);
 
                     String destFilename = null;
                     // Each step has its own try so one failing file does not stop the rest;
@@ -217,12 +217,12 @@ public class PrivateSounds extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            FileUtils.moveFile(soundAdapter.getSelectedFiles().get(j).getAbsolutePath(), photoPath, destFilename);  // Move file to new destination
+                            FileUtils.moveFile(soundAdapter.getSelectedFiles().get(j).getAbsolutePath(), restorePath, destFilename);  // Move file to new destination
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            FileUtils.scanFile(PrivateSounds.this, photoPath + File.separator + destFilename );
+                            FileUtils.scanFile(PrivateSounds.this, restorePath + File.separator + destFilename );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -407,13 +407,13 @@ public class PrivateSounds extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
-                        Banner mBanner = new Banner(PrivateSounds.this);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
+                        Banner startAppBanner = new Banner(PrivateSounds.this);
                         // Replaces whatever the container held with the StartApp banner.
                         container.removeAllViews();
-                        container.addView(mBanner);
+                        container.addView(startAppBanner);
 
                     }
                 });

@@ -71,23 +71,23 @@ public class SingleSoundPlayerActivity extends AppCompatActivity {
         titleText.setText(fileName);
 
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            BitmapFactory.Options opt = new BitmapFactory.Options();
-            Bitmap mDefaultBitmap=null;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            Bitmap coverArt=null;
 
 
             // setDataSource throws IllegalArgumentException for a bad path, which falls back to
             // the generic mp3 icon below.
-            mmr.setDataSource(songPath);
-            byte[] data = mmr.getEmbeddedPicture();
-            if (data != null) {
-                mDefaultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
+            retriever.setDataSource(songPath);
+            byte[] picture = retriever.getEmbeddedPicture();
+            if (picture != null) {
+                coverArt = BitmapFactory.decodeByteArray(picture, 0, picture.length, options);
 
             }
 
             // With no embedded picture the bitmap stays null, which clears the image instead of
             // showing the fallback icon.
-            mediaImage.setImageBitmap(mDefaultBitmap);
+            mediaImage.setImageBitmap(coverArt);
 
 
 
@@ -101,8 +101,8 @@ public class SingleSoundPlayerActivity extends AppCompatActivity {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The file is opened through this app's FileProvider, so the authority must match the
             // manifest entry "<package>.fileprovider".
-            Uri songPathFile = FileProvider.getUriForFile(this,getPackageName() + ".fileprovider",new File(songPath));
-            mediaPlayer.setDataSource(this,songPathFile);
+            Uri songUri = FileProvider.getUriForFile(this,getPackageName() + ".fileprovider",new File(songPath));
+            mediaPlayer.setDataSource(this,songUri);
 
             // Synchronous prepare; any failure is only logged, leaving a player that was never
             // prepared.
@@ -184,7 +184,7 @@ public class SingleSoundPlayerActivity extends AppCompatActivity {
     }
 
     private void openActivity(Class cls) {
-        Intent inAppPurchase = new Intent(this, cls);
-        startActivity(inAppPurchase);
+        Intent intent = new Intent(this, cls);
+        startActivity(intent);
     }
 }

@@ -131,10 +131,10 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void loadFacebookAds(final Context context) {
         adLoaded = false;
-        SharedPreferences mPrefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
+        SharedPreferences adsPrefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         // A placement id stored under FB_NATIVE_ID in "ads_data" takes precedence over the bundled
         // string resource.
-        String placementId = mPrefs.getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
+        String placementId = adsPrefs.getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
         NativeAdBase nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -197,26 +197,26 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int offset) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Dispatch uses the same type check as getItemViewType, so the casts below match the
         // holder created for that position.
-        int i = getItemViewType(offset);
-        if (i == 0) {
+        int viewType = getItemViewType(position);
+        if (viewType == 0) {
 
             MediaItemHolder mediaItemHolder = (MediaItemHolder) viewHolder;
-            final FileItem fileItem = (FileItem) items.get(offset);
+            final FileItem fileItem = (FileItem) items.get(position);
             // Takes the text after the last slash, giving the bare file name.
-            String newFileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/") + 1);
+            String fileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             Bitmap bmp = null;
-            mediaItemHolder.folderName.setText(newFileName);
+            mediaItemHolder.fileName.setText(fileName);
             // Reads embedded cover art from the file, which is mainly present in audio files.
             // This runs on every bind and on the calling thread.
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                m.setDataSource(fileItem.getFile().getAbsolutePath());
-                byte[] art = m.getEmbeddedPicture();
+                retriever.setDataSource(fileItem.getFile().getAbsolutePath());
+                byte[] art = retriever.getEmbeddedPicture();
                 if (art != null) {
                     bmp = BitmapFactory.decodeByteArray(art, 0, art.length, options);
                 }
@@ -231,7 +231,7 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mediaItemHolder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
             } finally {
                 try {
-                    m.release();
+                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,22 +280,22 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
 
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             try {
-                Log.w(logTag, "Native Load: " + i);
-                FacebookAdHolder nativeExpressAdViewHolder = (FacebookAdHolder) viewHolder;
+                Log.w(logTag, "Native Load: " + viewType);
+                FacebookAdHolder adHolder = (FacebookAdHolder) viewHolder;
 
                 // Assumes every Facebook Ad stored in items is a NativeAd, which holds because
                 // loadFacebookAds only creates NativeAd.
-                final NativeAd nativeAd = (NativeAd) items.get(offset);
+                final NativeAd nativeAd = (NativeAd) items.get(position);
 
-                AdIconView adIconView = nativeExpressAdViewHolder.iconView;
-                TextView titleTextView = nativeExpressAdViewHolder.titleView;
-                TextView bodyTextView = nativeExpressAdViewHolder.bodyView;
-                Button cta = nativeExpressAdViewHolder.ctaButton;
-                LinearLayout adChoicesContainer = nativeExpressAdViewHolder.choicesContainer;
-                com.facebook.ads.MediaView adMedia = nativeExpressAdViewHolder.mediaView;
-                TextView sponsorLabel = nativeExpressAdViewHolder.sponsoredLabel;
+                AdIconView adIconView = adHolder.iconView;
+                TextView titleTextView = adHolder.titleView;
+                TextView bodyTextView = adHolder.bodyView;
+                Button cta = adHolder.ctaButton;
+                LinearLayout adChoicesContainer = adHolder.choicesContainer;
+                com.facebook.ads.MediaView adMedia = adHolder.mediaView;
+                TextView sponsorLabel = adHolder.sponsoredLabel;
 
                 titleTextView.setText(nativeAd.getAdvertiserName());
                 bodyTextView.setText(nativeAd.getAdBodyText());
@@ -313,17 +313,17 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 clickableViews.add(cta);
                 clickableViews.add(adMedia);
                 // Only the CTA button and the media view take ad clicks.
-                nativeAd.registerViewForInteraction(nativeExpressAdViewHolder.rootView, adMedia, adIconView, clickableViews);
+                nativeAd.registerViewForInteraction(adHolder.rootView, adMedia, adIconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 2) {
+        } else if (viewType == 2) {
 
-            Log.w(logTag, "Startapp Load: " + i);
+            Log.w(logTag, "Startapp Load: " + viewType);
             try {
                 StartAppAdHolder startAppAdHolder = (StartAppAdHolder) viewHolder;
 
-                StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(offset);
+                StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(position);
                 ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
                 // The chosen details are kept in a shared field, so every StartApp row and its
@@ -471,7 +471,7 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * iv_image1.
      */
     public class MediaItemHolder extends RecyclerView.ViewHolder {
-        public TextView folderName;
+        public TextView fileName;
         RelativeLayout mainLayout;
         ImageView imageView;
         ImageView selectedIcon;
@@ -479,7 +479,7 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public MediaItemHolder(View view) {
             super(view);
             mainLayout = view.findViewById(R.id.rl_main_private);
-            folderName = view.findViewById(R.id.tv_folder);
+            fileName = view.findViewById(R.id.tv_folder);
             imageView = view.findViewById(R.id.iv_image);
             selectedIcon = view.findViewById(R.id.iv_image1);
 

@@ -61,13 +61,13 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private String logTag = "msg";
 
     /**
-     * filePaths holds folder names, which are matched against parent directory names rather than
+     * folderNames holds names only, which are matched against parent directory names rather than
      * full paths.
      */
-    public SoundFolderAdapter(Context context, List<FileItem> audioItems,ArrayList<String> filePaths) {
+    public SoundFolderAdapter(Context context, List<FileItem> audioItems,ArrayList<String> folderNames) {
         this.context = context;
         this.audioItems=audioItems;
-        items.addAll(filePaths);
+        items.addAll(folderNames);
         loadFacebookAd(context);
 
     }
@@ -175,9 +175,9 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void loadFacebookAd(final Context context) {
         adLoaded = false;
 
-        SharedPreferences fbAdSp = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
-        String nativeAdID = fbAdSp.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
-        NativeAd nativeAd = new NativeAd(context, nativeAdID);
+        SharedPreferences adsPrefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
+        String placementId = adsPrefs.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
+        NativeAd nativeAd = new NativeAd(context, placementId);
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -247,20 +247,20 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Matches by directory name only, so two directories with the same name in different
             // places are counted together.
-            ArrayList<String> strings=new ArrayList<>();
+            ArrayList<String> soundPaths=new ArrayList<>();
             for (int i = 0; i < audioItems.size(); i++) {
                 if (TextUtils.equals(folderName, audioItems.get(i).getFile().getParentFile().getName())) {
-                    strings.add(audioItems.get(i).getFile().getAbsolutePath());
+                    soundPaths.add(audioItems.get(i).getFile().getAbsolutePath());
                 }
             }
 
             // The count is shown as a string so that TextView uses the text overload, not the
             // resource-ID overload.
-            holder.countText.setText("" + strings.size());
+            holder.countText.setText("" + soundPaths.size());
             // The thumbnail is the first matching file, so a folder name with no matching audio
             // item makes get(0) throw. This bind has no try block.
-            Glide.with(context).load("file://"+strings.get(0)).placeholder(R.drawable.ic_folder_img).into(holder.folderImage);
-            strings.clear();
+            Glide.with(context).load("file://"+soundPaths.get(0)).placeholder(R.drawable.ic_folder_img).into(holder.folderImage);
+            soundPaths.clear();
             // A long press selects the folder's sounds, or drops them again, and marks the row.
             holder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -283,17 +283,17 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     try {
                         // The list is rebuilt at click time so it reflects audioItems as they are
                         // then. The screen opens only when at least one file matches.
-                        ArrayList<String> strings = new ArrayList<>();
+                        ArrayList<String> soundPaths = new ArrayList<>();
 
                         for (int i = 0; i < audioItems.size(); i++) {
                             if (TextUtils.equals(folderName, audioItems.get(i).getFile().getParentFile().getName())) {
-                                strings.add(audioItems.get(i).getFile().getAbsolutePath());
+                                soundPaths.add(audioItems.get(i).getFile().getAbsolutePath());
                             }
                         }
-                        if (strings.size() != 0) {
+                        if (soundPaths.size() != 0) {
                             Intent intent = new Intent(context, MainSoundActivity.class);
                             intent.putExtra("title", folderName);
-                            intent.putStringArrayListExtra("array", strings);
+                            intent.putStringArrayListExtra("array", soundPaths);
                             context.startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -339,13 +339,13 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 clickableViews.add(ctaButton);
                 clickableViews.add(mediaView);
                 nativeAd.registerViewForInteraction(adViewHolder.rootView, mediaView, iconView, clickableViews);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (viewType == 2) {
             Log.w(logTag, "Startapp Load: " + viewType);
             try {
-                final SoundStartAppAdHolder SoundStartAppAdHolder = (SoundStartAppAdHolder) viewHolder;
+                final SoundStartAppAdHolder adHolder = (SoundStartAppAdHolder) viewHolder;
                 StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(position);
 
                 ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
@@ -356,8 +356,8 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 if (startAppAd != null) {
-                    ImageView iconImage = SoundStartAppAdHolder.iconImage;
-                    TextView ctaText = SoundStartAppAdHolder.ctaText;
+                    ImageView iconImage = adHolder.iconImage;
+                    TextView ctaText = adHolder.ctaText;
 
                     // An impression is sent again every time the row is rebound.
                     startAppAd.sendImpression(context);
@@ -380,8 +380,8 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     });
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -390,8 +390,8 @@ public class SoundFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Runs only from the Facebook error callback, at most once per Facebook load. One StartApp
      * object is inserted at each ad slot.
      */
-    private void loadStartAppAd(final Context adAwnContext) {
-        final StartAppNativeAd nativeAd = new StartAppNativeAd(adAwnContext);
+    private void loadStartAppAd(final Context context) {
+        final StartAppNativeAd nativeAd = new StartAppNativeAd(context);
 
         NativeAdPreferences nativePrefs = new NativeAdPreferences()
                 .setAdsNumber(1)

@@ -160,8 +160,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The id is simply the position, so it changes whenever an ad is inserted above a row.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -246,37 +246,37 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         int viewType = getItemViewType(position);
         if (viewType == 0) {
-            final SoundHolder folderHolder = (SoundHolder) holder;
+            final SoundHolder soundHolder = (SoundHolder) holder;
             final FileItem fileItem = (FileItem) items.get(position);
             // The name is the text after the last '/'. If the name has no '.', the extension is
             // empty.
             String fileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/") + 1);
-            folderHolder.folderName.setText(fileName);
+            soundHolder.fileName.setText(fileName);
             String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
             // thumbnails
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                BitmapFactory.Options bfo = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
 
-                mmr.setDataSource(fileItem.getFile().getAbsolutePath());
+                retriever.setDataSource(fileItem.getFile().getAbsolutePath());
                 byte[] rawArt;
                 Bitmap art = null;
 
-                rawArt = mmr.getEmbeddedPicture();
+                rawArt = retriever.getEmbeddedPicture();
                 if (null != rawArt)
-                    art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bfo);
+                    art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, options);
 
                 if (art != null) {
-                    folderHolder.thumbnail.setImageBitmap(art);
+                    soundHolder.thumbnail.setImageBitmap(art);
                 } else {
-                    folderHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
+                    soundHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
                 }
             } catch (IllegalArgumentException e) {
-                folderHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
+                soundHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
             } finally {
                 try {
-                    mmr.release();
+                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,11 +288,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!selectedFiles.contains(fileItem.getFile())) {
                     selectedFiles.add(fileItem.getFile());
                 }
-                folderHolder.selectedIcon.setBackgroundResource(R.drawable.ic_select_image);
-            } else folderHolder.selectedIcon.setBackgroundResource(0);
+                soundHolder.selectedIcon.setBackgroundResource(R.drawable.ic_select_image);
+            } else soundHolder.selectedIcon.setBackgroundResource(0);
 
 
-            folderHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            soundHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
 
@@ -330,7 +330,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            folderHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            soundHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -361,12 +361,12 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // file it could not reach by path.
                             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 
-                            Intent pdfOpenIntent = new Intent();
-                            pdfOpenIntent.setAction(android.content.Intent.ACTION_VIEW);
-                            pdfOpenIntent.setDataAndType(uri, "audio/*");
-                            pdfOpenIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent playIntent = new Intent();
+                            playIntent.setAction(android.content.Intent.ACTION_VIEW);
+                            playIntent.setDataAndType(uri, "audio/*");
+                            playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            context.startActivity(pdfOpenIntent);
+                            context.startActivity(playIntent);
 
                         } catch (Exception e) {
                             Log.e("msg", "-------------------------------------------------------FAILED TO PLAY SONG " + e);
@@ -474,7 +474,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class SoundHolder extends RecyclerView.ViewHolder {
-        public TextView folderName;
+        public TextView fileName;
         ImageView thumbnail;
         RelativeLayout mainLayout;
         ImageView selectedIcon;
@@ -483,7 +483,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
 
             mainLayout = itemView.findViewById(R.id.rl_main_private);
-            folderName = itemView.findViewById(R.id.tv_folder);
+            fileName = itemView.findViewById(R.id.tv_folder);
             thumbnail = itemView.findViewById(R.id.iv_image);
             selectedIcon = (ImageView) itemView.findViewById(R.id.iv_image1);
         }
@@ -502,7 +502,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .setPrimaryImageSize(2), new AdEventListener() {
 
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 try {
                     // An empty list stays empty, so no lone ad row appears without files.
                     if (items.size() != 0)
@@ -534,8 +534,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
-                Log.e(logTag, "!!! StartApp Native Ads onError " + arg0.getErrorMessage());
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                Log.e(logTag, "!!! StartApp Native Ads onError " + ad.getErrorMessage());
             }
 
         });
