@@ -97,7 +97,7 @@ public class PrivateSounds extends AppCompatActivity {
 
         // The grid is looked up by id here instead of through a binding, so it is assigned only
         // after ButterKnife.bind has filled the annotated fields.
-        soundsGrid = (RecyclerView) findViewById(R.id.gv_sounds);
+        soundsGrid = findViewById(R.id.gv_sounds);
         lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
         lotty.playAnimation();
 

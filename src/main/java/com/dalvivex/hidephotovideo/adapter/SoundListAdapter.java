@@ -73,8 +73,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.view = view;
 
-            icon = (ImageView) view.findViewById(R.id.adIconView);
-            cta = (TextView) view.findViewById(R.id.btnCTA);
+            icon = view.findViewById(R.id.adIconView);
+            cta = view.findViewById(R.id.btnCTA);
         }
     }
 
@@ -93,13 +93,13 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.view = view;
 
-            icon = (AdIconView) view.findViewById(R.id.adIconView);
-            title = (TextView) view.findViewById(R.id.tvAdTitle);
-            body = (TextView) view.findViewById(R.id.tvAdBody);
-            callToAction = (Button) view.findViewById(R.id.btnCTA);
-            adChoicesContainer = (LinearLayout) view.findViewById(R.id.adChoicesContainer);
-            mediaView = (MediaView) view.findViewById(R.id.ad_media);
-            sponsoredLabel = (TextView) view.findViewById(R.id.sponsored_label);
+            icon = view.findViewById(R.id.adIconView);
+            title = view.findViewById(R.id.tvAdTitle);
+            body = view.findViewById(R.id.tvAdBody);
+            callToAction = view.findViewById(R.id.btnCTA);
+            adChoicesContainer = view.findViewById(R.id.adChoicesContainer);
+            mediaView = view.findViewById(R.id.ad_media);
+            sponsoredLabel = view.findViewById(R.id.sponsored_label);
 
         }
     }
@@ -308,9 +308,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // layout.
                             fileItem.setSelected(!fileItem.isSelected());
                             if (fileItem.isSelected())
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(R.drawable.ic_select_image);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(R.drawable.ic_select_image);
                             else
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(0);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(0);
 
                             if (fileItem.isSelected())
                                 selectedFiles.add(fileItem.getFile());
@@ -341,9 +341,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         try {
                             fileItem.setSelected(fileItem.isSelected() ? false : true);
                             if (fileItem.isSelected())
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(R.drawable.ic_select_image);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(R.drawable.ic_select_image);
                             else
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(0);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(0);
 
                             if (fileItem.isSelected())
                                 selectedFiles.add(fileItem.getFile());
@@ -413,7 +413,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // The AdChoices view is rebuilt on every bind. The old one is removed first so a
                 // recycled row does not stack several of them.
-                AdChoicesView adChoicesView = new AdChoicesView(context, (com.facebook.ads.NativeAdBase) nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adChoicesView);
 
@@ -485,7 +485,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mainLayout = itemView.findViewById(R.id.rl_main_private);
             fileName = itemView.findViewById(R.id.tv_folder);
             thumbnail = itemView.findViewById(R.id.iv_image);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_image1);
+            selectedIcon = itemView.findViewById(R.id.iv_image1);
         }
     }
 
