@@ -199,8 +199,7 @@ public class PrivateSounds extends AppCompatActivity {
                 } else if (soundAdapter.getSelectedFiles().size() != 0) {
                     // The dialog is given the number of selected files up front; the loop below
                     // does not report progress to it.
-                    RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateSounds.this, soundAdapter.getSelectedFiles().size(), FileUtils.AUDIO + " Restored");
-                    dialog.show();
+                    new RemoveAllProgressDialog(PrivateSounds.this, soundAdapter.getSelectedFiles().size(), FileUtils.AUDIO + " Restored").show();
 
                     // Destination folder for every selected file.
                     String restorePath = FileUtils.getRestorePath(PrivateSounds.this, FileUtils.AUDIO);

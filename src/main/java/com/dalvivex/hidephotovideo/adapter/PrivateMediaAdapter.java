@@ -86,21 +86,15 @@ public class PrivateMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The view type numbers must match getItemViewType: 0 is a file row, 1 is a Facebook ad, 2
         // is a StartApp ad.
         if (viewType == 0) {
-            View itemView;
-            itemView = inflater.inflate(R.layout.sound_list_item, parent, false);
-            return new MediaItemHolder(itemView);
+            return new MediaItemHolder(inflater.inflate(R.layout.sound_list_item, parent, false));
 
         } else if (viewType == 1) {
-            View itemView;
             // Inflated without a parent, so layout params declared on the root of this layout are
             // not applied.
-            itemView = inflater.inflate(R.layout.layout_native_ads_fb, null, false);
-            return new FacebookAdHolder(itemView);
+            return new FacebookAdHolder(inflater.inflate(R.layout.layout_native_ads_fb, null, false));
 
         } else if (viewType == 2) {
-            View itemView;
-            itemView = inflater.inflate(R.layout.startapp_adapter_ads_layout, parent, false);
-            return new StartAppAdHolder(itemView);
+            return new StartAppAdHolder(inflater.inflate(R.layout.startapp_adapter_ads_layout, parent, false));
         }
         // Reached only for type -1, meaning an item that is neither a file nor a known ad.
         return null;

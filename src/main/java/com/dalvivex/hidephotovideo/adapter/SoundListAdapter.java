@@ -195,7 +195,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // adLoaded guards the fallback so StartApp is requested at most once, even if
                 // onError fires again after the flag was set.
-                if(adLoaded==false) { // FB ads failed, time to load startapp
+                if (!adLoaded) { // FB ads failed, time to load startapp
                     adLoaded = true;
                     loadStartAppAd(context);
                 }
@@ -339,7 +339,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (((PrivateSounds) context).getPrivateButtonVisible()) {
 
                         try {
-                            fileItem.setSelected(fileItem.isSelected() ? false : true);
+                            fileItem.setSelected(!fileItem.isSelected());
                             if (fileItem.isSelected())
                                 view.findViewById(R.id.iv_image1).setBackgroundResource(R.drawable.ic_select_image);
                             else
@@ -362,14 +362,14 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 
                             Intent playIntent = new Intent();
-                            playIntent.setAction(android.content.Intent.ACTION_VIEW);
+                            playIntent.setAction(Intent.ACTION_VIEW);
                             playIntent.setDataAndType(uri, "audio/*");
                             playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             context.startActivity(playIntent);
 
                         } catch (Exception e) {
-                            Log.e("msg", "-------------------------------------------------------FAILED TO PLAY SONG " + e);
+                            Log.e(logTag, "-------------------------------------------------------FAILED TO PLAY SONG " + e);
                         }
                     }
 
@@ -386,7 +386,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else if (viewType == 1) {
             try {
-                Log.w("msg", "Native Load: " + viewType);
+                Log.w(logTag, "Native Load: " + viewType);
 
                 FacebookAdHolder holderFbAd = (FacebookAdHolder) holder;
                 // Rows of type 1 are cast to NativeAd, although loading creates them through the
@@ -430,7 +430,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
         } else if (viewType == 2) {
-            Log.w("msg", "Startapp Load: " + viewType);
+            Log.w(logTag, "Startapp Load: " + viewType);
             try {
                 StartAppAdHolder holderStartApp = (StartAppAdHolder) holder;
                 StartAppNativeAd nativeAd = (StartAppNativeAd) items.get(position);
