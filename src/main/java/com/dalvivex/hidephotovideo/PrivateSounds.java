@@ -97,7 +97,7 @@ public class PrivateSounds extends AppCompatActivity {
 
         // The grid is looked up by id here instead of through a binding, so it is assigned only
         // after ButterKnife.bind has filled the annotated fields.
-        soundsGrid = (RecyclerView) findViewById(R.id.gv_sounds);
+        soundsGrid = findViewById(R.id.gv_sounds);
         lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
         lotty.playAnimation();
 
@@ -199,11 +199,10 @@ public class PrivateSounds extends AppCompatActivity {
                 } else if (soundAdapter.getSelectedFiles().size() != 0) {
                     // The dialog is given the number of selected files up front; the loop below
                     // does not report progress to it.
-                    RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateSounds.this, soundAdapter.getSelectedFiles().size(), FileUtils.AUDIO + " Restored");
-                    dialog.show();
+                    new RemoveAllProgressDialog(PrivateSounds.this, soundAdapter.getSelectedFiles().size(), FileUtils.AUDIO + " Restored").show();
 
                     // Destination folder for every selected file.
-                    String photoPath = FileUtils.getRestorePath(PrivateSounds.this, FileUtils.AUDIO);
+                    String restorePath = FileUtils.getRestorePath(PrivateSounds.this, FileUtils.AUDIO);
 
                     String destFilename = null;
                     // Each step has its own try so one failing file does not stop the rest;
@@ -217,12 +216,12 @@ public class PrivateSounds extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            FileUtils.moveFile(soundAdapter.getSelectedFiles().get(j).getAbsolutePath(), photoPath, destFilename);  // Move file to new destination
+                            FileUtils.moveFile(soundAdapter.getSelectedFiles().get(j).getAbsolutePath(), restorePath, destFilename);  // Move file to new destination
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            FileUtils.scanFile(PrivateSounds.this, photoPath + File.separator + destFilename );
+                            FileUtils.scanFile(PrivateSounds.this, restorePath + File.separator + destFilename );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -407,13 +406,13 @@ public class PrivateSounds extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
-                        Banner mBanner = new Banner(PrivateSounds.this);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
+                        Banner startAppBanner = new Banner(PrivateSounds.this);
                         // Replaces whatever the container held with the StartApp banner.
                         container.removeAllViews();
-                        container.addView(mBanner);
+                        container.addView(startAppBanner);
 
                     }
                 });

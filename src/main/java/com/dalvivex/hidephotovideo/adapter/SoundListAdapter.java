@@ -73,8 +73,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.view = view;
 
-            icon = (ImageView) view.findViewById(R.id.adIconView);
-            cta = (TextView) view.findViewById(R.id.btnCTA);
+            icon = view.findViewById(R.id.adIconView);
+            cta = view.findViewById(R.id.btnCTA);
         }
     }
 
@@ -93,13 +93,13 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.view = view;
 
-            icon = (AdIconView) view.findViewById(R.id.adIconView);
-            title = (TextView) view.findViewById(R.id.tvAdTitle);
-            body = (TextView) view.findViewById(R.id.tvAdBody);
-            callToAction = (Button) view.findViewById(R.id.btnCTA);
-            adChoicesContainer = (LinearLayout) view.findViewById(R.id.adChoicesContainer);
-            mediaView = (MediaView) view.findViewById(R.id.ad_media);
-            sponsoredLabel = (TextView) view.findViewById(R.id.sponsored_label);
+            icon = view.findViewById(R.id.adIconView);
+            title = view.findViewById(R.id.tvAdTitle);
+            body = view.findViewById(R.id.tvAdBody);
+            callToAction = view.findViewById(R.id.btnCTA);
+            adChoicesContainer = view.findViewById(R.id.adChoicesContainer);
+            mediaView = view.findViewById(R.id.ad_media);
+            sponsoredLabel = view.findViewById(R.id.sponsored_label);
 
         }
     }
@@ -160,8 +160,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The id is simply the position, so it changes whenever an ad is inserted above a row.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // adLoaded guards the fallback so StartApp is requested at most once, even if
                 // onError fires again after the flag was set.
-                if(adLoaded==false) { // FB ads failed, time to load startapp
+                if (!adLoaded) { // FB ads failed, time to load startapp
                     adLoaded = true;
                     loadStartAppAd(context);
                 }
@@ -246,37 +246,37 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         int viewType = getItemViewType(position);
         if (viewType == 0) {
-            final SoundHolder folderHolder = (SoundHolder) holder;
+            final SoundHolder soundHolder = (SoundHolder) holder;
             final FileItem fileItem = (FileItem) items.get(position);
             // The name is the text after the last '/'. If the name has no '.', the extension is
             // empty.
             String fileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/") + 1);
-            folderHolder.folderName.setText(fileName);
+            soundHolder.fileName.setText(fileName);
             String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
             // thumbnails
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                BitmapFactory.Options bfo = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
 
-                mmr.setDataSource(fileItem.getFile().getAbsolutePath());
+                retriever.setDataSource(fileItem.getFile().getAbsolutePath());
                 byte[] rawArt;
                 Bitmap art = null;
 
-                rawArt = mmr.getEmbeddedPicture();
+                rawArt = retriever.getEmbeddedPicture();
                 if (null != rawArt)
-                    art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, bfo);
+                    art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, options);
 
                 if (art != null) {
-                    folderHolder.thumbnail.setImageBitmap(art);
+                    soundHolder.thumbnail.setImageBitmap(art);
                 } else {
-                    folderHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
+                    soundHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
                 }
             } catch (IllegalArgumentException e) {
-                folderHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
+                soundHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_mp3_document));
             } finally {
                 try {
-                    mmr.release();
+                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,11 +288,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!selectedFiles.contains(fileItem.getFile())) {
                     selectedFiles.add(fileItem.getFile());
                 }
-                folderHolder.selectedIcon.setBackgroundResource(R.drawable.ic_select_image);
-            } else folderHolder.selectedIcon.setBackgroundResource(0);
+                soundHolder.selectedIcon.setBackgroundResource(R.drawable.ic_select_image);
+            } else soundHolder.selectedIcon.setBackgroundResource(0);
 
 
-            folderHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            soundHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
 
@@ -308,9 +308,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // layout.
                             fileItem.setSelected(!fileItem.isSelected());
                             if (fileItem.isSelected())
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(R.drawable.ic_select_image);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(R.drawable.ic_select_image);
                             else
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(0);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(0);
 
                             if (fileItem.isSelected())
                                 selectedFiles.add(fileItem.getFile());
@@ -330,7 +330,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            folderHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            soundHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -339,11 +339,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (((PrivateSounds) context).getPrivateButtonVisible()) {
 
                         try {
-                            fileItem.setSelected(fileItem.isSelected() ? false : true);
+                            fileItem.setSelected(!fileItem.isSelected());
                             if (fileItem.isSelected())
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(R.drawable.ic_select_image);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(R.drawable.ic_select_image);
                             else
-                                ((View) view.findViewById(R.id.iv_image1)).setBackgroundResource(0);
+                                view.findViewById(R.id.iv_image1).setBackgroundResource(0);
 
                             if (fileItem.isSelected())
                                 selectedFiles.add(fileItem.getFile());
@@ -361,15 +361,15 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // file it could not reach by path.
                             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 
-                            Intent pdfOpenIntent = new Intent();
-                            pdfOpenIntent.setAction(android.content.Intent.ACTION_VIEW);
-                            pdfOpenIntent.setDataAndType(uri, "audio/*");
-                            pdfOpenIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent playIntent = new Intent();
+                            playIntent.setAction(Intent.ACTION_VIEW);
+                            playIntent.setDataAndType(uri, "audio/*");
+                            playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            context.startActivity(pdfOpenIntent);
+                            context.startActivity(playIntent);
 
                         } catch (Exception e) {
-                            Log.e("msg", "-------------------------------------------------------FAILED TO PLAY SONG " + e);
+                            Log.e(logTag, "-------------------------------------------------------FAILED TO PLAY SONG " + e);
                         }
                     }
 
@@ -386,7 +386,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else if (viewType == 1) {
             try {
-                Log.w("msg", "Native Load: " + viewType);
+                Log.w(logTag, "Native Load: " + viewType);
 
                 FacebookAdHolder holderFbAd = (FacebookAdHolder) holder;
                 // Rows of type 1 are cast to NativeAd, although loading creates them through the
@@ -413,7 +413,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // The AdChoices view is rebuilt on every bind. The old one is removed first so a
                 // recycled row does not stack several of them.
-                AdChoicesView adChoicesView = new AdChoicesView(context, (com.facebook.ads.NativeAdBase) nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adChoicesView);
 
@@ -430,7 +430,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
         } else if (viewType == 2) {
-            Log.w("msg", "Startapp Load: " + viewType);
+            Log.w(logTag, "Startapp Load: " + viewType);
             try {
                 StartAppAdHolder holderStartApp = (StartAppAdHolder) holder;
                 StartAppNativeAd nativeAd = (StartAppNativeAd) items.get(position);
@@ -474,7 +474,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class SoundHolder extends RecyclerView.ViewHolder {
-        public TextView folderName;
+        public TextView fileName;
         ImageView thumbnail;
         RelativeLayout mainLayout;
         ImageView selectedIcon;
@@ -483,9 +483,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
 
             mainLayout = itemView.findViewById(R.id.rl_main_private);
-            folderName = itemView.findViewById(R.id.tv_folder);
+            fileName = itemView.findViewById(R.id.tv_folder);
             thumbnail = itemView.findViewById(R.id.iv_image);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_image1);
+            selectedIcon = itemView.findViewById(R.id.iv_image1);
         }
     }
 
@@ -502,7 +502,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .setPrimaryImageSize(2), new AdEventListener() {
 
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 try {
                     // An empty list stays empty, so no lone ad row appears without files.
                     if (items.size() != 0)
@@ -534,8 +534,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
-                Log.e(logTag, "!!! StartApp Native Ads onError " + arg0.getErrorMessage());
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                Log.e(logTag, "!!! StartApp Native Ads onError " + ad.getErrorMessage());
             }
 
         });
