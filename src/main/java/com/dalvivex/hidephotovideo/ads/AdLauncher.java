@@ -64,11 +64,10 @@ public class AdLauncher {
                         callback.onAdClosed();
                         // A Facebook interstitial is shown once and then replaced. The old one is
                         // destroyed and a new one is built and loaded, ready for the next call.
-                        InterstitialAd ad2 = SplashActivity.fbInterstitialAd;
+                        InterstitialAd shownAd = SplashActivity.fbInterstitialAd;
 
-                        if (ad2 != null) {
-                            InterstitialAd ad3 = ad2;
-                            ad3.destroy();
+                        if (shownAd != null) {
+                            shownAd.destroy();
                         }
                         // The new instance is tied to currentActivity, which may already be
                         // finishing once the ad is dismissed. The placement id is read from
@@ -147,10 +146,9 @@ public class AdLauncher {
                                     callback.onAdClosed();
                                     // Load the next AdMob interstitial
                                     if (PrefsHelper.testMode) {
-                                        com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
                                         AdRequest.Builder requestBuilder = new AdRequest.Builder();
                                         requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
-                                        admobInterstitialAd.loadAd(requestBuilder.build());
+                                        SplashActivity.admobInterstitialAd.loadAd(requestBuilder.build());
                                     } else {
                                         SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
@@ -272,10 +270,9 @@ public class AdLauncher {
                         callback.onAdClosed();
                         // Load the next AdMob interstitial
                         if (PrefsHelper.testMode) {
-                            com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
                             AdRequest.Builder requestBuilder = new AdRequest.Builder();
                             requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
-                            admobInterstitialAd.loadAd(requestBuilder.build());
+                            SplashActivity.admobInterstitialAd.loadAd(requestBuilder.build());
                         } else {
                             SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
@@ -357,11 +354,10 @@ public class AdLauncher {
                     public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         // Ad Dismissed
                         callback.onAdClosed();
-                        InterstitialAd ad2 = SplashActivity.fbInterstitialAd;
+                        InterstitialAd shownAd = SplashActivity.fbInterstitialAd;
 
-                        if (ad2 != null) {
-                            InterstitialAd ad3 = ad2;
-                            ad3.destroy();
+                        if (shownAd != null) {
+                            shownAd.destroy();
                         }
                         // This replaces the shared Facebook instance after dismissal. Any other
                         // code holding the old reference now holds a destroyed ad.
@@ -427,10 +423,9 @@ public class AdLauncher {
                                     callback.onAdClosed();
                                     // Load the next AdMob interstitial
                                     if (PrefsHelper.testMode) {
-                                        com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
                                         AdRequest.Builder requestBuilder = new AdRequest.Builder();
                                         requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
-                                        admobInterstitialAd.loadAd(requestBuilder.build());
+                                        SplashActivity.admobInterstitialAd.loadAd(requestBuilder.build());
                                     } else {
                                         SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
@@ -545,10 +540,9 @@ public class AdLauncher {
                         callback.onAdClosed();
                         // Load the next AdMob interstitial
                         if (PrefsHelper.testMode) {
-                            com.google.android.gms.ads.InterstitialAd admobInterstitialAd = SplashActivity.admobInterstitialAd;
                             AdRequest.Builder requestBuilder = new AdRequest.Builder();
                             requestBuilder.addTestDevice(currentActivity.getString(R.string.Admob_test));
-                            admobInterstitialAd.loadAd(requestBuilder.build());
+                            SplashActivity.admobInterstitialAd.loadAd(requestBuilder.build());
                         } else {
                             SplashActivity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
