@@ -8,16 +8,16 @@ import com.startapp.android.publish.ads.nativead.NativeAdDetails;
  * Reports a click on the call-to-action button to StartApp, using the listener's context.
  */
 class CtaClickListener implements View.OnClickListener {
-    final StartAppAdListener outer;
+    final StartAppAdListener adListener;
     final NativeAdDetails details;
 
-    CtaClickListener(StartAppAdListener outer, NativeAdDetails details) {
-        this.outer = outer;
+    CtaClickListener(StartAppAdListener adListener, NativeAdDetails details) {
+        this.adListener = adListener;
         this.details = details;
     }
 
     @Override
     public void onClick(View view) {
-        details.sendClick(outer.context);
+        details.sendClick(adListener.context);
     }
 }

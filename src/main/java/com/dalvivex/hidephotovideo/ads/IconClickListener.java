@@ -8,16 +8,16 @@ import com.startapp.android.publish.ads.nativead.NativeAdDetails;
  * Reports a click on the ad icon to StartApp, the same way as the call-to-action button.
  */
 class IconClickListener implements View.OnClickListener {
-    final StartAppAdListener outer;
+    final StartAppAdListener adListener;
     final NativeAdDetails details;
 
-    IconClickListener(StartAppAdListener outer, NativeAdDetails details) {
-        this.outer = outer;
+    IconClickListener(StartAppAdListener adListener, NativeAdDetails details) {
+        this.adListener = adListener;
         this.details = details;
     }
 
     @Override
     public void onClick(View view) {
-        details.sendClick(outer.context);
+        details.sendClick(adListener.context);
     }
 }

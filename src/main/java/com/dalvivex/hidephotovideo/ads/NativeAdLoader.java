@@ -71,9 +71,7 @@ public class NativeAdLoader implements NativeAdListener {
         // Falls back to a StartApp native ad in the same container when the Facebook ad fails,
         // ignoring errors from an ad that a newer load has replaced.
         if (nativeAd != ad) return;
-        Context ctx = context;
-        FrameLayout fl = container;
-        loadStartAppAd(ctx, fl);
+        loadStartAppAd(context, container);
     }
 
     public void load(Context context, FrameLayout container, int heightDp) {

@@ -18,16 +18,16 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
  * Fills the inflated StartApp layout once an ad is received and swaps it into the container.
  */
 class StartAppAdListener implements AdEventListener {
-    final StartAppNativeAd ad;
+    final StartAppNativeAd nativeAd;
     final View view;
     final Context context;
-    final FrameLayout layout;
+    final FrameLayout container;
 
-    StartAppAdListener(NativeAdLoader outer, StartAppNativeAd ad, View view, Context context, FrameLayout layout) {
-        this.ad = ad;
+    StartAppAdListener(NativeAdLoader loader, StartAppNativeAd nativeAd, View view, Context context, FrameLayout container) {
+        this.nativeAd = nativeAd;
         this.view = view;
         this.context = context;
-        this.layout = layout;
+        this.container = container;
     }
 
     @Override
@@ -35,10 +35,10 @@ class StartAppAdListener implements AdEventListener {
         try {
             // Uses only the first ad, matching setAdsNumber(1); an empty list throws and is caught
             // below, leaving the container unchanged.
-            NativeAdDetails details = (NativeAdDetails) this.ad.getNativeAds().get(0);
+            NativeAdDetails details = nativeAd.getNativeAds().get(0);
             if (details != null) {
-                ImageView icon = (ImageView) view.findViewById(R.id.adIconView);
-                TextView btnCTA = (TextView) view.findViewById(R.id.btnCTA);
+                ImageView icon = view.findViewById(R.id.adIconView);
+                TextView btnCTA = view.findViewById(R.id.btnCTA);
                 // Reports the impression before the view is attached to the container.
                 details.sendImpression(context);
                 icon.setImageBitmap(details.getImageBitmap());
@@ -46,8 +46,8 @@ class StartAppAdListener implements AdEventListener {
                 YoYo.with(Techniques.Flash).duration(4000L).repeat(2000).playOn(btnCTA);
                 btnCTA.setOnClickListener(new CtaClickListener(this, details));
                 icon.setOnClickListener(new IconClickListener(this, details));
-                layout.removeAllViews();
-                layout.addView(view);
+                container.removeAllViews();
+                container.addView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
