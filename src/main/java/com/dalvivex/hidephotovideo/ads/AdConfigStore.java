@@ -22,7 +22,7 @@ public class AdConfigStore {
      * PrefsHelper.PREFS_NAME is lost, not only ad keys.
      */
     public void initWithConfig(Context context, AdKeyConfig config) {
-        this.prefs = context.getSharedPreferences(PrefsHelper.PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(PrefsHelper.PREFS_NAME, Context.MODE_PRIVATE);
         this.editor = prefs.edit();
         this.config = config;
         // Clear and commit run before saveConfig so ids absent from the new config do not survive
@@ -35,11 +35,10 @@ public class AdConfigStore {
     // Stores the ad unit ids of each network under its preference key.
     public void saveEntries() {
         for (AdKeyEntry entry : entries) {
-            String net = entry.getAppName();
             // Network and format names are matched exactly and case-sensitively; any other value
             // is skipped silently and its key stays unset. A null name throws NullPointerException
             // in the switch.
-            switch (net) {
+            switch (entry.getNetworkName()) {
                 case "AdMob":
                     switch (entry.getShortName()) {
                         case "Banner":
@@ -97,7 +96,7 @@ public class AdConfigStore {
 
 
     public void initWithEntries(Context context, ArrayList<AdKeyEntry> entries) {
-        this.prefs = context.getSharedPreferences(PrefsHelper.PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(PrefsHelper.PREFS_NAME, Context.MODE_PRIVATE);
         this.editor = prefs.edit();
         this.entries = entries;
         // Same wipe as initWithConfig, and it must run before saveEntries for the same reason.
@@ -113,8 +112,7 @@ public class AdConfigStore {
     public void saveConfig() {
         // Requires config and editor to be set, so call initWithConfig first.
         for (AdKeyEntry entry : config.adKeys) {
-            String net = entry.appName;
-            switch (net) {
+            switch (entry.networkName) {
                 case "AdMob":
                     switch (entry.shortName) {
                         case "Banner":

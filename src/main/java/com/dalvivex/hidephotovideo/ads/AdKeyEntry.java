@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 public class AdKeyEntry {
     @Expose
     @SerializedName("name")
-    public String appName;
+    public String networkName;
 
     @Expose
     @SerializedName("sname")
@@ -27,15 +27,15 @@ public class AdKeyEntry {
     public AdKeyEntry() {
     }
 
-    public AdKeyEntry(String appName, String shortName, String keyData, String revStatus) {
-        this.appName = appName;
+    public AdKeyEntry(String networkName, String shortName, String keyData, String revStatus) {
+        this.networkName = networkName;
         this.shortName = shortName;
         this.keyData = keyData;
         this.revStatus = revStatus;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getNetworkName() {
+        return networkName;
     }
 
     public String getShortName() {
