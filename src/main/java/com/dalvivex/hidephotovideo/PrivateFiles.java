@@ -148,7 +148,7 @@ public class PrivateFiles extends AppCompatActivity {
             public void onClick(View view) {
                 if (mode == 0) {
                     if (adapter != null) {
-                        adapter.clearFiles();
+                        adapter.clearSelectedFiles();
                     }
                     fileItems.clear();
                     recyclerView.setAdapter(null);
@@ -166,7 +166,7 @@ public class PrivateFiles extends AppCompatActivity {
                         // recorded as selected in it, drawn or not.
                         adapter = new FileListAdapter(PrivateFiles.this, fileItems);
                         for (FileItem fileItem : fileItems) {
-                            adapter.addFile(fileItem.getFile().getAbsolutePath());
+                            adapter.addSelectedFile(fileItem.getFile().getAbsolutePath());
                         }
 
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(PrivateFiles.this, 2);
@@ -177,7 +177,7 @@ public class PrivateFiles extends AppCompatActivity {
                     mode = 1;
                 } else if (mode == 1) {
                     if (adapter != null) {
-                        adapter.clearFiles();
+                        adapter.clearSelectedFiles();
                     }
                     fileItems.clear();
                     recyclerView.setAdapter(null);
@@ -212,19 +212,19 @@ public class PrivateFiles extends AppCompatActivity {
                     Toast.makeText(PrivateFiles.this, "No File Found", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (adapter.getFiles().size() != 0) {
-                        RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateFiles.this, adapter.getFiles().size(), FileUtils.FILE + " Restored");
+                    if (adapter.getSelectedFiles().size() != 0) {
+                        RemoveAllProgressDialog dialog = new RemoveAllProgressDialog(PrivateFiles.this, adapter.getSelectedFiles().size(), FileUtils.FILE + " Restored");
                         dialog.show();
 
                         String toPath = FileUtils.getRestorePath(PrivateFiles.this, FileUtils.FILE);
                         String fileName = null;
 
-                        for (int i = 0; i < adapter.getFiles().size(); i++) {
+                        for (int i = 0; i < adapter.getSelectedFiles().size(); i++) {
                             try {
                                 // Keeps only the text after the last "/". If this throws, fileName
                                 // keeps its value from the previous pass, so that file would be
                                 // moved under the previous name.
-                                fileName = adapter.getFiles().get(i).getAbsolutePath().substring(adapter.getFiles().get(i).getAbsolutePath().lastIndexOf("/") + 1);
+                                fileName = adapter.getSelectedFiles().get(i).getAbsolutePath().substring(adapter.getSelectedFiles().get(i).getAbsolutePath().lastIndexOf("/") + 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -232,7 +232,7 @@ public class PrivateFiles extends AppCompatActivity {
                             // Each move has its own try block, so one failed file does not stop
                             // the rest. Each failure is printed and shown to the user.
                             try {
-                                FileUtils.moveFile(adapter.getFiles().get(i).getAbsolutePath(), toPath, fileName);
+                                FileUtils.moveFile(adapter.getSelectedFiles().get(i).getAbsolutePath(), toPath, fileName);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(PrivateFiles.this, fileName + " could not be restored", Toast.LENGTH_SHORT).show();
@@ -286,7 +286,7 @@ public class PrivateFiles extends AppCompatActivity {
         // Clearing here followed by loadFiles is the required order, because loadFiles only
         // appends to fileItems.
         if (adapter != null) {
-            adapter.clearFiles();
+            adapter.clearSelectedFiles();
         }
         fileItems.clear();
         mode = 0;

@@ -57,7 +57,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     //NATIVE Ad
     boolean adLoaded = false;
-    private static final int TITLE = 0;     //view type of a file item
+    private static final int FILE_ITEM = 0;     //view type of a file item
     private static final int AD = 1;        //view type of a Facebook ad
 
     private static final int STARTAPP = 2;      //startapp ad
@@ -69,14 +69,14 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Structure of select single and all files
      */
-    List<File> files = new ArrayList<>();
+    List<File> selectedFiles = new ArrayList<>();
 
-    public void clearFiles() {
-        files.clear();
+    public void clearSelectedFiles() {
+        selectedFiles.clear();
     }
 
-    public List<File> getFiles() {
-        return files;
+    public List<File> getSelectedFiles() {
+        return selectedFiles;
     }
 
     /**
@@ -100,7 +100,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Check which type of view is need to inflate based on view type
         LayoutInflater inflater = LayoutInflater.from(context);
-        if (viewType == TITLE) {
+        if (viewType == FILE_ITEM) {
 
             // we have to pass this view to
             // Viewholder inner class because its abstract class
@@ -110,18 +110,18 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == AD) {
             // Inflated without the parent, so layout params from the root of this layout are not
             // applied the way they are for the other two view types.
-            View v1 = inflater.inflate(R.layout.layout_native_ads_fb, null, false);
-            return new FacebookAdViewHolder(v1);
+            View adView = inflater.inflate(R.layout.layout_native_ads_fb, null, false);
+            return new FacebookAdViewHolder(adView);
 
         } else if (viewType == STARTAPP) {
-            View v1 = inflater.inflate(R.layout.startapp_adapter_ads_layout, parent, false);
-            return new StartAppViewHolder(v1);
+            View adView = inflater.inflate(R.layout.startapp_adapter_ads_layout, parent, false);
+            return new StartAppViewHolder(adView);
         }
         return null;
     }
 
     /**
-     * Type is decided per position from the stored object: FileItem is TITLE, a Facebook Ad is AD,
+     * Type is decided per position from the stored object: FileItem is FILE_ITEM, a Facebook Ad is AD,
      * a StartAppNativeAd is STARTAPP.
      */
     @Override
@@ -134,7 +134,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Check if item at position is instance of FileItem
         if (recyclerViewItem instanceof FileItem) {
 
-            return TITLE;
+            return FILE_ITEM;
 
         } else if (recyclerViewItem instanceof Ad) {
 
@@ -161,14 +161,14 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
-        public TextView folderName;
+        public TextView fileName;
         RelativeLayout mainLayout;
         ImageView icon,selectionIcon;
 
         public FileViewHolder(View itemView) {
             super(itemView);
             mainLayout = itemView.findViewById(R.id.rl_main_private) ;
-            folderName = itemView.findViewById(R.id.tv_folder);
+            fileName = itemView.findViewById(R.id.tv_folder);
             icon = itemView.findViewById(R.id.iv_image);
             selectionIcon = itemView.findViewById(R.id.iv_image1);
         }
@@ -178,8 +178,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Adds a path to the selection without touching any FileItem flag, so the icons shown do not
      * change.
      */
-    public void addFile(String path){
-        files.add(new File(path));
+    public void addSelectedFile(String path){
+        selectedFiles.add(new File(path));
 
     }
 
@@ -211,12 +211,12 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void loadFacebookAd(Context context) {
         adLoaded = false;
         //SharedPreferences for FA
-        SharedPreferences prefs_ads = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
+        SharedPreferences adsPrefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
 
 
         // The placement id stored in prefs under "FB_NATIVE_ID" wins; the string resource is used
         // only when no such key exists.
-        NativeAd nativeAd = new NativeAd(context, prefs_ads.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native)));
+        NativeAd nativeAd = new NativeAd(context, adsPrefs.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native)));
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
 
@@ -295,21 +295,21 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder myViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        if (viewType == TITLE) {
+        if (viewType == FILE_ITEM) {
 
-            FileViewHolder viewHolder = (FileViewHolder) myViewHolder;
+            FileViewHolder viewHolder = (FileViewHolder) holder;
             FileItem fileItem = ((FileItem)items.get(position));
             // The display name is everything after the last '/' of the absolute path, extension
             // included.
-            String titleObj = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/")+1);
-            viewHolder.folderName.setText(titleObj);
+            String fileName = fileItem.getFile().getAbsolutePath().substring(fileItem.getFile().getAbsolutePath().lastIndexOf("/")+1);
+            viewHolder.fileName.setText(fileName);
 
-            int dotIndex = titleObj.lastIndexOf(".");
+            int dotIndex = fileName.lastIndexOf(".");
             // The extension keeps its leading dot, e.g. "a.b.pdf" gives ".pdf". The match is case
             // sensitive, so ".PDF" falls through to the default document icon.
-            String extension = dotIndex >= 0 ? titleObj.substring(dotIndex) : "";
+            String extension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
 
             //For show Correct Image on file list as extension
             if (TextUtils.equals(extension, ".pdf")){
@@ -329,8 +329,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //restore selection state of this file
             if (fileItem.isSelected()){
                 // Records the file unless select-all or an earlier bind already did.
-                if (!files.contains(fileItem.getFile())) {
-                    files.add(fileItem.getFile());
+                if (!selectedFiles.contains(fileItem.getFile())) {
+                    selectedFiles.add(fileItem.getFile());
                 }
                 viewHolder.selectionIcon.setBackgroundResource(R.drawable.ic_select_image);
             }else {
@@ -358,9 +358,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                             if (fileItem.isSelected()){
-                                files.add(fileItem.getFile());
+                                selectedFiles.add(fileItem.getFile());
                             }else {
-                                files.remove(fileItem.getFile());
+                                selectedFiles.remove(fileItem.getFile());
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -371,7 +371,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     //un hide button is visible(showing)
                     else{
                         //Check if selected files is zero. Than notify
-                        if (files.size() == 0){
+                        if (selectedFiles.size() == 0){
                             ((PrivateFiles) context).setPrivateButtonVisible(false);
                         }
 
@@ -437,9 +437,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                             if (fileItem.isSelected()){
-                                files.add(fileItem.getFile());
+                                selectedFiles.add(fileItem.getFile());
                             }else {
-                                files.remove(fileItem.getFile());
+                                selectedFiles.remove(fileItem.getFile());
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -447,7 +447,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     //Check if selected files is zero. Than notify
-                    if (files.size() == 0){
+                    if (selectedFiles.size() == 0){
                         ((PrivateFiles) context).setPrivateButtonVisible(false);
                     }
                 }
@@ -456,12 +456,12 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == AD) {
             try {
                 Log.w("msg", "Native Load: " + viewType);
-                FacebookAdViewHolder viewHolder = (FacebookAdViewHolder) myViewHolder;
+                FacebookAdViewHolder viewHolder = (FacebookAdViewHolder) holder;
                 // The cast assumes the Facebook item is a NativeAd; any other Ad subtype throws
                 // and is swallowed by the catch, leaving the row unbound.
                 NativeAd nativeAd = (NativeAd) items.get(position);
 
-                AdIconView adView = viewHolder.adIcon;
+                AdIconView adIcon = viewHolder.adIcon;
                 TextView tvTitle = viewHolder.title;
                 TextView tvBody = viewHolder.body;
                 Button cta = viewHolder.ctaButton;
@@ -491,7 +491,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 clickableViews.add(mediaView);
                 // Only the CTA and media view respond to clicks; the whole item view is registered
                 // as the ad container.
-                nativeAd.registerViewForInteraction(viewHolder.adView, mediaView, adView, clickableViews);
+                nativeAd.registerViewForInteraction(viewHolder.adView, mediaView, adIcon, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -500,20 +500,20 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Log.w("msg", "Startapp Load: " + viewType);
 
             try {
-                StartAppViewHolder startviewHolder = (StartAppViewHolder) myViewHolder;
+                StartAppViewHolder startAppHolder = (StartAppViewHolder) holder;
                 StartAppNativeAd ad = (StartAppNativeAd) items.get(position);
                 ArrayList<NativeAdDetails> ads = ad.getNativeAds();    // get NativeAds list
                 // Get the first ad from list
                 if (ads.size() > 0) startAppAd = ads.get(0);
 
                 if (startAppAd != null) {
-                    ImageView adView = startviewHolder.adIcon;
-                    TextView cta = startviewHolder.ctaButton;
+                    ImageView adIcon = startAppHolder.adIcon;
+                    TextView cta = startAppHolder.ctaButton;
 
                     // An impression is sent on every bind, including rebinds after scrolling.
                     startAppAd.sendImpression(context);
 
-                    adView.setImageBitmap(startAppAd.getImageBitmap());
+                    adIcon.setImageBitmap(startAppAd.getImageBitmap());
 
                     YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(cta);
 
@@ -524,7 +524,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
 
-                    adView.setOnClickListener(new View.OnClickListener() {
+                    adIcon.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             startAppAd.sendClick(context);
                         }
@@ -543,7 +543,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AdEventListener adEventListener = new AdEventListener() {
 
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad receivedAd) {
 
                 //add at position 0
                 try {
@@ -580,8 +580,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
-                Log.e(logTag, "!!! StartApp Native Ads onError " + arg0.getErrorMessage());
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad failedAd) {
+                Log.e(logTag, "!!! StartApp Native Ads onError " + failedAd.getErrorMessage());
             }
         };
 
