@@ -79,14 +79,14 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = items.get(position);
-        if(obj instanceof FileItem){
+        Object item = items.get(position);
+        if(item instanceof FileItem){
             return 0;//item
         }
-        else if(obj instanceof  com.facebook.ads.Ad){
+        else if(item instanceof  com.facebook.ads.Ad){
             return 1;//facebook
         }
-        else if(obj instanceof StartAppNativeAd){
+        else if(item instanceof StartAppNativeAd){
             return 2;//startapp
         }
         return -1;
@@ -99,8 +99,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void loadFacebookAds(Context context){
         adLoaded = false;
-        String unit_id = context.getSharedPreferences("ads_data", 0).getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
-        NativeAdBase nativeAd = new NativeAd(context, unit_id);
+        String placementId = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
+        NativeAdBase nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -305,8 +305,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RelativeLayout privateLayout;
         public FileHolder(View itemView) {
             super(itemView);
-            privateLayout=(RelativeLayout) itemView.findViewById(R.id.rl_main_private);
-            fileName = (TextView) itemView.findViewById(R.id.tv_folder);
+            privateLayout=itemView.findViewById(R.id.rl_main_private);
+            fileName = itemView.findViewById(R.id.tv_folder);
             typeIcon = itemView.findViewById(R.id.iv_image);
             selectedMark = itemView.findViewById(R.id.iv_image1);
         }
@@ -338,8 +338,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         StartAppAdHolder(View view) {
             super(view);
             root = view;
-            icon = (ImageView) view.findViewById(R.id.adIconView);
-            cta = (TextView) view.findViewById(R.id.btnCTA);
+            icon = view.findViewById(R.id.adIconView);
+            cta = view.findViewById(R.id.btnCTA);
         }
     }
 }
