@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -50,16 +51,13 @@ public class WebViewBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
-        // hardware acceleration for the window
-        getWindow().setFlags(16777216, 16777216);
-        this.webView = (WebView) findViewById(R.id.browser);
-        this.backButton = (ImageView) findViewById(R.id.img_back);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        this.webView = findViewById(R.id.browser);
+        this.backButton = findViewById(R.id.img_back);
         this.webView.setWebViewClient(new PageClient());
-        // 33554432 is SCROLLBARS_OUTSIDE_OVERLAY, drawing scrollbars over the content edge.
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(true);
-        // Layer type 2 is LAYER_TYPE_HARDWARE.
-        this.webView.setLayerType(2, null);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
             }
@@ -71,8 +69,7 @@ public class WebViewBaseActivity extends AppCompatActivity {
         });
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // Cache mode 2 is LOAD_NO_CACHE, so every load bypasses the HTTP cache.
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setLoadWithOverviewMode(true);
@@ -84,7 +81,7 @@ public class WebViewBaseActivity extends AppCompatActivity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // File pages may not read other files or cross origins even though file access itself
             // is allowed.
             webSettings.setAllowFileAccessFromFileURLs(false);
@@ -103,8 +100,8 @@ public class WebViewBaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; only that key with history available is consumed.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        // Only the back key with history available is consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
