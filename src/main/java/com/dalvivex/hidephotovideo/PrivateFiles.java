@@ -159,8 +159,8 @@ public class PrivateFiles extends AppCompatActivity {
                     } else {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
-                        for (int a = 0; a < FileUtils.getFilePaths(PrivateFiles.this).size(); a++) {
-                            fileItems.add(new FileItem(new File(FileUtils.getFilePaths(PrivateFiles.this).get(a)), true));
+                        for (int i = 0; i < FileUtils.getFilePaths(PrivateFiles.this).size(); i++) {
+                            fileItems.add(new FileItem(new File(FileUtils.getFilePaths(PrivateFiles.this).get(i)), true));
                         }
                         // A fresh adapter is built over the rebuilt fileItems, and every file is
                         // recorded as selected in it, drawn or not.
@@ -188,8 +188,8 @@ public class PrivateFiles extends AppCompatActivity {
                     } else {
                         lotty.setVisibility(View.GONE);
                         ll_private_button.setVisibility(View.VISIBLE);
-                        for (int a = 0; a < FileUtils.getFilePaths(PrivateFiles.this).size(); a++) {
-                            fileItems.add(new FileItem(new File(FileUtils.getFilePaths(PrivateFiles.this).get(a)), false));
+                        for (int i = 0; i < FileUtils.getFilePaths(PrivateFiles.this).size(); i++) {
+                            fileItems.add(new FileItem(new File(FileUtils.getFilePaths(PrivateFiles.this).get(i)), false));
 
                         }
                         adapter = new FileListAdapter(PrivateFiles.this, fileItems);
@@ -322,8 +322,8 @@ public class PrivateFiles extends AppCompatActivity {
         this.privateButtonVisible = privateButtonVisible;
     }
 
-    private void openActivity(Class Name) {
-        startActivity(new Intent(PrivateFiles.this, Name));
+    private void openActivity(Class activityClass) {
+        startActivity(new Intent(PrivateFiles.this, activityClass));
     }
 
     //-----------------------------------------Native Ads Loading------------------------------------------------------
@@ -386,12 +386,12 @@ public class PrivateFiles extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
-                        Banner startApp = new Banner(PrivateFiles.this);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
+                        Banner startAppBanner = new Banner(PrivateFiles.this);
                         banner250Container.removeAllViews();
-                        banner250Container.addView(startApp);
+                        banner250Container.addView(startAppBanner);
                     }
 
                 });
