@@ -149,8 +149,7 @@ public class MainFileFolderActivity extends AppCompatActivity {
             // The empty-state animation is hidden whenever there is a list to show.
             lotty.setVisibility(View.GONE);
             folderAdapter = new FolderAdapter(MainFileFolderActivity.this, fileItems, folderNames);
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(MainFileFolderActivity.this, 2);
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(MainFileFolderActivity.this, 2));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(folderAdapter);
         } else {

@@ -121,8 +121,7 @@ public class MainFilesActivity extends AppCompatActivity {
             }
             lotty.setVisibility(View.GONE);
             fileAdapter = new FileAdapter(MainFilesActivity.this, fileItems);
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(MainFilesActivity.this, 2);
-            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(MainFilesActivity.this, 2));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(fileAdapter);
         } else {
