@@ -10,9 +10,9 @@ import java.util.Date;
 public class Contact {
     String extension;
     /**
-     * Holds a Date despite the name and may be null if the caller passes null.
+     * May be null if the caller passes null.
      */
-    Date folder;
+    Date date;
     Bitmap thumbnail;
     String modified;
     String title;
@@ -31,12 +31,12 @@ public class Contact {
                    Bitmap thumbnail,
                    String sizeText,
                    String type,
-                   Date folder,
+                   Date date,
                    boolean selected) {
         this.thumbnail = thumbnail;
         this.title = title;
         this.path = path;
-        this.folder = folder;
+        this.date = date;
         this.selected = selected;
         this.extension = extension;
         this.sizeText = sizeText;
@@ -52,8 +52,8 @@ public class Contact {
         return this.modified;
     }
 
-    public Date getFolder() {
-        return this.folder;
+    public Date getDate() {
+        return this.date;
     }
 
     public String getTitle() {
