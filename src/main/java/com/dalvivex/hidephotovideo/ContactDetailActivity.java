@@ -45,13 +45,13 @@ public class ContactDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(number)) {
-                    Intent PhoneIntent = new Intent("android.intent.action.CALL");
-                    PhoneIntent.setData(Uri.parse("tel: " + number));
+                    Intent callIntent = new Intent("android.intent.action.CALL");
+                    callIntent.setData(Uri.parse("tel: " + number));
                     // Without the CALL_PHONE permission the tap does nothing.
                     if (ContextCompat.checkSelfPermission(ContactDetailActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    startActivity(PhoneIntent);
+                    startActivity(callIntent);
                 } else {
                     Toast.makeText(ContactDetailActivity.this, "No Number Found!", Toast.LENGTH_SHORT).show();
                 }

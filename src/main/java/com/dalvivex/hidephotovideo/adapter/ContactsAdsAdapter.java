@@ -333,15 +333,15 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // getType() holds the phone number. A null value throws here and is
                         // swallowed by the catch.
                         if (contact.getType().length() != 0) {
-                            Intent PhoneIntent = new Intent("android.intent.action.CALL");
-                            PhoneIntent.setData(Uri.parse("tel: " + contact.getType()));
+                            Intent callIntent = new Intent("android.intent.action.CALL");
+                            callIntent.setData(Uri.parse("tel: " + contact.getType()));
 
                             // Without the CALL_PHONE permission the tap does nothing and shows no
                             // message.
                             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
-                            context.startActivity(PhoneIntent);
+                            context.startActivity(callIntent);
                         } else {
                             Toast.makeText(context, "No Number Found!", Toast.LENGTH_SHORT).show();
                         }
