@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -101,8 +100,6 @@ public class MainContactsActivity extends AppCompatActivity {
         lotty.setAnimationFromJson(DeviceUtils.readAssetText(MainContactsActivity.this, "lottiy"), "lottiy");
         lotty.playAnimation();
 
-        Handler handler = new Handler();
-
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,9 +113,9 @@ public class MainContactsActivity extends AppCompatActivity {
         contacts.clear();
         loadTask = new MainContactsActivity.ContactsLoadTask();
         loadTask.execute();
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner_250);
+        bannerLayout = findViewById(R.id.banner_250);
 
-        NativeAdLayout nativeBannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
 
         loadBannerAd(bannerLayout,nativeBannerAdContainer);
 
@@ -225,7 +222,7 @@ public class MainContactsActivity extends AppCompatActivity {
  * Tries a native banner first. If it fails, an AdMob banner is tried, and if that fails too a
  * StartApp banner fills bannerLayout.
  */
-private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_banner_ad_container) {
+private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout nativeBannerAdContainer) {
     final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this,PrefsHelper.FB_BANNER_ID));
     bannerAd.setAdListener(new NativeAdListener() {
         @Override
@@ -276,9 +273,9 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    Log.w("msg", "Admob 250 Failed To Load " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                     Banner startAppBanner = new Banner(MainContactsActivity.this);
                     // Clears any earlier banner so only the fallback banner is shown.
                     bannerLayout.removeAllViews();
@@ -296,7 +293,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
             }
             // Inflate Native Banner Ad into Container
             nativeBannerAd = bannerAd;
-            bindNativeAd(bannerAd, native_banner_ad_container);
+            bindNativeAd(bannerAd, nativeBannerAdContainer);
         }
 
         @Override
@@ -364,7 +361,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
 
         @Override
         protected String doInBackground(Void... voids) {
-            String phoneNumbers;
+            String phoneNumber;
             String phoneName;
             Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
             // Rows come back sorted by display name ascending, so within a name the first row the
@@ -375,12 +372,12 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 int id = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-                phoneNumbers = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 phoneName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
                 // The row id is turned into a String. The selected state comes from selectAll as
                 // it stands when this row is read.
-                currentContact = new Contact("" + id, phoneName, "", "", null, null, phoneNumbers, null, selectAll);
+                currentContact = new Contact("" + id, phoneName, "", "", null, null, phoneNumber, null, selectAll);
                 if (currentContact != null) {
 
                     // keep only the first entry for each display name
@@ -407,7 +404,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout native_ban
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             // Clears this load's name history; each load keeps its own, so a load running now is
             // not disturbed.
             seenNames.clear();
