@@ -166,7 +166,7 @@ public class PrivateContacts extends AppCompatActivity {
                         for (int i = 0; i < contactsAdapter.getSelectedContacts().size(); i++) {
                             // The local row is deleted only once applyBatch below has gone
                             // through, so a failed insert keeps the contact here.
-                            // ContactEntry fields are reused here: getPath holds the display name
+                            // Contact fields are reused here: getPath holds the display name
                             // and getType holds the phone number, matching columns 1 and 2 read in
                             // loadContacts.
                             String name = contactsAdapter.getSelectedContacts().get(i).getPath();
@@ -277,8 +277,8 @@ public class PrivateContacts extends AppCompatActivity {
                 contacts.add(contact);
             }
             contactsAdapter = new ContactAdsAdapter(this, contacts);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
-            list.setLayoutManager(mLayoutManager);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+            list.setLayoutManager(layoutManager);
             list.setItemAnimator(new DefaultItemAnimator());
             list.setAdapter(contactsAdapter);
         }
@@ -286,8 +286,8 @@ public class PrivateContacts extends AppCompatActivity {
         loadingDialog.dismissSafely();
     }
 
-    private void openActivity(Class activity) {
-        startActivity(new Intent(PrivateContacts.this, activity));
+    private void openActivity(Class activityClass) {
+        startActivity(new Intent(PrivateContacts.this, activityClass));
     }
 
     /**
@@ -313,7 +313,7 @@ public class PrivateContacts extends AppCompatActivity {
                 adMobView = new AdView(PrivateContacts.this);
                 adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(PrivateContacts.this, PrefsHelper.KEY_ADMOB_BANNER));
-                AdRequest adRequest1 = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adMobView.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -349,9 +349,9 @@ public class PrivateContacts extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         Banner startAppAd = new Banner(PrivateContacts.this);
                         // Clearing first drops any view a previous step left behind before the
                         // StartApp banner goes in.
@@ -359,7 +359,7 @@ public class PrivateContacts extends AppCompatActivity {
                         bannerContainer.addView(startAppAd);
                     }
                 });
-                adMobView.loadAd(adRequest1);
+                adMobView.loadAd(adRequest);
             }
 
             @Override
