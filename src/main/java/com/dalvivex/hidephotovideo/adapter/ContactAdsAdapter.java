@@ -72,13 +72,13 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Starts the ad load right away. Ads are spliced into items asynchronously once they arrive.
      */
-    public ContactAdsAdapter(Context context, ArrayList<ContactEntry> callLogEntryList) {
+    public ContactAdsAdapter(Context context, ArrayList<ContactEntry> contactEntries) {
         this.context = context;
         database = new DatabaseHelper(context);
         this.items = new ArrayList<>();
-        this.items.addAll(callLogEntryList);
+        this.items.addAll(contactEntries);
         // Entries built selected (select-all) count as chosen whether or not they are ever drawn.
-        for (ContactEntry entry : callLogEntryList) {
+        for (ContactEntry entry : contactEntries) {
             if (entry.isSelected()) {
                 selectedContacts.add(new Contact(entry.getId(), entry.getName(), "", "", null, "", entry.getNumber(), null, false));
             }
@@ -164,12 +164,12 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Adds the same ad object again every seventh slot. The bound is re-read on each
                 // pass as the list grows. With 12 contacts, the leading ad makes 13 items, then
                 // ads go in at 6 and 13, leaving 15 items with ads at indices 0, 6 and 13.
-                int p = 6;
+                int nextAdPosition = 6;
                 for (int i = 0; i < items.size() / 6; i++) {
-                    if (items.size() > p) {
-                        items.add(p, ad);
+                    if (items.size() > nextAdPosition) {
+                        items.add(nextAdPosition, ad);
                         // Steps past the six contacts plus the ad just inserted.
-                        p = p + 6 + 1;
+                        nextAdPosition = nextAdPosition + 6 + 1;
                     }
                 }
                 // A full refresh is needed because the insertions shift every later position.
@@ -193,19 +193,19 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int viewType = getItemViewType(position);
 
         if (viewType == 0) {
-            final ContactViewHolder h = (ContactViewHolder) holder;
+            final ContactViewHolder contactHolder = (ContactViewHolder) holder;
             final ContactEntry entry = (ContactEntry) items.get(position);
-            h.nameText.setText(entry.getName());
-            h.numberText.setText(entry.getNumber());
+            contactHolder.nameText.setText(entry.getName());
+            contactHolder.numberText.setText(entry.getNumber());
             // Every row in this list is already private, so the action is always removal.
-            h.actionText.setText("Remove Private");
+            contactHolder.actionText.setText("Remove Private");
             try {
                 // Entries built selected are already in selectedContacts (see the constructor); an
                 // unselected entry drops its contact again.
                 if (entry.isSelected()) {
-                    h.selectCheckBox.setChecked(entry.isSelected());
+                    contactHolder.selectCheckBox.setChecked(entry.isSelected());
                 } else {
-                    h.selectCheckBox.setChecked(entry.isSelected());
+                    contactHolder.selectCheckBox.setChecked(entry.isSelected());
                     for (int i = 0; i < selectedContacts.size(); i++) {
                         // Entries are matched by display name, not by id.
                         if (TextUtils.equals(selectedContacts.get(i).getPath(), entry.getName())) {
@@ -217,7 +217,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
             }
 
-            h.actionText.setOnClickListener(new View.OnClickListener() {
+            contactHolder.actionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -268,33 +268,33 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // goes with the old ones.
                     items.clear();
                     selectedContacts.clear();
-                    Cursor viewCursor = database.getAllContacts();
+                    Cursor cursor = database.getAllContacts();
                     // When the last private contact is gone, the hosting PrivateContacts activity
                     // reloads instead. This cast requires the adapter's context to be that
                     // activity.
-                    if (viewCursor.getCount() == 0) {
-                        viewCursor.close();
+                    if (cursor.getCount() == 0) {
+                        cursor.close();
                         ((PrivateContacts) context).loadContacts();
                         return;
                     }
-                    while (viewCursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         // Columns are read by position as id, name and number, and the entry
                         // starts unselected.
-                        items.add(new ContactEntry(viewCursor.getString(0), viewCursor.getString(1), viewCursor.getString(2), false));
+                        items.add(new ContactEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2), false));
                     }
-                    viewCursor.close();
+                    cursor.close();
                     notifyDataSetChanged();
                 }
             });
 
-            h.selectCheckBox.setOnClickListener(new View.OnClickListener() {
+            contactHolder.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Updates the adapter's list and the entry's own selected flag, so a rebind
                     // keeps the tick.
-                    entry.setSelected(h.selectCheckBox.isChecked());
-                    if (h.selectCheckBox.isChecked()) {
-                        h.selectCheckBox.setChecked(true);
+                    entry.setSelected(contactHolder.selectCheckBox.isChecked());
+                    if (contactHolder.selectCheckBox.isChecked()) {
+                        contactHolder.selectCheckBox.setChecked(true);
                         selectedContacts.add(new Contact(entry.getId(), entry.getName(), "", "", null, "", entry.getNumber(), null, false));
                     } else {
                         for (int i = 0; i < selectedContacts.size(); i++) {
@@ -306,7 +306,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            h.messageButton.setOnClickListener(new View.OnClickListener() {
+            contactHolder.messageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -323,7 +323,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            h.callButton.setOnClickListener(new View.OnClickListener() {
+            contactHolder.callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -347,16 +347,16 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (viewType == 1) {
             try {
                 Log.w("msg", "Native Load: " + viewType);
-                final FacebookAdViewHolder h = (FacebookAdViewHolder) holder;
+                final FacebookAdViewHolder adHolder = (FacebookAdViewHolder) holder;
                 final NativeAd nativeAd = (NativeAd) items.get(position);
 
-                AdIconView nativeAdIconView = h.adIconView;
-                TextView nativeAdTitle = h.titleText;
-                TextView nativeAdBody = h.bodyText;
-                Button nativeAdCallToAction = h.ctaButton;
-                LinearLayout adChoicesContainer = h.adChoicesContainer;
-                MediaView mediaView = h.mediaView;
-                TextView sponsoredLabel = h.sponsoredLabel;
+                AdIconView nativeAdIconView = adHolder.adIconView;
+                TextView nativeAdTitle = adHolder.titleText;
+                TextView nativeAdBody = adHolder.bodyText;
+                Button nativeAdCallToAction = adHolder.ctaButton;
+                LinearLayout adChoicesContainer = adHolder.adChoicesContainer;
+                MediaView mediaView = adHolder.mediaView;
+                TextView sponsoredLabel = adHolder.sponsoredLabel;
 
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -377,7 +377,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 clickableViews.add(mediaView);
                 // Only the call-to-action button and the media view are clickable. The icon view
                 // is passed separately as the ad icon.
-                nativeAd.registerViewForInteraction(h.rootView, mediaView, nativeAdIconView, clickableViews);
+                nativeAd.registerViewForInteraction(adHolder.rootView, mediaView, nativeAdIconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -385,7 +385,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Log.w("msg", "Startapp Load: " + viewType);
 
             try {
-                final StartAppViewHolder h = (StartAppViewHolder) holder;
+                final StartAppViewHolder adHolder = (StartAppViewHolder) holder;
                 StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(position);
                 ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
@@ -395,8 +395,8 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 if (currentStartAppAd != null) {
-                    ImageView adIconView = h.adIconView;
-                    TextView ctaText = h.ctaText;
+                    ImageView adIconView = adHolder.adIconView;
+                    TextView ctaText = adHolder.ctaText;
                     // An impression is sent on every bind, including rebinds after scrolling.
                     currentStartAppAd.sendImpression(context);
                     adIconView.setImageBitmap(currentStartAppAd.getImageBitmap());
@@ -439,12 +439,12 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } catch (Exception ignored) {
                 }
                 try {
-                    int p = 6;
+                    int nextAdPosition = 6;
                     for (int i = 0; i < items.size() / 6; i++) {
                         try {
-                            if (items.size() > p) {
-                                items.add(p, nativeAd);
-                                p = p + 6 + 1;
+                            if (items.size() > nextAdPosition) {
+                                items.add(nextAdPosition, nativeAd);
+                                nextAdPosition = nextAdPosition + 6 + 1;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
