@@ -52,9 +52,9 @@ import java.util.List;
  */
 public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int PHOTO_ITEM_VIEW_TYPE_GENERAL = 0;
-    private static final int PHOTO_ITEM_VIEW_TYPE_FB_ADS = 1;
-    private static final int PHOTO_ITEM_VIEW_TYPE_STARTAPP_ADS = 2;
+    private static final int VIEW_TYPE_CONTACT = 0;
+    private static final int VIEW_TYPE_FB_ADS = 1;
+    private static final int VIEW_TYPE_STARTAPP_ADS = 2;
     ArrayList<Object> items = new ArrayList<>();
     String lastHeader = "";
     Context context;
@@ -67,8 +67,8 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private String logTag = "msg";
 
-    public ContactsAdsAdapter(Context applicationContext, ArrayList<Contact> contacts) {
-        context = applicationContext;
+    public ContactsAdsAdapter(Context activityContext, ArrayList<Contact> contacts) {
+        context = activityContext;
         database = new DatabaseHelper(context);
         items.addAll(contacts);
         // Rows built selected (select-all) count as chosen whether or not they are ever drawn.
@@ -79,7 +79,7 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        loadFacebookAd(applicationContext);
+        loadFacebookAd(activityContext);
 
     }
 
@@ -90,11 +90,11 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Object listItem = items.get(position);
 
         if (listItem instanceof Contact) {
-            return PHOTO_ITEM_VIEW_TYPE_GENERAL;
+            return VIEW_TYPE_CONTACT;
         } else if (listItem instanceof Ad) {
-            return PHOTO_ITEM_VIEW_TYPE_FB_ADS;
+            return VIEW_TYPE_FB_ADS;
         } else if (listItem instanceof StartAppNativeAd) {
-            return PHOTO_ITEM_VIEW_TYPE_STARTAPP_ADS;
+            return VIEW_TYPE_STARTAPP_ADS;
         }
         return -1;
     }
@@ -110,15 +110,15 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        if (viewType == PHOTO_ITEM_VIEW_TYPE_GENERAL) {
+        if (viewType == VIEW_TYPE_CONTACT) {
             View view = inflater.inflate(R.layout.contact_item, parent, false);
             return new ContactViewHolder(view);
-        } else if (viewType == PHOTO_ITEM_VIEW_TYPE_FB_ADS) {
+        } else if (viewType == VIEW_TYPE_FB_ADS) {
             // Inflated with no parent, so the root layout params from the XML are not applied,
             // unlike the other row types.
             View view = inflater.inflate(R.layout.layout_native_ads_fb, null, false);
             return new FacebookAdViewHolder(view);
-        } else if (viewType == PHOTO_ITEM_VIEW_TYPE_STARTAPP_ADS) {
+        } else if (viewType == VIEW_TYPE_STARTAPP_ADS) {
             View view = inflater.inflate(R.layout.startapp_adapter_ads_layout, parent, false);
             return new StartAppAdViewHolder(view);
         }
@@ -141,9 +141,9 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SharedPreferences prefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         // The placement id stored in the "ads_data" preferences takes priority. The bundled string
         // resource is used only when no id is stored.
-        final String fbKey = prefs.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
+        final String placementId = prefs.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
 
-        NativeAdBase nativeAd = new NativeAd(context, fbKey);
+        NativeAdBase nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -177,18 +177,18 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 // Insert the ad periodically through the list
-                int k = 6;
+                int nextAdPosition = 6;
 
                 // The loop count is fixed from the size before the first insert, but the size
                 // grows by one on each insert. Example: 13 items gives 2 passes, inserting at 6
                 // and then at 13.
                 for (int i = 0; i < items.size() / 6; i++) {
-                    if (items.size() > k) {
-                        items.add(k, ad);
-                        k += 6;
+                    if (items.size() > nextAdPosition) {
+                        items.add(nextAdPosition, ad);
+                        nextAdPosition += 6;
                         // Step by 7, not 6, because the row just inserted shifts every later
                         // contact down by one. This keeps six contacts between ads.
-                        k += 1;
+                        nextAdPosition += 1;
                     }
                 }
 
@@ -216,7 +216,7 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
 
-        if (viewType == PHOTO_ITEM_VIEW_TYPE_GENERAL) {
+        if (viewType == VIEW_TYPE_CONTACT) {
             final Contact contact = (Contact) items.get(position);
 
             final ContactViewHolder contactHolder = (ContactViewHolder) holder;
@@ -350,31 +350,31 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-        } else if (viewType == PHOTO_ITEM_VIEW_TYPE_FB_ADS) {
+        } else if (viewType == VIEW_TYPE_FB_ADS) {
 
             try {
                 Log.w(logTag, "Native Load: " + viewType);
 
-                FacebookAdViewHolder holder2 = (FacebookAdViewHolder) holder;
+                FacebookAdViewHolder adHolder = (FacebookAdViewHolder) holder;
 
                 // The same NativeAd instance fills every ad slot, so each bind registers that one
                 // ad again against a different view.
                 NativeAd nativeAd = (NativeAd) items.get(position);
-                AdIconView adIconView = holder2.adIconView;
-                TextView titleTextView = holder2.titleTextView;
-                TextView bodyTextView = holder2.bodyTextView;
-                Button btnCTA = holder2.ctaButton;
-                LinearLayout adChoicesContainer = holder2.adChoicesContainer;
-                MediaView adMediaView = holder2.adMediaView;
-                TextView sponsoredTextView = holder2.sponsoredLabel;
+                AdIconView adIconView = adHolder.adIconView;
+                TextView titleTextView = adHolder.titleTextView;
+                TextView bodyTextView = adHolder.bodyTextView;
+                Button ctaButton = adHolder.ctaButton;
+                LinearLayout adChoicesContainer = adHolder.adChoicesContainer;
+                MediaView adMediaView = adHolder.adMediaView;
+                TextView sponsoredTextView = adHolder.sponsoredLabel;
 
                 titleTextView.setText(nativeAd.getAdvertiserName());
                 bodyTextView.setText(nativeAd.getAdBodyText());
-                btnCTA.setText(nativeAd.getAdCallToAction());
+                ctaButton.setText(nativeAd.getAdCallToAction());
                 YoYo.with(Techniques.Flash)
                         .duration(4000)
                         .repeat(2000)
-                        .playOn(btnCTA);
+                        .playOn(ctaButton);
                 sponsoredTextView.setText(nativeAd.getSponsoredTranslation());
 
                 // Add adChoicesView
@@ -384,14 +384,14 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Register the CTA button and media view to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
-                clickableViews.add(btnCTA);
+                clickableViews.add(ctaButton);
                 clickableViews.add(adMediaView);
-                nativeAd.registerViewForInteraction(holder2.itemView, adMediaView, adIconView, clickableViews);
+                nativeAd.registerViewForInteraction(adHolder.rootView, adMediaView, adIconView, clickableViews);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (viewType == PHOTO_ITEM_VIEW_TYPE_STARTAPP_ADS) {
+        } else if (viewType == VIEW_TYPE_STARTAPP_ADS) {
             Log.w(logTag, "Startapp Load: " + viewType);
 
             try {
@@ -408,7 +408,7 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (startAppAdDetails != null) {
                     ImageView adIconView = adViewHolder.adIconView;
-                    TextView titleTextView = adViewHolder.ctaTextView;
+                    TextView ctaTextView = adViewHolder.ctaTextView;
 
                     // An impression is sent on every bind, including each re-bind caused by
                     // scrolling.
@@ -420,9 +420,9 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     YoYo.with(Techniques.Flash)
                             .duration(4000)
                             .repeat(2000)
-                            .playOn(titleTextView);
+                            .playOn(ctaTextView);
 
-                    titleTextView.setOnClickListener(new View.OnClickListener() {
+                    ctaTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             startAppAdDetails.sendClick(context);
@@ -464,13 +464,13 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Insert the ad periodically through the list
                 try {
-                    int k = 6;
+                    int nextAdPosition = 6;
                     for (int i = 0; i < items.size() / 6; i++) {
                         try {
-                            if (items.size() > k) {
-                                items.add(k, nativeAd);
-                                k += 6;
-                                k += 1;
+                            if (items.size() > nextAdPosition) {
+                                items.add(nextAdPosition, nativeAd);
+                                nextAdPosition += 6;
+                                nextAdPosition += 1;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -511,21 +511,21 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ContactViewHolder(View view) {
             super(view);
-            messageButton = (RelativeLayout) view.findViewById(R.id.btn_contact_details_message);
-            callButton = (RelativeLayout) view.findViewById(R.id.btn_contact_details_call);
-            selectCheckBox = (CheckBox) view.findViewById(R.id.chk_select_contact);
-            titleText = (TextView) view.findViewById(R.id.txt_title_text);
-            addRemoveText = (TextView) view.findViewById(R.id.txt_add_remove);
-            nameText = (TextView) view.findViewById(R.id.txt_con_name);
-            numberText = (TextView) view.findViewById(R.id.txt_con_number);
-            iconView = (ImageView) view.findViewById(R.id.icon);
+            messageButton = view.findViewById(R.id.btn_contact_details_message);
+            callButton = view.findViewById(R.id.btn_contact_details_call);
+            selectCheckBox = view.findViewById(R.id.chk_select_contact);
+            titleText = view.findViewById(R.id.txt_title_text);
+            addRemoveText = view.findViewById(R.id.txt_add_remove);
+            nameText = view.findViewById(R.id.txt_con_name);
+            numberText = view.findViewById(R.id.txt_con_number);
+            iconView = view.findViewById(R.id.icon);
         }
 
     }
 
     private class FacebookAdViewHolder extends RecyclerView.ViewHolder {
 
-        View itemView;
+        View rootView;
         AdIconView adIconView;
         TextView titleTextView;
         TextView bodyTextView;
@@ -540,7 +540,7 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             super(itemView);
 
-            this.itemView = itemView;
+            this.rootView = itemView;
             adIconView = itemView.findViewById(R.id.adIconView);
             titleTextView = itemView.findViewById(R.id.tvAdTitle);
             bodyTextView = itemView.findViewById(R.id.tvAdBody);
@@ -553,7 +553,7 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private class StartAppAdViewHolder extends RecyclerView.ViewHolder {
 
-        View itemView;
+        View rootView;
         ImageView adIconView;
         TextView ctaTextView;
 
@@ -562,9 +562,9 @@ public class ContactsAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             super(itemView);
 
-            this.itemView = itemView;
-            adIconView = (ImageView) itemView.findViewById(R.id.adIconView);
-            ctaTextView = (TextView) itemView.findViewById(R.id.btnCTA);
+            this.rootView = itemView;
+            adIconView = itemView.findViewById(R.id.adIconView);
+            ctaTextView = itemView.findViewById(R.id.btnCTA);
 
         }
     }
