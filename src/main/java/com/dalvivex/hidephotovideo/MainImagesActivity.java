@@ -69,7 +69,7 @@ public class MainImagesActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         loadingDialog = new LoadingDialog(MainImagesActivity.this, Constants.LIMIT, "Loading Folders...");
         loadingDialog.show();
     }

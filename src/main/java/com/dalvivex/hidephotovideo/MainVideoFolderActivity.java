@@ -92,7 +92,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         loadingDialog = new LoadingDialog(MainVideoFolderActivity.this, Constants.LIMIT, "Loading Folders...");
         loadingDialog.show();
 
@@ -229,7 +229,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
     private ArrayList<String> collectFolderNames(List<FileItem> mediaItems) {
         ArrayList<String> folderNames = new ArrayList();
         for (int i = 0; i < mediaItems.size(); i++) {
-            String folderName = ((FileItem) mediaItems.get(i)).getFile().getParentFile().getName();
+            String folderName = mediaItems.get(i).getFile().getParentFile().getName();
             if (!folderNames.contains(folderName)) {
                 folderNames.add(folderName);
             }
@@ -342,7 +342,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
         TextView nativeAdSocialContext = adContainerView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adContainerView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIconView = adContainerView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adContainerView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adContainerView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // 0 and 4 are View.VISIBLE and View.INVISIBLE; INVISIBLE keeps the button's space in the
         // layout.

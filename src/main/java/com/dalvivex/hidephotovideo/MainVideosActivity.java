@@ -101,8 +101,8 @@ public class MainVideosActivity extends AppCompatActivity {
 
             }
         });
-        fabButton = (LinearLayout) findViewById(R.id.fab);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        fabButton = findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.recycler_view);
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class MainVideosActivity extends AppCompatActivity {
         TextView nativeAdSocialContext = adContainerView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adContainerView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIconView = adContainerView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adContainerView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adContainerView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
         nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
@@ -298,16 +298,16 @@ public class MainVideosActivity extends AppCompatActivity {
                     // getSelectedFiles() is read again on every pass. The loop relies on that list
                     // not shrinking while the files are moved.
                     for (int i = 0; i < videoAdapter.getSelectedFiles().size(); i++) {
-                        String fileName = ((File) videoAdapter.getSelectedFiles().get(i)).getPath();
+                        String fileName = videoAdapter.getSelectedFiles().get(i).getPath();
                         // Keeps only the part after the last '/', so the copy keeps its file name.
                         // Two selected files with the same name from different paths would target
                         // the same name.
                         fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-                        FileUtils.copyFile(((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath(), FileUtils.getHiddenFolder(MainVideosActivity.this, FileUtils.VIDEO), fileName);
+                        FileUtils.copyFile(videoAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainVideosActivity.this, FileUtils.VIDEO), fileName);
                         // The path is removed before the delete, and by absolute path, so it only
                         // matches entries that were passed in absolute form.
-                        selectedPaths.remove(((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath());
-                        FileUtils.deleteOriginal(MainVideosActivity.this, ((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath());
+                        selectedPaths.remove(videoAdapter.getSelectedFiles().get(i).getAbsolutePath());
+                        FileUtils.deleteOriginal(MainVideosActivity.this, videoAdapter.getSelectedFiles().get(i).getAbsolutePath());
                     }
                 }
             } catch (Exception e) {

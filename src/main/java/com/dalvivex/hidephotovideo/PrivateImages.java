@@ -140,7 +140,7 @@ public class PrivateImages extends AppCompatActivity {
         setContentView(R.layout.activity_private_images);
         ButterKnife.bind(this);
         // Looked up by hand after bind(), because this view has no @BindView field.
-        imagesGrid = (RecyclerView) findViewById(R.id.gv_images);
+        imagesGrid = findViewById(R.id.gv_images);
 
         lotty.setAnimationFromJson(DeviceUtils.readAssetText(this, "lottiy"), "lottiy");
         lotty.playAnimation();

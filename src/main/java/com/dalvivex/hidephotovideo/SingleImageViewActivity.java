@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,8 +55,8 @@ public class SingleImageViewActivity extends AppCompatActivity {
         photoView = findViewById(R.id.pictureImage);
         videoView = findViewById(R.id.videoView);
         mediaController = findViewById(R.id.media_controller);
-        lottieView = (LottieAnimationView) findViewById(R.id.lotty);
-        ((ImageView) findViewById(R.id.img_back_arrow)).setOnClickListener(new View.OnClickListener() {
+        lottieView = findViewById(R.id.lotty);
+        findViewById(R.id.img_back_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SingleImageViewActivity.this.finish();

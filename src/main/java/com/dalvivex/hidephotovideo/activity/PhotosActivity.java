@@ -137,7 +137,7 @@ public class PhotosActivity extends AppCompatActivity {
         recyclerView.setAdapter(null);
         try {
             for (int i = 0; i < MainImagesActivity.folders.get(position).getItems().size(); i++) {
-                selectedItems.add(new MediaItem((String) MainImagesActivity.folders.get(position).getItems().get(i), false));
+                selectedItems.add(new MediaItem(MainImagesActivity.folders.get(position).getItems().get(i), false));
             }
 
             adapter = new MixedMediaAdapter(this, selectedItems);
@@ -180,15 +180,15 @@ public class PhotosActivity extends AppCompatActivity {
                         // The file name is the text after the last "/". For example,
                         // "/sdcard/DCIM/a.jpg" gives "a.jpg". A path with no "/" gives lastIndexOf
                         // -1, so the whole string is used.
-                        String fileName = ((String) adapter.getSelectedPaths().get(position)).
-                                substring(((String) adapter.getSelectedPaths().get(position)).lastIndexOf("/") + 1);
-                        FileUtils.moveFile((String) adapter.getSelectedPaths().get(position), FileUtils.getHiddenFolder(PhotosActivity.this, FileUtils.PHOTO), fileName);
+                        String fileName = adapter.getSelectedPaths().get(position).
+                                substring(adapter.getSelectedPaths().get(position).lastIndexOf("/") + 1);
+                        FileUtils.moveFile(adapter.getSelectedPaths().get(position), FileUtils.getHiddenFolder(PhotosActivity.this, FileUtils.PHOTO), fileName);
                         try {
                             // The path is removed from the shared folder list and from storage
                             // only after the move. A failure here is logged, and the loop carries
                             // on with the next file.
                             MainImagesActivity.folders.get(PhotosActivity.this.position).getItems().remove(adapter.getSelectedPaths().get(position));
-                            FileUtils.deleteOriginal(PhotosActivity.this, (String) adapter.getSelectedPaths().get(position));
+                            FileUtils.deleteOriginal(PhotosActivity.this, adapter.getSelectedPaths().get(position));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalvivex.hidephotovideo.MainFilesActivity;
 import com.dalvivex.hidephotovideo.R;
 import com.dalvivex.hidephotovideo.model.FileItem;
@@ -172,7 +171,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             try {
                 h.folderCount.setText("" + list.size());
-                ((RequestBuilder) Glide.with(context).load("file://" + list.get(0)).placeholder(R.drawable.ic_folder_img)).into(h.thumbnail);
+                Glide.with(context).load("file://" + list.get(0)).placeholder(R.drawable.ic_folder_img).into(h.thumbnail);
                 list.clear();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -310,8 +309,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public FolderHolder(View itemView) {
             super(itemView);
             imagesLayout = itemView.findViewById(R.id.rl_main_images);
-            folderName = (TextView) itemView.findViewById(R.id.tv_folder);
-            folderCount = (TextView) itemView.findViewById(R.id.tv_folder2);
+            folderName = itemView.findViewById(R.id.tv_folder);
+            folderCount = itemView.findViewById(R.id.tv_folder2);
             thumbnail = itemView.findViewById(R.id.iv_image);
             folderTag = itemView.findViewById(R.id.img_folder_tag);
         }
@@ -343,8 +342,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         StartAppAdHolder(View view) {
             super(view);
             root = view;
-            icon = (ImageView) view.findViewById(R.id.adIconView);
-            cta = (TextView) view.findViewById(R.id.btnCTA);
+            icon = view.findViewById(R.id.adIconView);
+            cta = view.findViewById(R.id.btnCTA);
         }
     }
 }

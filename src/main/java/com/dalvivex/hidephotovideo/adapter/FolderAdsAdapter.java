@@ -108,10 +108,10 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            imagesLayout = (RelativeLayout) itemView.findViewById(R.id.rl_main_images);
-            folderName = (TextView) itemView.findViewById(R.id.tv_folder);
-            folderCount = (TextView) itemView.findViewById(R.id.tv_folder2);
-            folderImage = (ImageView) itemView.findViewById(R.id.iv_image);
+            imagesLayout = itemView.findViewById(R.id.rl_main_images);
+            folderName = itemView.findViewById(R.id.tv_folder);
+            folderCount = itemView.findViewById(R.id.tv_folder2);
+            folderImage = itemView.findViewById(R.id.iv_image);
         }
     }
 
@@ -127,13 +127,13 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         FacebookAdViewHolder(View root) {
             super(root);
             rootView = root;
-            adIconView = (com.facebook.ads.AdIconView) root.findViewById(R.id.adIconView);
-            titleText = (TextView) root.findViewById(R.id.tvAdTitle);
-            bodyText = (TextView) root.findViewById(R.id.tvAdBody);
-            ctaButton = (Button) root.findViewById(R.id.btnCTA);
-            adChoicesContainer = (LinearLayout) root.findViewById(R.id.adChoicesContainer);
-            mediaView = (com.facebook.ads.MediaView) root.findViewById(R.id.mediaView);
-            sponsoredLabel = (TextView) root.findViewById(R.id.sponsored_label);
+            adIconView = root.findViewById(R.id.adIconView);
+            titleText = root.findViewById(R.id.tvAdTitle);
+            bodyText = root.findViewById(R.id.tvAdBody);
+            ctaButton = root.findViewById(R.id.btnCTA);
+            adChoicesContainer = root.findViewById(R.id.adChoicesContainer);
+            mediaView = root.findViewById(R.id.mediaView);
+            sponsoredLabel = root.findViewById(R.id.sponsored_label);
         }
     }
 
@@ -145,8 +145,8 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         StartAppViewHolder(View root) {
             super(root);
             rootView = root;
-            adIconView = (android.widget.ImageView) root.findViewById(R.id.adIconView);
-            ctaText = (TextView) root.findViewById(R.id.btnCTA);
+            adIconView = root.findViewById(R.id.adIconView);
+            ctaText = root.findViewById(R.id.btnCTA);
         }
     }
 

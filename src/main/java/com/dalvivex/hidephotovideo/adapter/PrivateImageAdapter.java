@@ -177,10 +177,10 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             rootView = view;
             // Find the native ad views
-            iconView = (AdIconView) view.findViewById(R.id.adIconView);
-            titleText = (TextView) view.findViewById(R.id.tvAdTitle);
-            bodyText = (TextView) view.findViewById(R.id.tvAdBody);
-            ctaButton = (Button) view.findViewById(R.id.btnCTA);
+            iconView = view.findViewById(R.id.adIconView);
+            titleText = view.findViewById(R.id.tvAdTitle);
+            bodyText = view.findViewById(R.id.tvAdBody);
+            ctaButton = view.findViewById(R.id.btnCTA);
             adChoicesContainer = view.findViewById(R.id.adChoicesContainer);
             mediaView = view.findViewById(R.id.ad_media);
             sponsoredLabel = view.findViewById(R.id.sponsored_label);
@@ -195,8 +195,8 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PrivateStartAppAdHolder(View view) {
             super(view);
             rootView = view;
-            iconImage = (ImageView) view.findViewById(R.id.adIconView);
-            ctaText = (TextView) view.findViewById(R.id.btnCTA);
+            iconImage = view.findViewById(R.id.adIconView);
+            ctaText = view.findViewById(R.id.btnCTA);
         }
     }
 

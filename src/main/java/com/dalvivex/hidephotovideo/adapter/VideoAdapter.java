@@ -23,7 +23,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
@@ -68,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == 0) {
             return new FolderViewHolder(inflater.inflate(R.layout.document_list_item, viewGroup, false));
         } else if (viewType == 1) {
-            return new FacebookAdViewHolder(inflater.inflate(R.layout.layout_native_ads_fb, (ViewGroup) null, false));
+            return new FacebookAdViewHolder(inflater.inflate(R.layout.layout_native_ads_fb, null, false));
         } else if (viewType == 2) {
             return new StartAppViewHolder(inflater.inflate(R.layout.startapp_adapter_ads_layout, viewGroup, false));
         } else {
@@ -100,7 +99,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     private void loadFacebookAd(final Context context) {
@@ -176,7 +175,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String fileName = item.getFile().getAbsolutePath().substring(item.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             folderHolder.nameText.setText(fileName);
             fileName.substring(fileName.lastIndexOf(".") + 1);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load("file://" + item.getFile().getAbsolutePath()).placeholder((int) R.drawable.ic_mp4_document)).into(folderHolder.thumbImage);
+            com.bumptech.glide.Glide.with(this.context).load("file://" + item.getFile().getAbsolutePath()).placeholder(R.drawable.ic_mp4_document).into(folderHolder.thumbImage);
             if (item.isSelected()) {
                 // A rebound row's file is listed once.
                 if (!this.selectedFiles.contains(item.getFile())) {
@@ -229,7 +228,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The CTA flashes over 4000 ms and repeats 2000 times.
                 YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(adCallToAction);
                 sponsoredLabel.setText(ad.getSponsoredTranslation());
-                AdChoicesView adChoicesView = new AdChoicesView((Context) this.context, (NativeAdBase) ad, true);
+                AdChoicesView adChoicesView = new AdChoicesView(this.context, ad, true);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();
@@ -249,7 +248,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // startAppAd is one field shared by every StartApp row. If the list comes back
                     // empty it keeps the previous ad, and the click handlers read it at click
                     // time.
-                    this.startAppAd = (NativeAdDetails) ads.get(0);
+                    this.startAppAd = ads.get(0);
                 }
                 if (this.startAppAd != null) {
                     ImageView iconImage2 = startAppViewHolder.iconImage;
@@ -290,13 +289,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         FacebookAdViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.adIcon = (AdIconView) itemView.findViewById(R.id.adIconView);
-            this.titleText = (TextView) itemView.findViewById(R.id.tvAdTitle);
-            this.bodyText = (TextView) itemView.findViewById(R.id.tvAdBody);
-            this.ctaButton = (Button) itemView.findViewById(R.id.btnCTA);
-            this.adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.adChoicesContainer);
-            this.mediaView = (MediaView) itemView.findViewById(R.id.ad_media);
-            this.sponsoredLabel = (TextView) itemView.findViewById(R.id.sponsored_label);
+            this.adIcon = itemView.findViewById(R.id.adIconView);
+            this.titleText = itemView.findViewById(R.id.tvAdTitle);
+            this.bodyText = itemView.findViewById(R.id.tvAdBody);
+            this.ctaButton = itemView.findViewById(R.id.btnCTA);
+            this.adChoicesContainer = itemView.findViewById(R.id.adChoicesContainer);
+            this.mediaView = itemView.findViewById(R.id.ad_media);
+            this.sponsoredLabel = itemView.findViewById(R.id.sponsored_label);
         }
     }
 
@@ -352,8 +351,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         StartAppViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.iconImage = (ImageView) itemView.findViewById(R.id.adIconView);
-            this.ctaText = (TextView) itemView.findViewById(R.id.btnCTA);
+            this.iconImage = itemView.findViewById(R.id.adIconView);
+            this.ctaText = itemView.findViewById(R.id.btnCTA);
         }
     }
 
@@ -365,10 +364,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            this.container = (RelativeLayout) itemView.findViewById(R.id.ll_main);
-            this.nameText = (TextView) itemView.findViewById(R.id.txt_folder_name);
-            this.thumbImage = (ImageView) itemView.findViewById(R.id.img_folder);
-            this.selectIcon = (ImageView) itemView.findViewById(R.id.img_folder_select);
+            this.container = itemView.findViewById(R.id.ll_main);
+            this.nameText = itemView.findViewById(R.id.txt_folder_name);
+            this.thumbImage = itemView.findViewById(R.id.img_folder);
+            this.selectIcon = itemView.findViewById(R.id.img_folder_select);
         }
     }
 }

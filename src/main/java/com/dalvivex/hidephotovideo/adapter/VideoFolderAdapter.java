@@ -425,10 +425,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FolderItemHolder(View view) {
             super(view);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.rl_main_images);
-            folderName = (TextView) view.findViewById(R.id.tv_folder);
-            folderCount = (TextView) view.findViewById(R.id.tv_folder2);
-            imageView = (ImageView) view.findViewById(R.id.iv_image);
+            mainLayout = view.findViewById(R.id.rl_main_images);
+            folderName = view.findViewById(R.id.tv_folder);
+            folderCount = view.findViewById(R.id.tv_folder2);
+            imageView = view.findViewById(R.id.iv_image);
         }
     }
 }

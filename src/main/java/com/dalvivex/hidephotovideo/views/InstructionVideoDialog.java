@@ -40,10 +40,10 @@ public class InstructionVideoDialog extends Dialog implements android.view.View.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.instruction_video_dialog);
 
-        videoView  = (VideoView) findViewById(R.id.video);
-        titleText  = (TextView) findViewById(R.id.txt_video_title);
-        yesButton  = (Button) findViewById(R.id.btn_yes);
-        noButton  = (Button) findViewById(R.id.btn_no);
+        videoView  = findViewById(R.id.video);
+        titleText  = findViewById(R.id.txt_video_title);
+        yesButton  = findViewById(R.id.btn_yes);
+        noButton  = findViewById(R.id.btn_no);
 
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);

@@ -64,8 +64,8 @@ public class LoadingDialog extends Dialog{
         animationView = findViewById(R.id.lotty);
         animationView.setAnimationFromJson(DeviceUtils.readAssetText(activity, "search_popup"), "search_popup");
         animationView.playAnimation();
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner_middium);
-        statusView = (TextView) findViewById(R.id.txt_main_remove_all_effect);
+        bannerLayout = findViewById(R.id.banner_middium);
+        statusView = findViewById(R.id.txt_main_remove_all_effect);
         roundedProgressBar = findViewById(R.id.avi);
         // The rounded bar starts full at `remaining` and falls. The bar below rises from 0 to the
         // same maximum.

@@ -48,16 +48,16 @@ public class RemoveAllProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.remove_all_effect_dialog);
-        animProgressBar = (AnimateHorizontalProgressBar)findViewById(R.id.animate_progress_bar);
-        animView = (LottieAnimationView)findViewById(R.id.lotty);
+        animProgressBar = findViewById(R.id.animate_progress_bar);
+        animView = findViewById(R.id.lotty);
 
         animView.setAnimationFromJson(DeviceUtils.readAssetText(activity,"lottiy"), "lottiy");
         animView.playAnimation();
 
         bannerContainer = findViewById(R.id.banner_middium);
-        countText  = (TextView) findViewById(R.id.txt_main_remove_all_effect);
-        finishText  = (TextView) findViewById(R.id.btn_finish);
-        progressBar = (RoundedHorizontalProgressBar)findViewById(R.id.avi);
+        countText  = findViewById(R.id.txt_main_remove_all_effect);
+        finishText  = findViewById(R.id.btn_finish);
+        progressBar = findViewById(R.id.avi);
         // The rounded bar counts down from the total while the animated bar counts up from zero.
         progressBar.setMax(remaining);
         progressBar.setProgress(remaining);
