@@ -104,7 +104,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void loadFacebookAds(Context context){
         adLoaded = false;
-        String unit_id = context.getSharedPreferences("ads_data", 0).getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
+        String unit_id = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
         NativeAdBase nativeAd = new NativeAd(context, unit_id);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override

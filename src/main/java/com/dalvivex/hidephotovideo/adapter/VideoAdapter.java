@@ -106,7 +106,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Reset before the request so onError can tell that no ad has arrived yet.
         this.adLoaded = false;
         // Ad unit id from preferences, falling back to the bundled resource
-        NativeAd nativeAd = new NativeAd(context, context.getSharedPreferences("ads_data", 0).getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native)));
+        NativeAd nativeAd = new NativeAd(context, context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native)));
         NativeAdListener adListener = new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
