@@ -57,8 +57,8 @@ public class MainImagesActivity extends AppCompatActivity {
         img_back = findViewById(R.id.img_back);
         txt_title = findViewById(R.id.txt_title);
 
-        String text = DeviceUtils.readAssetText(MainImagesActivity.this, "lottiy");
-        lotty.setAnimationFromJson(text, "lottiy");
+        String animationJson = DeviceUtils.readAssetText(MainImagesActivity.this, "lottiy");
+        lotty.setAnimationFromJson(animationJson, "lottiy");
         lotty.playAnimation();
         img_back.setOnClickListener(new View.OnClickListener() {
 
@@ -98,21 +98,21 @@ public class MainImagesActivity extends AppCompatActivity {
     public void loadFolders() {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        HashSet<String> set = new HashSet<String>();
-        Cursor cur = getContentResolver().query(uri, projection, null, null, null);
-        if (cur != null) {
-            while (cur.moveToNext()) {
-                String path = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        HashSet<String> uniquePaths = new HashSet<String>();
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 // Rows whose file is already gone (e.g. just hidden) are left out.
                 if (path != null && new File(path).exists()) {
-                    set.add(path);
+                    uniquePaths.add(path);
                 }
             }
-            cur.close();
+            cursor.close();
         }
 
         folders.clear();
-        for (String path : set) {
+        for (String path : uniquePaths) {
             String folderName = new File(path).getParentFile().getName();
             AppFolder folder = null;
             for (AppFolder f : folders) {

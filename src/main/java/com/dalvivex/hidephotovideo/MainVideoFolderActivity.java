@@ -80,8 +80,8 @@ public class MainVideoFolderActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        String text = DeviceUtils.readAssetText(MainVideoFolderActivity.this, "lottiy");
-        lotty.setAnimationFromJson(text, "lottiy");
+        String animationJson = DeviceUtils.readAssetText(MainVideoFolderActivity.this, "lottiy");
+        lotty.setAnimationFromJson(animationJson, "lottiy");
         lotty.playAnimation();
         img_back.setOnClickListener(new View.OnClickListener() {
 
@@ -144,32 +144,32 @@ public class MainVideoFolderActivity extends AppCompatActivity {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             // The set drops duplicate paths; it also loses the provider's order, so folder order
             // in the grid is not fixed between runs.
-            HashSet<String> set = new HashSet<String>();
-            Cursor cur = getContentResolver().query(uri, projection, null, null, null);
+            HashSet<String> uniquePaths = new HashSet<String>();
+            Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
             try {
 
                 // On an empty result moveToFirst() is false, but the do-while still reads once and
                 // throws; the catch swallows it, closes the cursor and leaves the set empty, so the
                 // empty-state animation is shown.
-                cur.moveToFirst();
+                cursor.moveToFirst();
                 do {
-                    set.add(cur.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                } while (cur.moveToNext());
-                cur.close();
+                    uniquePaths.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                } while (cursor.moveToNext());
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                if (cur != null) {
-                    cur.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
 
 
             // An empty set gives an empty list here, and the loop below adds nothing.
-            ArrayList<String> allVideosPath = new ArrayList<String>(set);
+            ArrayList<String> videoPaths = new ArrayList<String>(uniquePaths);
             videoItems.clear();
-            if (allVideosPath.size() != 0) {
-                for (int i = 0; i < allVideosPath.size(); i++) {
-                    videoItems.add(new FileItem(new File(allVideosPath.get(i)), false));
+            if (videoPaths.size() != 0) {
+                for (int i = 0; i < videoPaths.size(); i++) {
+                    videoItems.add(new FileItem(new File(videoPaths.get(i)), false));
                 }
 
             }
@@ -292,9 +292,9 @@ public class MainVideoFolderActivity extends AppCompatActivity {
 
                     // Falls back to a StartApp banner
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         Banner startAppAd = new Banner(MainVideoFolderActivity.this);
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(startAppAd);

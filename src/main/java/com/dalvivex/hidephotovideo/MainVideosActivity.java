@@ -56,7 +56,7 @@ public class MainVideosActivity extends AppCompatActivity {
 
     VideoAdapter videoAdapter;
     LinearLayout fabButton;
-    ArrayList<String> selectedPaths;
+    ArrayList<String> videoPaths;
 
     static {
         new ArrayList<>();
@@ -90,8 +90,8 @@ public class MainVideosActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        String text = DeviceUtils.readAssetText(MainVideosActivity.this, "lottiy");
-        lotty.setAnimationFromJson(text, "lottiy");
+        String animationJson = DeviceUtils.readAssetText(MainVideosActivity.this, "lottiy");
+        lotty.setAnimationFromJson(animationJson, "lottiy");
         lotty.playAnimation();
         img_back.setOnClickListener(new View.OnClickListener() {
 
@@ -132,11 +132,11 @@ public class MainVideosActivity extends AppCompatActivity {
         }
         // A missing extra gives null; the size() call below then throws inside the try, so nothing
         // is shown and the loading dialog stays up.
-        selectedPaths = getIntent().getStringArrayListExtra("array");
+        videoPaths = getIntent().getStringArrayListExtra("array");
         try {
-            if (selectedPaths.size() != 0) {
-                for (int i = 0; i < selectedPaths.size(); i++) {
-                    videoItems.add(new FileItem(new File(selectedPaths.get(i)), false));
+            if (videoPaths.size() != 0) {
+                for (int i = 0; i < videoPaths.size(); i++) {
+                    videoItems.add(new FileItem(new File(videoPaths.get(i)), false));
                 }
                 lotty.setVisibility(View.GONE);
                 videoAdapter = new VideoAdapter(MainVideosActivity.this, videoItems);
@@ -231,9 +231,9 @@ public class MainVideosActivity extends AppCompatActivity {
 
                     // Falls back to a StartApp banner
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         Banner startAppAd = new Banner(MainVideosActivity.this);
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(startAppAd);
@@ -286,7 +286,7 @@ public class MainVideosActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies each selected video into the private folder, removes its path from selectedPaths,
+     * Copies each selected video into the private folder, removes its path from videoPaths,
      * then deletes the original. The grid is rebuilt from whatever paths remain.
      */
     private class MoveVideosTask extends AsyncTask<Void, Void, Void> {
@@ -306,7 +306,7 @@ public class MainVideosActivity extends AppCompatActivity {
                         FileUtils.copyFile(videoAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainVideosActivity.this, FileUtils.VIDEO), fileName);
                         // The path is removed before the delete, and by absolute path, so it only
                         // matches entries that were passed in absolute form.
-                        selectedPaths.remove(videoAdapter.getSelectedFiles().get(i).getAbsolutePath());
+                        videoPaths.remove(videoAdapter.getSelectedFiles().get(i).getAbsolutePath());
                         FileUtils.deleteOriginal(MainVideosActivity.this, videoAdapter.getSelectedFiles().get(i).getAbsolutePath());
                     }
                 }
@@ -326,8 +326,8 @@ public class MainVideosActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             videoItems.clear();
-            for (int i = 0; i < selectedPaths.size(); i++) {
-                videoItems.add(new FileItem(new File(selectedPaths.get(i)), false));
+            for (int i = 0; i < videoPaths.size(); i++) {
+                videoItems.add(new FileItem(new File(videoPaths.get(i)), false));
             }
             videoAdapter = new VideoAdapter(MainVideosActivity.this, videoItems);
             GridLayoutManager layoutManager = new GridLayoutManager(MainVideosActivity.this, 2);

@@ -234,7 +234,7 @@ public class PrivateImages extends AppCompatActivity {
                     RemoveAllProgressDialog progressDialog = new RemoveAllProgressDialog(PrivateImages.this, adapter.getSelectedPaths().size(), FileUtils.PHOTO + " Restored");
                     progressDialog.show();
                     String targetPath = FileUtils.getRestorePath(PrivateImages.this, FileUtils.PHOTO);
-                    String file_name = null;
+                    String fileName = null;
 
                     // Each selected path is moved into the restore folder under its own file name
                     // and then scanned, so it shows up in the gallery.
@@ -242,21 +242,21 @@ public class PrivateImages extends AppCompatActivity {
 
                         try {
                             // The file name is the part after the last "/"; "/a/b/c.jpg" gives
-                            // "c.jpg". If this step fails, file_name keeps the value from the
+                            // "c.jpg". If this step fails, fileName keeps the value from the
                             // previous pass.
-                            file_name = adapter.getSelectedPaths().get(i).substring(adapter.getSelectedPaths().get(i).lastIndexOf("/") + 1);
+                            fileName = adapter.getSelectedPaths().get(i).substring(adapter.getSelectedPaths().get(i).lastIndexOf("/") + 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             // A failure to move one file is logged and the loop goes on to the
                             // next path.
-                            FileUtils.moveFile(adapter.getSelectedPaths().get(i), targetPath, file_name);
+                            FileUtils.moveFile(adapter.getSelectedPaths().get(i), targetPath, fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            FileUtils.scanFile(PrivateImages.this, targetPath + File.separator + file_name);
+                            FileUtils.scanFile(PrivateImages.this, targetPath + File.separator + fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -390,7 +390,7 @@ public class PrivateImages extends AppCompatActivity {
         startActivity(new Intent(this, activity));
     }
 
-    private void loadBannerAd(RelativeLayout FbContainer, NativeAdLayout nativeBannerAdContainer) {
+    private void loadBannerAd(RelativeLayout bannerContainer, NativeAdLayout nativeBannerAdContainer) {
         final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FbNativeBanner250));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -426,8 +426,8 @@ public class PrivateImages extends AppCompatActivity {
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         try {
-                            FbContainer.removeAllViews();
-                            FbContainer.addView(adView);
+                            bannerContainer.removeAllViews();
+                            bannerContainer.addView(adView);
                         } catch (Exception e) {
                         }
                     }
@@ -438,12 +438,12 @@ public class PrivateImages extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg","Admob 250 Failed To Load "+i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg","Admob 250 Failed To Load "+errorCode);
                         Banner banner = new Banner(PrivateImages.this);
-                        FbContainer.removeAllViews();
-                        FbContainer.addView(banner);
+                        bannerContainer.removeAllViews();
+                        bannerContainer.addView(banner);
 
 
                     }

@@ -78,7 +78,7 @@ public class PrivateVideos extends AppCompatActivity {
     @BindView(R.id.flotbutton)
     ImageView flotbutton;
     int mode = 0;
-    boolean privateMode = false;
+    boolean selectionMode = false;
 
     /**
      * Rebuilds the grid from the private video list with nothing selected, and shows the animation
@@ -128,9 +128,9 @@ public class PrivateVideos extends AppCompatActivity {
         videoGrid = findViewById(R.id.gv_images);
 
         // The asset text is handed to the animation view together with the same name.
-        String lottyValue = DeviceUtils.readAssetText(this, "lottiy");
+        String animationJson = DeviceUtils.readAssetText(this, "lottiy");
 
-        lotty.setAnimationFromJson(lottyValue, "lottiy");
+        lotty.setAnimationFromJson(animationJson, "lottiy");
         lotty.playAnimation();
         flotbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -220,13 +220,13 @@ public class PrivateVideos extends AppCompatActivity {
                     Toast.makeText(PrivateVideos.this, "Select any Video first", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String valuenew = FileUtils.VIDEO + " Restored";
+                    String message = FileUtils.VIDEO + " Restored";
                     // The progress dialog is sized by the number of selected paths.
-                    RemoveAllProgressDialog removeAll = new RemoveAllProgressDialog(PrivateVideos.this, videoAdapter.getSelectedPaths().size(), valuenew);
-                    removeAll.show();
+                    RemoveAllProgressDialog progressDialog = new RemoveAllProgressDialog(PrivateVideos.this, videoAdapter.getSelectedPaths().size(), message);
+                    progressDialog.show();
 
 
-                    String folder = FileUtils.getRestorePath(PrivateVideos.this, FileUtils.VIDEO);
+                    String restorePath = FileUtils.getRestorePath(PrivateVideos.this, FileUtils.VIDEO);
                     String filename = null;
                     // Each step has its own try, so a failure while naming, moving or scanning
                     // one file does not stop the rest. The filename is the text after the last
@@ -240,13 +240,13 @@ public class PrivateVideos extends AppCompatActivity {
                         }
                         try {
 
-                            FileUtils.moveFile(videoAdapter.getSelectedPaths().get(i), folder, filename);
+                            FileUtils.moveFile(videoAdapter.getSelectedPaths().get(i), restorePath, filename);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
                             // Media scan of the moved file so it appears to the gallery apps.
-                            FileUtils.scanFile(PrivateVideos.this, (folder + File.separator + filename));
+                            FileUtils.scanFile(PrivateVideos.this, (restorePath + File.separator + filename));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -308,8 +308,8 @@ public class PrivateVideos extends AppCompatActivity {
             }
             videoGrid.setAdapter(null);
             loadVideos();
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -324,25 +324,25 @@ public class PrivateVideos extends AppCompatActivity {
             finish();
     }
 
-    public boolean isPrivateMode() {
-        return privateMode;
+    public boolean isSelectionMode() {
+        return selectionMode;
     }
 
     /**
-     * Shows the select button only in private mode; the flag is stored after the view is updated.
+     * Shows the select button only in selection mode; the flag is stored after the view is updated.
      */
-    public void setPrivateMode(boolean privateMode) {
-        if (privateMode) {
+    public void setSelectionMode(boolean selectionMode) {
+        if (selectionMode) {
             ll_private_button.setVisibility(View.VISIBLE);
         } else {
             ll_private_button.setVisibility(View.GONE);
         }
-        this.privateMode = privateMode;
+        this.selectionMode = selectionMode;
     }
 
-    private void launchActivity(Class someClass) {
-        Intent it = new Intent(this, someClass);
-        startActivity(it);
+    private void launchActivity(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
+        startActivity(intent);
     }
 
     /**
@@ -352,8 +352,8 @@ public class PrivateVideos extends AppCompatActivity {
      */
     private void loadBannerAd(RelativeLayout smallLayout, NativeAdLayout nativeAdLayout) {
         // Instantiate a NativeBannerAd object.
-        final com.facebook.ads.NativeBannerAd bnAd = new com.facebook.ads.NativeBannerAd(PrivateVideos.this, PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
-        bnAd.setAdListener(new NativeAdListener() {
+        final com.facebook.ads.NativeBannerAd bannerAd = new com.facebook.ads.NativeBannerAd(PrivateVideos.this, PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
+        bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -385,9 +385,9 @@ public class PrivateVideos extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         // Last fallback; the layout is cleared first so only one banner shows.
                         Banner banner = new Banner(PrivateVideos.this);
                         smallLayout.removeAllViews();
@@ -420,14 +420,14 @@ public class PrivateVideos extends AppCompatActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad object other than the one created here.
-                if (bnAd == null || bnAd != ad) {
+                if (bannerAd == null || bannerAd != ad) {
 
                     return;
                 }
                 // Kept so onDestroy can destroy it.
-                PrivateVideos.this.nativeAd = bnAd;
+                PrivateVideos.this.nativeAd = bannerAd;
 
-                showNativeAd(bnAd, nativeAdLayout);
+                showNativeAd(bannerAd, nativeAdLayout);
             }
 
             @Override
@@ -441,7 +441,7 @@ public class PrivateVideos extends AppCompatActivity {
             }
         });
         // load the ad
-        bnAd.loadAd();
+        bannerAd.loadAd();
     }
 
     /**

@@ -47,7 +47,7 @@ public class SingleImageViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_single_image_view);
         // Expects an "image" extra; getExtras() returns null when the intent carries no extras at
         // all, and the call then throws.
-        String imagePath = getIntent().getExtras().getString("image");
+        String mediaPath = getIntent().getExtras().getString("image");
 
         rootLayout = findViewById(R.id.layout);
         videoLayout = findViewById(R.id.video_layout);
@@ -65,19 +65,19 @@ public class SingleImageViewActivity extends AppCompatActivity {
 
         // A path that is neither an image nor a video leaves both views visible and loads nothing
         // into either.
-        if (DeviceUtils.isImageFile(imagePath)) {
+        if (DeviceUtils.isImageFile(mediaPath)) {
             titleText.setText("image");
             videoLayout.setVisibility(View.GONE);
             // The empty check comes after isImageFile, so an empty path reaches the no-data view
             // only if isImageFile accepts it.
-            if (!TextUtils.isEmpty(imagePath)) {
-                Glide.with(this).load(imagePath).into(photoView);
+            if (!TextUtils.isEmpty(mediaPath)) {
+                Glide.with(this).load(mediaPath).into(photoView);
             } else {
                 (findViewById(R.id.no_data)).setVisibility(View.VISIBLE);}
-        } else if (DeviceUtils.isVideoFile(imagePath)) {
+        } else if (DeviceUtils.isVideoFile(mediaPath)) {
             titleText.setText("Video");
             photoView.setVisibility(View.GONE);
-            videoView.setVideoPath(imagePath);
+            videoView.setVideoPath(mediaPath);
             videoView.setMediaController(mediaController);
             videoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
                 @Override

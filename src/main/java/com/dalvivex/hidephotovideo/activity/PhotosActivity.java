@@ -55,7 +55,7 @@ public class PhotosActivity extends AppCompatActivity {
     MixedMediaAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayout fab;
-    List<MediaItem> selectedItems = new ArrayList<>();
+    List<MediaItem> folderItems = new ArrayList<>();
     public AdView adView;
     RelativeLayout bannerContainer;
     private NativeBannerAd nativeAd;
@@ -103,8 +103,8 @@ public class PhotosActivity extends AppCompatActivity {
                     // dialog is sized from the current selection count before the move task
                     // starts.
                     if (adapter.getSelectedPaths().size() != 0) {
-                        RemoveAllProgressDialog removeProgress = new RemoveAllProgressDialog(PhotosActivity.this, adapter.getSelectedPaths().size(), FileUtils.PHOTO + " Added To Private");
-                        removeProgress.show();
+                        RemoveAllProgressDialog progressDialog = new RemoveAllProgressDialog(PhotosActivity.this, adapter.getSelectedPaths().size(), FileUtils.PHOTO + " Added To Private");
+                        progressDialog.show();
                         new MoveToPrivateTask().execute();
                     } else {
                         Toast.makeText(PhotosActivity.this, "Select any file first", Toast.LENGTH_SHORT).show();
@@ -133,14 +133,14 @@ public class PhotosActivity extends AppCompatActivity {
         // The list is rebuilt from the shared folder data on every resume. This picks up paths
         // that the move task removed. The adapter is detached first so the grid never shows the
         // list while it is being refilled.
-        selectedItems.clear();
+        folderItems.clear();
         recyclerView.setAdapter(null);
         try {
             for (int i = 0; i < MainImagesActivity.folders.get(position).getItems().size(); i++) {
-                selectedItems.add(new MediaItem(MainImagesActivity.folders.get(position).getItems().get(i), false));
+                folderItems.add(new MediaItem(MainImagesActivity.folders.get(position).getItems().get(i), false));
             }
 
-            adapter = new MixedMediaAdapter(this, selectedItems);
+            adapter = new MixedMediaAdapter(this, folderItems);
 
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
             RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -271,13 +271,13 @@ public class PhotosActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
-                        final Banner startAppBan = new Banner(PhotosActivity.this);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
+                        final Banner startAppBanner = new Banner(PhotosActivity.this);
                         // The container is cleared so only the StartApp banner remains.
                         bannerContainer.removeAllViews();
-                        bannerContainer.addView(startAppBan);
+                        bannerContainer.addView(startAppBanner);
                     }
                 });
                 adView.loadAd(adRequest);

@@ -103,7 +103,7 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class PrivateImageHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
-        TextView folderName;
+        TextView fileNameText;
         private ImageView selectedIcon;
         RelativeLayout mainLayout;
 
@@ -112,7 +112,7 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mainLayout=itemView.findViewById(R.id.rl_main_private);
             imageView =  itemView.findViewById(R.id.iv_image);
             selectedIcon=itemView.findViewById(R.id.iv_image1);
-            folderName =  itemView.findViewById(R.id.tv_folder);
+            fileNameText =  itemView.findViewById(R.id.tv_folder);
         }
     }
 
@@ -207,8 +207,8 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void loadFacebookAd(final Context context) {
         adLoaded = false;
 
-        SharedPreferences fbAdSp = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
-        String nativeAdID = fbAdSp.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
+        SharedPreferences adsPrefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
+        String nativeAdID = adsPrefs.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
         NativeAd nativeAd = new NativeAd(context, nativeAdID);
 
         nativeAd.setAdListener(new NativeAdListener() {
@@ -279,17 +279,17 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == 0) {
             final PrivateImageHolder holder = (PrivateImageHolder) viewHolder;
             final MediaItem item = (MediaItem) items.get(position);
-            final String fileNameWithFolderName = item.getKey();
+            final String path = item.getKey();
 
             // Shows only the part after the last '/'. For example, "/a/b/c.jpg" gives "c.jpg". A
             // key with no '/' is shown whole, because lastIndexOf returns -1 and -1 + 1 is 0.
-            lastFileName = fileNameWithFolderName.substring(fileNameWithFolderName.lastIndexOf("/") + 1);
+            lastFileName = path.substring(path.lastIndexOf("/") + 1);
 
-            holder.folderName.setText(lastFileName);
+            holder.fileNameText.setText(lastFileName);
 
 
             // Keys are bare file paths, so the file scheme is prepended for Glide.
-            Glide.with(context).load("file://" + fileNameWithFolderName)
+            Glide.with(context).load("file://" + path)
 
                     .into(holder.imageView);
 
@@ -313,10 +313,10 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // A long press only enters selection mode and toggles this row. Once the mode
                     // is on, it returns false, so the press is not consumed and the normal click
                     // listener handles the toggle.
-                    if (!((PrivateVideos) context).isPrivateMode()) {
+                    if (!((PrivateVideos) context).isSelectionMode()) {
 
 
-                        ((PrivateVideos) context).setPrivateMode(true);
+                        ((PrivateVideos) context).setSelectionMode(true);
 
                         try {
                             item.setEnabled(!item.isEnabled());
@@ -347,7 +347,7 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     else {
                         // Leaves selection mode when nothing is selected.
                         if (selectedPaths.size() == 0) {
-                            ((PrivateVideos) context).setPrivateMode(false);
+                            ((PrivateVideos) context).setSelectionMode(false);
                         }
                         return false;
                     }
@@ -361,7 +361,7 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // In selection mode a tap toggles the row. Otherwise the tap opens the image
                     // full screen, passing a file URI string.
-                    if (((PrivateVideos) context).isPrivateMode()) {
+                    if (((PrivateVideos) context).isSelectionMode()) {
                         try {
                             item.setEnabled(!item.isEnabled());
                             if (item.isEnabled()) {
@@ -391,7 +391,7 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Runs after either branch, so deselecting the last item turns selection mode
                     // off.
                     if (selectedPaths.size() == 0) {
-                        ((PrivateVideos) context).setPrivateMode(false);
+                        ((PrivateVideos) context).setSelectionMode(false);
                     }
                 }
             });
@@ -435,13 +435,13 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Only the CTA button and media view are registered as clickable, and the icon
                 // view is passed as the ad icon.
                 nativeAd.registerViewForInteraction(adViewHolder.rootView, mediaView, iconView, clickableViews);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (viewType == 2) {
             Log.w(logTag, "Startapp Load: " + viewType);
             try {
-                final PrivateStartAppAdHolder PrivateStartAppAdHolder = (PrivateStartAppAdHolder) viewHolder;
+                final PrivateStartAppAdHolder startAppHolder = (PrivateStartAppAdHolder) viewHolder;
                 StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(position);
 
                 ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
@@ -451,8 +451,8 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if (startAppAd != null) {
-                    ImageView iconImage = PrivateStartAppAdHolder.iconImage;
-                    TextView ctaText = PrivateStartAppAdHolder.ctaText;
+                    ImageView iconImage = startAppHolder.iconImage;
+                    TextView ctaText = startAppHolder.ctaText;
 
                     // An impression is reported on every bind, including rebinds of the same row.
                     startAppAd.sendImpression(context);
@@ -475,8 +475,8 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -485,8 +485,8 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
  * Fallback ad source, used only after a Facebook error. On success it inserts one StartAppNativeAd
  * object at the same positions as the Facebook path: 0, 6, 13 and so on.
  */
-private void loadStartAppAd(final Context adAwnContext) {
-    final StartAppNativeAd nativeAd = new StartAppNativeAd(adAwnContext);
+private void loadStartAppAd(final Context context) {
+    final StartAppNativeAd nativeAd = new StartAppNativeAd(context);
 
     // Requests one ad and has its image downloaded so that getImageBitmap can be used directly at
     // bind time.
