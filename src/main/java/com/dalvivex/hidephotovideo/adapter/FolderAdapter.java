@@ -47,10 +47,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String logTag = "msg";
     ArrayList<Object> items = new ArrayList();
 
-    public FolderAdapter(Context context, List<FileItem> list,ArrayList<String> arrayList) {
-        fileItems = list;
+    public FolderAdapter(Context context, List<FileItem> files,ArrayList<String> folderNames) {
+        fileItems = files;
         this.context = context;
-        items.addAll(arrayList);
+        items.addAll(folderNames);
         loadFacebookAds(context);
     }
 
@@ -84,14 +84,14 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = items.get(position);
-        if(obj instanceof String){
+        Object item = items.get(position);
+        if(item instanceof String){
             return 0;//item
         }
-        else if(obj instanceof  com.facebook.ads.Ad){
+        else if(item instanceof  com.facebook.ads.Ad){
             return 1;//facebook
         }
-        else if(obj instanceof StartAppNativeAd){
+        else if(item instanceof StartAppNativeAd){
             return 2;//startapp
         }
         return -1;
@@ -104,8 +104,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void loadFacebookAds(Context context){
         adLoaded = false;
-        String unit_id = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
-        NativeAdBase nativeAd = new NativeAd(context, unit_id);
+        String unitId = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
+        NativeAdBase nativeAd = new NativeAd(context, unitId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -159,39 +159,39 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType==0) {
-            FolderHolder h = (FolderHolder) holder;
+            FolderHolder folderHolder = (FolderHolder) holder;
             final String folder = (String) items.get(position);
-            h.folderName.setText(folder);
-            h.folderTag.setVisibility(View.GONE);
-            final ArrayList<String> list = new ArrayList<>();
+            folderHolder.folderName.setText(folder);
+            folderHolder.folderTag.setVisibility(View.GONE);
+            final ArrayList<String> folderPaths = new ArrayList<>();
             for (int i = 0; i < fileItems.size(); i++) {
                 if (TextUtils.equals(folder, fileItems.get(i).getFile().getParentFile().getName())) {
-                    list.add(fileItems.get(i).getFile().getAbsolutePath());
+                    folderPaths.add(fileItems.get(i).getFile().getAbsolutePath());
                 }
             }
             try {
-                h.folderCount.setText("" + list.size());
-                Glide.with(context).load("file://" + list.get(0)).placeholder(R.drawable.ic_folder_img).into(h.thumbnail);
-                list.clear();
+                folderHolder.folderCount.setText("" + folderPaths.size());
+                Glide.with(context).load("file://" + folderPaths.get(0)).placeholder(R.drawable.ic_folder_img).into(folderHolder.thumbnail);
+                folderPaths.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            h.imagesLayout.setOnClickListener(new View.OnClickListener() {
+            folderHolder.imagesLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        ArrayList array = new ArrayList<>();
+                        ArrayList folderPaths = new ArrayList<>();
                         String folderTxt = folder;
                         for (int i = 0; i < fileItems.size(); i++) {
                             if (TextUtils.equals(folderTxt, fileItems.get(i).getFile().getParentFile().getName())) {
-                                array.add(fileItems.get(i).getFile().getAbsolutePath());
+                                folderPaths.add(fileItems.get(i).getFile().getAbsolutePath());
                             }
                         }
-                        if (array.size() != 0) {
+                        if (folderPaths.size() != 0) {
                             Intent intent = new Intent(context, MainFilesActivity.class);
                             intent.putExtra("title", folder);
-                            intent.putStringArrayListExtra("array", array);
+                            intent.putStringArrayListExtra("array", folderPaths);
                             context.startActivity(intent);
                         }
                     }catch (Exception e){
@@ -202,15 +202,15 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (viewType == 1) {
             try {
                 Log.w("msg", "Native Load: " + viewType);
-                final FacebookAdHolder h = (FacebookAdHolder) holder;
+                final FacebookAdHolder facebookHolder = (FacebookAdHolder) holder;
                 NativeAd nativeAd = (NativeAd) items.get(position);
-                AdIconView iconView = h.iconView;
-                TextView title = h.titleView;
-                TextView body = h.bodyView;
-                Button cta = h.ctaButton;
-                LinearLayout adChoicesContainer = h.choicesContainer;
-                MediaView adMedia = h.mediaView;
-                TextView tvSponsoredLabel = h.sponsoredLabel;
+                AdIconView iconView = facebookHolder.iconView;
+                TextView title = facebookHolder.titleView;
+                TextView body = facebookHolder.bodyView;
+                Button cta = facebookHolder.ctaButton;
+                LinearLayout adChoicesContainer = facebookHolder.choicesContainer;
+                MediaView adMedia = facebookHolder.mediaView;
+                TextView tvSponsoredLabel = facebookHolder.sponsoredLabel;
                 title.setText(nativeAd.getAdvertiserName());
                 body.setText(nativeAd.getAdBodyText());
                 cta.setText(nativeAd.getAdCallToAction());
@@ -222,19 +222,19 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(cta);
                 clickableViews.add(adMedia);
-                nativeAd.registerViewForInteraction(h.adRoot, adMedia, iconView, clickableViews);
+                nativeAd.registerViewForInteraction(facebookHolder.adRoot, adMedia, iconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (viewType == 2) {
             Log.w("msg", "Startapp Load: " + viewType);
             try {
-                final StartAppAdHolder h = (StartAppAdHolder) holder;
+                final StartAppAdHolder startAppHolder = (StartAppAdHolder) holder;
                 ArrayList<NativeAdDetails> nativeAdDetails = ((StartAppNativeAd) items.get(position)).getNativeAds();
                 if (nativeAdDetails.size() > 0) startAppAd = nativeAdDetails.get(0);
                 if (startAppAd != null) {
-                    ImageView adIcon = h.icon;
-                    TextView cta = h.cta;
+                    ImageView adIcon = startAppHolder.icon;
+                    TextView cta = startAppHolder.cta;
                     startAppAd.sendImpression(context);
                     adIcon.setImageBitmap(startAppAd.getImageBitmap());
                     YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(cta);

@@ -152,10 +152,10 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void loadFacebookAd(final Context context) {
         adLoaded = false;
-        SharedPreferences pref =context.getSharedPreferences("ads_data",Context.MODE_PRIVATE);
+        SharedPreferences prefs =context.getSharedPreferences("ads_data",Context.MODE_PRIVATE);
         // The ad placement id comes from the "ads_data" prefs, with the string resource as the
         // default.
-        com.facebook.ads.NativeAdBase nativeAd = new com.facebook.ads.NativeAd(context, pref.getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native)));
+        com.facebook.ads.NativeAdBase nativeAd = new com.facebook.ads.NativeAd(context, prefs.getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native)));
         nativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
             @Override
             public void onMediaDownloaded(com.facebook.ads.Ad ad) {
@@ -282,12 +282,12 @@ public class FolderAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         try {
-                            Intent i = new Intent(context, PhotosActivity.class);
+                            Intent intent = new Intent(context, PhotosActivity.class);
 
                             // The folder's index in MainImagesActivity.folders, not the adapter
                             // position, which also counts the ad rows placed above this folder.
-                            i.putExtra("value", MainImagesActivity.folders.indexOf(folder));
-                            context.startActivity(i);
+                            intent.putExtra("value", MainImagesActivity.folders.indexOf(folder));
+                            context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -52,9 +52,9 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The media items are copied into this adapter's own list, so ads inserted later do not touch
      * the caller's list. Construction itself starts the ad request.
      */
-    public MixedMediaAdapter(Context context, List<MediaItem> items2) {
+    public MixedMediaAdapter(Context context, List<MediaItem> mediaItems) {
         this.context = context;
-        items.addAll(items2);
+        items.addAll(mediaItems);
         loadFbNativeAd(context);
     }
 
@@ -66,15 +66,15 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        Object event = items.get(position);
-        if (event instanceof MediaItem) {
+        Object item = items.get(position);
+        if (item instanceof MediaItem) {
             return 0;
         }
-        if (event instanceof Ad) {
+        if (item instanceof Ad) {
             return 1;
         }
 
-        if (event instanceof StartAppNativeAd) {
+        if (item instanceof StartAppNativeAd) {
             return 2;
         }
 
@@ -152,13 +152,13 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // This resets so that a Facebook error can start the StartApp fallback.
         adsLoaded = false;
 
-        String fbID = "";
-        SharedPreferences prefs2 = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
+        String placementId = "";
+        SharedPreferences prefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         // The id stored under "FB_NATIVE_ID" in the "ads_data" preferences wins. The bundled
         // string resource is used only when that key is absent.
-        fbID = prefs2.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
+        placementId = prefs.getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native));
 
-        NativeAdBase nativeAd = new NativeAd(context, fbID);
+        NativeAdBase nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -236,27 +236,27 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == 0) {
-            final ImageHolder testHolder = (ImageHolder) holder;
+            final ImageHolder imageHolder = (ImageHolder) holder;
             final MediaItem item = (MediaItem) items.get(position);
-            testHolder.folderNameText.setText(item.getKey().substring(item.getKey().lastIndexOf("/") + 1));
-            testHolder.folderSubText.setVisibility(View.GONE);
+            imageHolder.fileNameText.setText(item.getKey().substring(item.getKey().lastIndexOf("/") + 1));
+            imageHolder.folderSubText.setVisibility(View.GONE);
             Glide
                     .with(context)
                     .load(item.getKey())
                     .placeholder(R.drawable.ic_jpg_document)
-                    .into(testHolder.imageView);
+                    .into(imageHolder.imageView);
             // Selection state lives on the MediaItem. On bind, the path list is updated to follow
             // that flag, so a recycled row shows its own item's state; a path is listed once.
             if (item.isEnabled()) {
-                testHolder.selectIcon.setBackgroundResource(R.drawable.ic_select_image);
+                imageHolder.selectIcon.setBackgroundResource(R.drawable.ic_select_image);
                 if (!selectedPaths.contains(item.getKey())) {
                     selectedPaths.add(item.getKey());
                 }
             } else {
-                testHolder.selectIcon.setBackgroundResource(0);
+                imageHolder.selectIcon.setBackgroundResource(0);
                 selectedPaths.remove(item.getKey());
             }
-            testHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            imageHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -282,17 +282,17 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             try {
                 Log.w("msg", "Native Load: " + viewType);
-                FbAdHolder myHolder2 = (FbAdHolder) holder;
+                FbAdHolder adHolder = (FbAdHolder) holder;
                 // Facebook ads are added as the Ad passed to onAdLoaded, and the cast assumes it
                 // is a NativeAd. Any failure here is caught so a bad ad row does not stop binding.
                 NativeAd nativeAd = (NativeAd) items.get(position);
-                AdIconView adIcon = myHolder2.adIcon;
-                TextView adTitle = myHolder2.adTitle;
-                TextView adBody = myHolder2.adBody;
-                Button ctaButton = myHolder2.ctaButton;
-                LinearLayout adChoicesContainer = myHolder2.adChoicesContainer;
-                MediaView mediaView = myHolder2.mediaView;
-                TextView sponsoredLabel = myHolder2.sponsoredLabel;
+                AdIconView adIcon = adHolder.adIcon;
+                TextView adTitle = adHolder.adTitle;
+                TextView adBody = adHolder.adBody;
+                Button ctaButton = adHolder.ctaButton;
+                LinearLayout adChoicesContainer = adHolder.adChoicesContainer;
+                MediaView mediaView = adHolder.mediaView;
+                TextView sponsoredLabel = adHolder.sponsoredLabel;
 
                 adTitle.setText(nativeAd.getAdvertiserName());
                 adBody.setText(nativeAd.getAdBodyText());
@@ -313,7 +313,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 clickableViews.add(mediaView);
 
                 // Only the CTA button and the media view are registered as clickable.
-                nativeAd.registerViewForInteraction(myHolder2.itemRoot, mediaView, adIcon, clickableViews);
+                nativeAd.registerViewForInteraction(adHolder.itemRoot, mediaView, adIcon, clickableViews);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -324,11 +324,11 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Log.w("msg", "Startapp Load: " + viewType);
 
             try {
-                StartAppAdHolder myHolder2 = (StartAppAdHolder) holder;
+                StartAppAdHolder adHolder = (StartAppAdHolder) holder;
                 StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(position);
 
-                ImageView adIcon = myHolder2.adIcon;
-                TextView ctaButton = myHolder2.ctaButton;
+                ImageView adIcon = adHolder.adIcon;
+                TextView ctaButton = adHolder.ctaButton;
                 ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
                 // With no ad details returned, the field keeps whatever an earlier bind stored.
                 // While it is still null, nothing is shown or wired.
@@ -368,7 +368,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     //StartApp Ad
     private void loadStartAppAd(final Context context) {
 
-        final StartAppNativeAd addNative = new StartAppNativeAd(context);
+        final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
         // This asks for a single ad with its bitmap already downloaded, so getImageBitmap can be
         // used directly when binding.
         NativeAdPreferences prefs = new NativeAdPreferences()
@@ -380,13 +380,13 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final AdEventListener listener = new AdEventListener() {
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
-                Log.e(logTag, "!!! StartApp Native Ads onError " + arg0.getErrorMessage());
+                Log.e(logTag, "!!! StartApp Native Ads onError " + ad.getErrorMessage());
             }
 
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 //Insert the ad at the top and then at intervals in the list
                 int index = 6;
 
@@ -394,7 +394,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (items.size() != 0) {
                         // This uses the same layout rule as the Facebook path: one ad on top, then
                         // one every 6 media items, and none for an empty list.
-                        items.add(0, addNative);
+                        items.add(0, startAppNativeAd);
                     }
 
                 } catch (Exception e) {
@@ -405,7 +405,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     for (int i = 0; i < items.size() / 6; i++) {
                         try {
                             if (items.size() > index) {
-                                items.add(index, addNative);
+                                items.add(index, startAppNativeAd);
                                 index = index + 6;
                                 index++;
                             }
@@ -421,7 +421,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 notifyDataSetChanged();
             }
         };
-        addNative.loadAd(prefs, listener);
+        startAppNativeAd.loadAd(prefs, listener);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public static class ImageHolder extends RecyclerView.ViewHolder {
         RelativeLayout mainLayout;
-        TextView folderNameText;
+        TextView fileNameText;
         TextView folderSubText;
         ImageView imageView;
         ImageView selectIcon;
@@ -440,7 +440,7 @@ public class MixedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ImageHolder(View itemView) {
             super(itemView);
             mainLayout = itemView.findViewById(R.id.rl_main_images);
-            folderNameText = itemView.findViewById(R.id.tv_folder);
+            fileNameText = itemView.findViewById(R.id.tv_folder);
             folderSubText = itemView.findViewById(R.id.tv_folder2);
             imageView = itemView.findViewById(R.id.iv_image);
             selectIcon = itemView.findViewById(R.id.iv_image_select);

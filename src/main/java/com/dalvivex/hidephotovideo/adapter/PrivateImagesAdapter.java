@@ -54,10 +54,10 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The media items are copied into a mixed Object list so that ad objects can be inserted
      * between them later. The ad request starts right away in the constructor.
      */
-    public PrivateImagesAdapter(Context context, ArrayList<MediaItem> filePath) {
+    public PrivateImagesAdapter(Context context, ArrayList<MediaItem> mediaItems) {
         this.context = context;
         items = new ArrayList<>();
-        items.addAll(filePath);
+        items.addAll(mediaItems);
         loadFacebookAds(context);
     }
 
@@ -91,12 +91,12 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // The view types returned here must match the branches in onCreateViewHolder and
         // onBindViewHolder. 0 is a media item, 1 a Facebook ad and 2 a StartApp ad.
-        Object recyclerViewItem = items.get(position);
-        if (recyclerViewItem instanceof MediaItem) {
+        Object item = items.get(position);
+        if (item instanceof MediaItem) {
             return 0;
-        } else if (recyclerViewItem instanceof Ad) {
+        } else if (item instanceof Ad) {
             return 1;
-        } else if (recyclerViewItem instanceof StartAppNativeAd) {
+        } else if (item instanceof StartAppNativeAd) {
             return 2;
         } else {
             return -1;
@@ -200,7 +200,7 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
             // This keeps only the part after the last "/" as the label. A key without "/" gives
             // lastIndexOf -1, so the whole key is shown.
             fileName = mediaItem.getKey().substring(mediaItem.getKey().lastIndexOf("/") + 1);
-            viewHolder.folderName.setText(fileName);
+            viewHolder.fileNameText.setText(fileName);
             Glide.with(context).load("file://" + mediaItem.getKey()).into(viewHolder.imageView);
             // Selection state lives on the MediaItem and not on the holder, so a recycled view
             // gets its icon re-derived on every bind.
@@ -354,12 +354,12 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
                 StartAppViewHolder viewHolder = (StartAppViewHolder) holder;
                 StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(position);
                 // setAdsNumber(1) asks for a single ad, so only the first details entry is used.
-                ArrayList<NativeAdDetails> adsAllAds = startAppNativeAd.getNativeAds();
-                if (adsAllAds.size() > 0) {
+                ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
+                if (nativeAds.size() > 0) {
                     // startAppDetails is a field shared by all rows. If this load returns no
                     // details, the row binds and reports clicks against the previously stored
                     // details.
-                    startAppDetails = adsAllAds.get(0);
+                    startAppDetails = nativeAds.get(0);
                 }
                 if (startAppDetails != null) {
                     ImageView icon = viewHolder.icon;
@@ -397,7 +397,7 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
                 new AdEventListener() {
 
                     @Override
-                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                         try {
                             // This mirrors the Facebook path: an empty list receives no StartApp
                             // ad at all.
@@ -427,8 +427,8 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     @Override
-                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
-                        Log.e(logTag, "!!! StartApp Native Ads onError " + arg0.getErrorMessage());
+                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                        Log.e(logTag, "!!! StartApp Native Ads onError " + ad.getErrorMessage());
                     }
 
                 });
@@ -444,14 +444,14 @@ public class PrivateImagesAdapter extends RecyclerView.Adapter<RecyclerView.View
         RelativeLayout container;
         private ImageView imageView;
         private ImageView selectedIcon;
-        TextView folderName;
+        TextView fileNameText;
 
         public ImageViewHolder(@NonNull View view) {
             super(view);
             container = view.findViewById(R.id.rl_main_private);
             imageView = view.findViewById(R.id.iv_image);
             selectedIcon = view.findViewById(R.id.iv_image1);
-            folderName = view.findViewById(R.id.tv_folder);
+            fileNameText = view.findViewById(R.id.tv_folder);
         }
     }
 

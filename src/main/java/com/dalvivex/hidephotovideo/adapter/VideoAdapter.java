@@ -46,11 +46,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private NativeAdDetails startAppAd = null;
     private String logTag = "msg";
 
-    public VideoAdapter(Context context, List<FileItem> collection) {
+    public VideoAdapter(Context context, List<FileItem> fileItems) {
         this.context = context;
         // The adapter keeps its own list, so later ad insertions do not touch the caller's
         // collection.
-        this.items.addAll(collection);
+        this.items.addAll(fileItems);
         loadFacebookAd(context);
     }
 
@@ -123,16 +123,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } catch (Exception e) {
                 }
                 // Insert the ad at the top and then periodically through the list
-                int x = 0;
+                int i = 0;
                 // The bound is recomputed on each pass, so it grows as ads go in. With 13 files,
                 // the ad at 0 makes 14. Ads then land at 6 and 13, and the loop stops at size 16.
                 // That leaves 5 files before the second ad and 6 between later ones.
-                while (x < VideoAdapter.this.items.size() / 6) {
+                while (i < VideoAdapter.this.items.size() / 6) {
                     if (VideoAdapter.this.items.size() > itemNumber) {
                         VideoAdapter.this.items.add(itemNumber, ad);
                         itemNumber = itemNumber + 6 + 1;
                     }
-                    x++;
+                    i++;
                 }
                 VideoAdapter.this.notifyDataSetChanged();
                 Log.e(VideoAdapter.this.logTag, "!!! FB Native Ads onAdLoaded");
@@ -166,11 +166,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int musicItemPosition) {
-        final int viewType = getItemViewType(musicItemPosition);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final int viewType = getItemViewType(position);
         if (viewType == 0) {
             final FolderViewHolder folderHolder = (FolderViewHolder) holder;
-            final FileItem item = (FileItem) this.items.get(musicItemPosition);
+            final FileItem item = (FileItem) this.items.get(position);
             // The name is the text after the last '/', or the whole path if there is none.
             String fileName = item.getFile().getAbsolutePath().substring(item.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             folderHolder.nameText.setText(fileName);
@@ -214,7 +214,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Log.w(this.logTag, "Native Load: " + viewType);
                 FacebookAdViewHolder fbAdHolder = (FacebookAdViewHolder) holder;
                 // Every type-1 item this class inserts is a NativeAd, so the cast holds for them.
-                NativeAd ad = (NativeAd) this.items.get(musicItemPosition);
+                NativeAd ad = (NativeAd) this.items.get(position);
                 AdIconView adIconView = fbAdHolder.adIcon;
                 TextView adTitle = fbAdHolder.titleText;
                 TextView adBody = fbAdHolder.bodyText;
@@ -236,14 +236,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 clickableViews.add(adMedia);
                 // Only the CTA button and the media view are passed as clickable.
                 ad.registerViewForInteraction(fbAdHolder.itemView, adMedia, adIconView, clickableViews);
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         } else if (viewType == 2) {
             Log.w(this.logTag, "Startapp Load: " + viewType);
             try {
                 StartAppViewHolder startAppViewHolder = (StartAppViewHolder) holder;
-                ArrayList<NativeAdDetails> ads = ((StartAppNativeAd) this.items.get(musicItemPosition)).getNativeAds();
+                ArrayList<NativeAdDetails> ads = ((StartAppNativeAd) this.items.get(position)).getNativeAds();
                 if (ads.size() > 0) {
                     // startAppAd is one field shared by every StartApp row. If the list comes back
                     // empty it keeps the previous ad, and the click handlers read it at click
@@ -251,27 +251,27 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     this.startAppAd = ads.get(0);
                 }
                 if (this.startAppAd != null) {
-                    ImageView iconImage2 = startAppViewHolder.iconImage;
-                    TextView tvCTA = startAppViewHolder.ctaText;
+                    ImageView iconImage = startAppViewHolder.iconImage;
+                    TextView ctaText = startAppViewHolder.ctaText;
                     // An impression is sent on every bind, including rebinds of the same row.
                     this.startAppAd.sendImpression(this.context);
-                    iconImage2.setImageBitmap(this.startAppAd.getImageBitmap());
-                    YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(tvCTA);
-                    tvCTA.setOnClickListener(new View.OnClickListener() {
+                    iconImage.setImageBitmap(this.startAppAd.getImageBitmap());
+                    YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(ctaText);
+                    ctaText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             VideoAdapter.this.startAppAd.sendClick(VideoAdapter.this.context);
                         }
                     });
-                    iconImage2.setOnClickListener(new View.OnClickListener() {
+                    iconImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             VideoAdapter.this.startAppAd.sendClick(VideoAdapter.this.context);
                         }
                     });
                 }
-            } catch (Exception ex3) {
-                ex3.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
@@ -316,22 +316,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } catch (Exception e) {
                 }
                 try {
-                    int x = 0;
+                    int i = 0;
                     // Same spacing as the Facebook path: the first ad is at 0, and later ones go
                     // at 6, 13, 20 while the list is long enough.
-                    while (x < VideoAdapter.this.items.size() / 6) {
+                    while (i < VideoAdapter.this.items.size() / 6) {
                         try {
                             if (VideoAdapter.this.items.size() > itemNumber) {
                                 VideoAdapter.this.items.add(itemNumber, nativeAd);
                                 itemNumber = itemNumber + 6 + 1;
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        x++;
+                        i++;
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 VideoAdapter.this.notifyDataSetChanged();
             }

@@ -53,9 +53,9 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private NativeAdDetails startAppDetails = null;
     private String logTag = "msg";
 
-    public VideoFolderAdapter(Context context, List<FileItem> fileItem, ArrayList<String> folders) {
+    public VideoFolderAdapter(Context context, List<FileItem> fileItems, ArrayList<String> folders) {
         this.context = context;
-        this.folderFiles = fileItem;
+        this.folderFiles = fileItems;
         // Only the folder names go into items. An empty folder list gets no ads, because both ad
         // paths skip insertion when the list is empty.
         items.addAll(folders);
@@ -113,10 +113,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void loadFacebookAds(final Context context) {
         adLoaded = false;
 
-        SharedPreferences mPrefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         // A placement id stored under FB_NATIVE_ID in "ads_data" takes precedence over the bundled
         // string resource.
-        String placementId = mPrefs.getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
+        String placementId = prefs.getString("FB_NATIVE_ID",context.getResources().getString(R.string.fb_app_Native));
         NativeAdBase nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -176,31 +176,31 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int offset) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        int i = getItemViewType(offset);
-        if (i == 0) {
+        int viewType = getItemViewType(position);
+        if (viewType == 0) {
 
             FolderItemHolder folderItemHolder = (FolderItemHolder) viewHolder;
-            final String folderName = (String) items.get(offset);
+            final String folderName = (String) items.get(position);
 
             folderItemHolder.folderName.setText(folderName);
 
-            ArrayList<String> selectedFiles = new ArrayList<>();
-            for (int i1 = 0; i1 < folderFiles.size(); i1++) {
+            ArrayList<String> folderPaths = new ArrayList<>();
+            for (int i = 0; i < folderFiles.size(); i++) {
                 // Files are matched by the last path segment of their parent only, so two
                 // directories with the same name merge into one count.
-                if (TextUtils.equals(folderName, folderFiles.get(i1).getFile().getParentFile().getName())) {
-                    selectedFiles.add(folderFiles.get(i1).getFile().getAbsolutePath());
+                if (TextUtils.equals(folderName, folderFiles.get(i).getFile().getParentFile().getName())) {
+                    folderPaths.add(folderFiles.get(i).getFile().getAbsolutePath());
                 }
             }
-            folderItemHolder.folderCount.setText("" + selectedFiles.size());
+            folderItemHolder.folderCount.setText("" + folderPaths.size());
             // Uses the first matching file as the thumbnail, so a folder name with no matching
             // file throws on get(0).
-            Glide.with(context).load("file://" + selectedFiles.get(0)).placeholder(R.drawable.ic_folder_img).into(folderItemHolder.imageView);
+            Glide.with(context).load("file://" + folderPaths.get(0)).placeholder(R.drawable.ic_folder_img).into(folderItemHolder.imageView);
             // The list is rebuilt in the click handler rather than kept, so the tap reflects
             // folderFiles as it is at that moment.
-            selectedFiles.clear();
+            folderPaths.clear();
 
             folderItemHolder.mainLayout.setOnClickListener(
                     new View.OnClickListener() {
@@ -208,20 +208,20 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onClick(
                                 View view) {
                             try {
-                                ArrayList<String> selectedFiles = new ArrayList<>();
+                                ArrayList<String> folderPaths = new ArrayList<>();
                                 String folderName1 = folderName;
                                 for (int i = 0; i < folderFiles.size(); i++) {
                                     if (TextUtils.equals(folderName1, folderFiles.get(i).getFile().getParentFile().getName())) {
-                                        selectedFiles.add(folderFiles.get(i).getFile().getAbsolutePath());
+                                        folderPaths.add(folderFiles.get(i).getFile().getAbsolutePath());
                                     }
                                 }
 
                                 // Only starts the screen when the folder still has files, passing
                                 // the title and absolute paths.
-                                if (selectedFiles.size() != 0) {
+                                if (folderPaths.size() != 0) {
                                     Intent intent = new Intent(context, MainVideosActivity.class);
                                     intent.putExtra("title", folderName);
-                                    intent.putStringArrayListExtra("array", selectedFiles);
+                                    intent.putStringArrayListExtra("array", folderPaths);
                                     context.startActivity(intent);
                                 }
                             } catch (Exception e) {
@@ -230,23 +230,23 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     });
 
-        } else if (i == 1) {
+        } else if (viewType == 1) {
 
             try {
-                Log.w(logTag, "Native Load: " + i);
-                FolderFacebookAdHolder nativeExpressAdViewHolder = (FolderFacebookAdHolder) viewHolder;
+                Log.w(logTag, "Native Load: " + viewType);
+                FolderFacebookAdHolder facebookAdHolder = (FolderFacebookAdHolder) viewHolder;
 
                 // Facebook items are always NativeAd here, because loadFacebookAds constructs only
                 // that type.
-                final NativeAd nativeAd = (NativeAd) items.get(offset);
+                final NativeAd nativeAd = (NativeAd) items.get(position);
 
-                AdIconView adIconView = nativeExpressAdViewHolder.iconView;
-                TextView titleTextView = nativeExpressAdViewHolder.titleView;
-                TextView bodyTextView = nativeExpressAdViewHolder.bodyView;
-                Button cta = nativeExpressAdViewHolder.ctaButton;
-                LinearLayout adChoicesContainer = nativeExpressAdViewHolder.choicesContainer;
-                com.facebook.ads.MediaView adMedia = nativeExpressAdViewHolder.mediaView;
-                TextView sponsorLabel = nativeExpressAdViewHolder.sponsoredLabel;
+                AdIconView adIconView = facebookAdHolder.iconView;
+                TextView titleTextView = facebookAdHolder.titleView;
+                TextView bodyTextView = facebookAdHolder.bodyView;
+                Button cta = facebookAdHolder.ctaButton;
+                LinearLayout adChoicesContainer = facebookAdHolder.choicesContainer;
+                com.facebook.ads.MediaView adMedia = facebookAdHolder.mediaView;
+                TextView sponsorLabel = facebookAdHolder.sponsoredLabel;
 
                 titleTextView.setText(nativeAd.getAdvertiserName());
                 bodyTextView.setText(nativeAd.getAdBodyText());
@@ -264,17 +264,17 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 clickableViews.add(cta);
                 clickableViews.add(adMedia);
                 // Only the CTA button and the media view take ad clicks.
-                nativeAd.registerViewForInteraction(nativeExpressAdViewHolder.rootView, adMedia, adIconView, clickableViews);
+                nativeAd.registerViewForInteraction(facebookAdHolder.rootView, adMedia, adIconView, clickableViews);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 2) {
+        } else if (viewType == 2) {
 
-            Log.w(logTag, "Startapp Load: " + i);
+            Log.w(logTag, "Startapp Load: " + viewType);
             try {
                 FolderStartAppAdHolder startAppAdHolder = (FolderStartAppAdHolder) viewHolder;
 
-                StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(offset);
+                StartAppNativeAd startAppNativeAd = (StartAppNativeAd) items.get(position);
                 ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
                 // Stored in a shared field, so all StartApp rows report to the most recently bound

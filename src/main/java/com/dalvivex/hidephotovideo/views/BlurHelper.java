@@ -18,25 +18,25 @@ public class BlurHelper {
         // returned at that smaller size.
         float scale = 0.6f;
 
-        Bitmap overlay = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), false);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), false);
         // The output bitmap is the same size as the input, so both allocations match for the blur
         // pass.
-        Bitmap bmp = Bitmap.createBitmap(overlay);
+        Bitmap output = Bitmap.createBitmap(scaled);
 
         RenderScript rs = RenderScript.create(context);
-        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation tmpIn = Allocation.createFromBitmap(rs, overlay);
-        Allocation tmpOut = Allocation.createFromBitmap(rs, bmp);
+        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation inAllocation = Allocation.createFromBitmap(rs, scaled);
+        Allocation outAllocation = Allocation.createFromBitmap(rs, output);
         // RenderScript accepts blur radii above 0 up to 25. Values outside that range throw.
-        theIntrinsic.setRadius(radius);
-        theIntrinsic.setInput(tmpIn);
-        theIntrinsic.forEach(tmpOut);
-        tmpOut.copyTo(bmp);
-        tmpIn.destroy();
-        tmpOut.destroy();
-        theIntrinsic.destroy();
+        blurScript.setRadius(radius);
+        blurScript.setInput(inAllocation);
+        blurScript.forEach(outAllocation);
+        outAllocation.copyTo(output);
+        inAllocation.destroy();
+        outAllocation.destroy();
+        blurScript.destroy();
         rs.destroy();
 
-        return bmp;
+        return output;
     }
 }

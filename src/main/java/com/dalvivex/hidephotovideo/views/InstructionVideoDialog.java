@@ -22,8 +22,8 @@ public class InstructionVideoDialog extends Dialog implements android.view.View.
     public Activity activity;
     String videoUri;
     private VideoView videoView;
-    public Button yesButton;
-    public Button noButton;
+    public Button replayButton;
+    public Button closeButton;
     TextView titleText;
     String title;
     public InstructionVideoDialog(Activity activity, String videoUri,String title) {
@@ -42,11 +42,11 @@ public class InstructionVideoDialog extends Dialog implements android.view.View.
 
         videoView  = findViewById(R.id.video);
         titleText  = findViewById(R.id.txt_video_title);
-        yesButton  = findViewById(R.id.btn_yes);
-        noButton  = findViewById(R.id.btn_no);
+        replayButton  = findViewById(R.id.btn_yes);
+        closeButton  = findViewById(R.id.btn_no);
 
-        yesButton.setOnClickListener(this);
-        noButton.setOnClickListener(this);
+        replayButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
 
         MediaController mediaController= new MediaController(activity);
         videoView.setMediaController(mediaController);

@@ -34,9 +34,9 @@ public class LoadingDialog extends Dialog{
     int progress = 0;
     CountDownTimer timer;
 
-    public LoadingDialog(Activity a, int total, String msg) {
-        super(a);
-        this.activity = a;
+    public LoadingDialog(Activity activity, int total, String msg) {
+        super(activity);
+        this.activity = activity;
         this.statusText = "Scaning Your Data...";
         this.remaining = total;
         this.total = total;

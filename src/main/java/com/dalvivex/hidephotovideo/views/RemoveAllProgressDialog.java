@@ -35,9 +35,9 @@ public class RemoveAllProgressDialog extends Dialog {
     int tickCount = 0;
     CountDownTimer timer;
 
-    public RemoveAllProgressDialog(Activity a, int total, String type) {
-        super(a);
-        this.activity = a;
+    public RemoveAllProgressDialog(Activity activity, int total, String type) {
+        super(activity);
+        this.activity = activity;
         this.type = type;
         this.remaining = total;
         this.total = total;
