@@ -58,10 +58,6 @@ public class MainVideosActivity extends AppCompatActivity {
     LinearLayout fabButton;
     ArrayList<String> videoPaths;
 
-    static {
-        new ArrayList<>();
-    }
-
     List<FileItem> videoItems = new ArrayList();
     @BindView(R.id.img_back)
     ImageView img_back;

@@ -53,10 +53,6 @@ import java.util.List;
 
 public class PrivateImages extends AppCompatActivity {
 
-    static {
-        new ArrayList<>();
-    }
-
     /**
      * Rebuilt from the private image list on every load and on every select-all or clear tap, so
      * positions here match the adapter built from it.

@@ -135,7 +135,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 for (int i = 0; i < items.size() / 6; i++) {
                     if (items.size() > next) {
                         items.add(next, ad);
-                        next = next + +6 + 1;
+                        next = next + 6 + 1;
                     }
                 }
                 notifyDataSetChanged();
@@ -182,9 +182,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     try {
                         ArrayList folderPaths = new ArrayList<>();
-                        String folderTxt = folder;
                         for (int i = 0; i < fileItems.size(); i++) {
-                            if (TextUtils.equals(folderTxt, fileItems.get(i).getFile().getParentFile().getName())) {
+                            if (TextUtils.equals(folder, fileItems.get(i).getFile().getParentFile().getName())) {
                                 folderPaths.add(fileItems.get(i).getFile().getAbsolutePath());
                             }
                         }
@@ -278,7 +277,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 try {
                                     if (items.size() > next) {
                                         items.add(next, startAppNativeAd);
-                                        next = next++ + 6 + 1;
+                                        next = next + 6 + 1;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

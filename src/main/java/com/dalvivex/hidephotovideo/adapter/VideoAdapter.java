@@ -174,7 +174,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The name is the text after the last '/', or the whole path if there is none.
             String fileName = item.getFile().getAbsolutePath().substring(item.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             folderHolder.nameText.setText(fileName);
-            fileName.substring(fileName.lastIndexOf(".") + 1);
             com.bumptech.glide.Glide.with(this.context).load("file://" + item.getFile().getAbsolutePath()).placeholder(R.drawable.ic_mp4_document).into(folderHolder.thumbImage);
             if (item.isSelected()) {
                 // A rebound row's file is listed once.

@@ -209,9 +209,8 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 View view) {
                             try {
                                 ArrayList<String> folderPaths = new ArrayList<>();
-                                String folderName1 = folderName;
                                 for (int i = 0; i < folderFiles.size(); i++) {
-                                    if (TextUtils.equals(folderName1, folderFiles.get(i).getFile().getParentFile().getName())) {
+                                    if (TextUtils.equals(folderName, folderFiles.get(i).getFile().getParentFile().getName())) {
                                         folderPaths.add(folderFiles.get(i).getFile().getAbsolutePath());
                                     }
                                 }
