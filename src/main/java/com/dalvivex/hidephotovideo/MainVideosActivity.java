@@ -56,11 +56,7 @@ public class MainVideosActivity extends AppCompatActivity {
 
     VideoAdapter videoAdapter;
     LinearLayout fabButton;
-    ArrayList<String> selectedPaths;
-
-    static {
-        new ArrayList<>();
-    }
+    ArrayList<String> videoPaths;
 
     List<FileItem> videoItems = new ArrayList();
     @BindView(R.id.img_back)
@@ -90,8 +86,8 @@ public class MainVideosActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        String text = DeviceUtils.readAssetText(MainVideosActivity.this, "lottiy");
-        lotty.setAnimationFromJson(text, "lottiy");
+        String animationJson = DeviceUtils.readAssetText(MainVideosActivity.this, "lottiy");
+        lotty.setAnimationFromJson(animationJson, "lottiy");
         lotty.playAnimation();
         img_back.setOnClickListener(new View.OnClickListener() {
 
@@ -101,8 +97,8 @@ public class MainVideosActivity extends AppCompatActivity {
 
             }
         });
-        fabButton = (LinearLayout) findViewById(R.id.fab);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        fabButton = findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.recycler_view);
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,11 +128,11 @@ public class MainVideosActivity extends AppCompatActivity {
         }
         // A missing extra gives null; the size() call below then throws inside the try, so nothing
         // is shown and the loading dialog stays up.
-        selectedPaths = getIntent().getStringArrayListExtra("array");
+        videoPaths = getIntent().getStringArrayListExtra("array");
         try {
-            if (selectedPaths.size() != 0) {
-                for (int i = 0; i < selectedPaths.size(); i++) {
-                    videoItems.add(new FileItem(new File(selectedPaths.get(i)), false));
+            if (videoPaths.size() != 0) {
+                for (int i = 0; i < videoPaths.size(); i++) {
+                    videoItems.add(new FileItem(new File(videoPaths.get(i)), false));
                 }
                 lotty.setVisibility(View.GONE);
                 videoAdapter = new VideoAdapter(MainVideosActivity.this, videoItems);
@@ -231,9 +227,9 @@ public class MainVideosActivity extends AppCompatActivity {
 
                     // Falls back to a StartApp banner
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         Banner startAppAd = new Banner(MainVideosActivity.this);
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(startAppAd);
@@ -273,9 +269,9 @@ public class MainVideosActivity extends AppCompatActivity {
         TextView nativeAdSocialContext = adContainerView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adContainerView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIconView = adContainerView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adContainerView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adContainerView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
         nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
         sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
@@ -286,7 +282,7 @@ public class MainVideosActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies each selected video into the private folder, removes its path from selectedPaths,
+     * Copies each selected video into the private folder, removes its path from videoPaths,
      * then deletes the original. The grid is rebuilt from whatever paths remain.
      */
     private class MoveVideosTask extends AsyncTask<Void, Void, Void> {
@@ -298,16 +294,16 @@ public class MainVideosActivity extends AppCompatActivity {
                     // getSelectedFiles() is read again on every pass. The loop relies on that list
                     // not shrinking while the files are moved.
                     for (int i = 0; i < videoAdapter.getSelectedFiles().size(); i++) {
-                        String fileName = ((File) videoAdapter.getSelectedFiles().get(i)).getPath();
+                        String fileName = videoAdapter.getSelectedFiles().get(i).getPath();
                         // Keeps only the part after the last '/', so the copy keeps its file name.
                         // Two selected files with the same name from different paths would target
                         // the same name.
                         fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-                        FileUtils.copyFile(((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath(), FileUtils.getHiddenFolder(MainVideosActivity.this, FileUtils.VIDEO), fileName);
+                        FileUtils.copyFile(videoAdapter.getSelectedFiles().get(i).getAbsolutePath(), FileUtils.getHiddenFolder(MainVideosActivity.this, FileUtils.VIDEO), fileName);
                         // The path is removed before the delete, and by absolute path, so it only
                         // matches entries that were passed in absolute form.
-                        selectedPaths.remove(((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath());
-                        FileUtils.deleteOriginal(MainVideosActivity.this, ((File) videoAdapter.getSelectedFiles().get(i)).getAbsolutePath());
+                        videoPaths.remove(videoAdapter.getSelectedFiles().get(i).getAbsolutePath());
+                        FileUtils.deleteOriginal(MainVideosActivity.this, videoAdapter.getSelectedFiles().get(i).getAbsolutePath());
                     }
                 }
             } catch (Exception e) {
@@ -326,8 +322,8 @@ public class MainVideosActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             videoItems.clear();
-            for (int i = 0; i < selectedPaths.size(); i++) {
-                videoItems.add(new FileItem(new File(selectedPaths.get(i)), false));
+            for (int i = 0; i < videoPaths.size(); i++) {
+                videoItems.add(new FileItem(new File(videoPaths.get(i)), false));
             }
             videoAdapter = new VideoAdapter(MainVideosActivity.this, videoItems);
             GridLayoutManager layoutManager = new GridLayoutManager(MainVideosActivity.this, 2);

@@ -23,7 +23,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
@@ -47,11 +46,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private NativeAdDetails startAppAd = null;
     private String logTag = "msg";
 
-    public VideoAdapter(Context context, List<FileItem> collection) {
+    public VideoAdapter(Context context, List<FileItem> fileItems) {
         this.context = context;
         // The adapter keeps its own list, so later ad insertions do not touch the caller's
         // collection.
-        this.items.addAll(collection);
+        this.items.addAll(fileItems);
         loadFacebookAd(context);
     }
 
@@ -68,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == 0) {
             return new FolderViewHolder(inflater.inflate(R.layout.document_list_item, viewGroup, false));
         } else if (viewType == 1) {
-            return new FacebookAdViewHolder(inflater.inflate(R.layout.layout_native_ads_fb, (ViewGroup) null, false));
+            return new FacebookAdViewHolder(inflater.inflate(R.layout.layout_native_ads_fb, null, false));
         } else if (viewType == 2) {
             return new StartAppViewHolder(inflater.inflate(R.layout.startapp_adapter_ads_layout, viewGroup, false));
         } else {
@@ -100,14 +99,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     private void loadFacebookAd(final Context context) {
         // Reset before the request so onError can tell that no ad has arrived yet.
         this.adLoaded = false;
         // Ad unit id from preferences, falling back to the bundled resource
-        NativeAd nativeAd = new NativeAd(context, context.getSharedPreferences("ads_data", 0).getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native)));
+        NativeAd nativeAd = new NativeAd(context, context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("FB_NATIVE_ID", context.getResources().getString(R.string.fb_app_Native)));
         NativeAdListener adListener = new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -124,16 +123,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } catch (Exception e) {
                 }
                 // Insert the ad at the top and then periodically through the list
-                int x = 0;
+                int i = 0;
                 // The bound is recomputed on each pass, so it grows as ads go in. With 13 files,
                 // the ad at 0 makes 14. Ads then land at 6 and 13, and the loop stops at size 16.
                 // That leaves 5 files before the second ad and 6 between later ones.
-                while (x < VideoAdapter.this.items.size() / 6) {
+                while (i < VideoAdapter.this.items.size() / 6) {
                     if (VideoAdapter.this.items.size() > itemNumber) {
                         VideoAdapter.this.items.add(itemNumber, ad);
                         itemNumber = itemNumber + 6 + 1;
                     }
-                    x++;
+                    i++;
                 }
                 VideoAdapter.this.notifyDataSetChanged();
                 Log.e(VideoAdapter.this.logTag, "!!! FB Native Ads onAdLoaded");
@@ -167,16 +166,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int musicItemPosition) {
-        final int viewType = getItemViewType(musicItemPosition);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final int viewType = getItemViewType(position);
         if (viewType == 0) {
             final FolderViewHolder folderHolder = (FolderViewHolder) holder;
-            final FileItem item = (FileItem) this.items.get(musicItemPosition);
+            final FileItem item = (FileItem) this.items.get(position);
             // The name is the text after the last '/', or the whole path if there is none.
             String fileName = item.getFile().getAbsolutePath().substring(item.getFile().getAbsolutePath().lastIndexOf("/") + 1);
             folderHolder.nameText.setText(fileName);
-            fileName.substring(fileName.lastIndexOf(".") + 1);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load("file://" + item.getFile().getAbsolutePath()).placeholder((int) R.drawable.ic_mp4_document)).into(folderHolder.thumbImage);
+            com.bumptech.glide.Glide.with(this.context).load("file://" + item.getFile().getAbsolutePath()).placeholder(R.drawable.ic_mp4_document).into(folderHolder.thumbImage);
             if (item.isSelected()) {
                 // A rebound row's file is listed once.
                 if (!this.selectedFiles.contains(item.getFile())) {
@@ -215,7 +213,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Log.w(this.logTag, "Native Load: " + viewType);
                 FacebookAdViewHolder fbAdHolder = (FacebookAdViewHolder) holder;
                 // Every type-1 item this class inserts is a NativeAd, so the cast holds for them.
-                NativeAd ad = (NativeAd) this.items.get(musicItemPosition);
+                NativeAd ad = (NativeAd) this.items.get(position);
                 AdIconView adIconView = fbAdHolder.adIcon;
                 TextView adTitle = fbAdHolder.titleText;
                 TextView adBody = fbAdHolder.bodyText;
@@ -229,7 +227,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The CTA flashes over 4000 ms and repeats 2000 times.
                 YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(adCallToAction);
                 sponsoredLabel.setText(ad.getSponsoredTranslation());
-                AdChoicesView adChoicesView = new AdChoicesView((Context) this.context, (NativeAdBase) ad, true);
+                AdChoicesView adChoicesView = new AdChoicesView(this.context, ad, true);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();
@@ -237,42 +235,42 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 clickableViews.add(adMedia);
                 // Only the CTA button and the media view are passed as clickable.
                 ad.registerViewForInteraction(fbAdHolder.itemView, adMedia, adIconView, clickableViews);
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         } else if (viewType == 2) {
             Log.w(this.logTag, "Startapp Load: " + viewType);
             try {
                 StartAppViewHolder startAppViewHolder = (StartAppViewHolder) holder;
-                ArrayList<NativeAdDetails> ads = ((StartAppNativeAd) this.items.get(musicItemPosition)).getNativeAds();
+                ArrayList<NativeAdDetails> ads = ((StartAppNativeAd) this.items.get(position)).getNativeAds();
                 if (ads.size() > 0) {
                     // startAppAd is one field shared by every StartApp row. If the list comes back
                     // empty it keeps the previous ad, and the click handlers read it at click
                     // time.
-                    this.startAppAd = (NativeAdDetails) ads.get(0);
+                    this.startAppAd = ads.get(0);
                 }
                 if (this.startAppAd != null) {
-                    ImageView iconImage2 = startAppViewHolder.iconImage;
-                    TextView tvCTA = startAppViewHolder.ctaText;
+                    ImageView iconImage = startAppViewHolder.iconImage;
+                    TextView ctaText = startAppViewHolder.ctaText;
                     // An impression is sent on every bind, including rebinds of the same row.
                     this.startAppAd.sendImpression(this.context);
-                    iconImage2.setImageBitmap(this.startAppAd.getImageBitmap());
-                    YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(tvCTA);
-                    tvCTA.setOnClickListener(new View.OnClickListener() {
+                    iconImage.setImageBitmap(this.startAppAd.getImageBitmap());
+                    YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(ctaText);
+                    ctaText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             VideoAdapter.this.startAppAd.sendClick(VideoAdapter.this.context);
                         }
                     });
-                    iconImage2.setOnClickListener(new View.OnClickListener() {
+                    iconImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             VideoAdapter.this.startAppAd.sendClick(VideoAdapter.this.context);
                         }
                     });
                 }
-            } catch (Exception ex3) {
-                ex3.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
@@ -290,13 +288,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         FacebookAdViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.adIcon = (AdIconView) itemView.findViewById(R.id.adIconView);
-            this.titleText = (TextView) itemView.findViewById(R.id.tvAdTitle);
-            this.bodyText = (TextView) itemView.findViewById(R.id.tvAdBody);
-            this.ctaButton = (Button) itemView.findViewById(R.id.btnCTA);
-            this.adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.adChoicesContainer);
-            this.mediaView = (MediaView) itemView.findViewById(R.id.ad_media);
-            this.sponsoredLabel = (TextView) itemView.findViewById(R.id.sponsored_label);
+            this.adIcon = itemView.findViewById(R.id.adIconView);
+            this.titleText = itemView.findViewById(R.id.tvAdTitle);
+            this.bodyText = itemView.findViewById(R.id.tvAdBody);
+            this.ctaButton = itemView.findViewById(R.id.btnCTA);
+            this.adChoicesContainer = itemView.findViewById(R.id.adChoicesContainer);
+            this.mediaView = itemView.findViewById(R.id.ad_media);
+            this.sponsoredLabel = itemView.findViewById(R.id.sponsored_label);
         }
     }
 
@@ -317,22 +315,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } catch (Exception e) {
                 }
                 try {
-                    int x = 0;
+                    int i = 0;
                     // Same spacing as the Facebook path: the first ad is at 0, and later ones go
                     // at 6, 13, 20 while the list is long enough.
-                    while (x < VideoAdapter.this.items.size() / 6) {
+                    while (i < VideoAdapter.this.items.size() / 6) {
                         try {
                             if (VideoAdapter.this.items.size() > itemNumber) {
                                 VideoAdapter.this.items.add(itemNumber, nativeAd);
                                 itemNumber = itemNumber + 6 + 1;
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        x++;
+                        i++;
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 VideoAdapter.this.notifyDataSetChanged();
             }
@@ -352,8 +350,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         StartAppViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.iconImage = (ImageView) itemView.findViewById(R.id.adIconView);
-            this.ctaText = (TextView) itemView.findViewById(R.id.btnCTA);
+            this.iconImage = itemView.findViewById(R.id.adIconView);
+            this.ctaText = itemView.findViewById(R.id.btnCTA);
         }
     }
 
@@ -365,10 +363,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            this.container = (RelativeLayout) itemView.findViewById(R.id.ll_main);
-            this.nameText = (TextView) itemView.findViewById(R.id.txt_folder_name);
-            this.thumbImage = (ImageView) itemView.findViewById(R.id.img_folder);
-            this.selectIcon = (ImageView) itemView.findViewById(R.id.img_folder_select);
+            this.container = itemView.findViewById(R.id.ll_main);
+            this.nameText = itemView.findViewById(R.id.txt_folder_name);
+            this.thumbImage = itemView.findViewById(R.id.img_folder);
+            this.selectIcon = itemView.findViewById(R.id.img_folder_select);
         }
     }
 }

@@ -22,8 +22,8 @@ public class InstructionVideoDialog extends Dialog implements android.view.View.
     public Activity activity;
     String videoUri;
     private VideoView videoView;
-    public Button yesButton;
-    public Button noButton;
+    public Button replayButton;
+    public Button closeButton;
     TextView titleText;
     String title;
     public InstructionVideoDialog(Activity activity, String videoUri,String title) {
@@ -40,13 +40,13 @@ public class InstructionVideoDialog extends Dialog implements android.view.View.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.instruction_video_dialog);
 
-        videoView  = (VideoView) findViewById(R.id.video);
-        titleText  = (TextView) findViewById(R.id.txt_video_title);
-        yesButton  = (Button) findViewById(R.id.btn_yes);
-        noButton  = (Button) findViewById(R.id.btn_no);
+        videoView  = findViewById(R.id.video);
+        titleText  = findViewById(R.id.txt_video_title);
+        replayButton  = findViewById(R.id.btn_yes);
+        closeButton  = findViewById(R.id.btn_no);
 
-        yesButton.setOnClickListener(this);
-        noButton.setOnClickListener(this);
+        replayButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
 
         MediaController mediaController= new MediaController(activity);
         videoView.setMediaController(mediaController);
