@@ -121,7 +121,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                         .fadeinTextDuration(400L)
                         .headingTvColor(Color.parseColor("#eb273f"))
                         .headingTvSize(32)
-                        .headingTvText((CharSequence) "Hide place for Entry")
+                        .headingTvText("Hide place for Entry")
                         .subHeadingTvColor(Color.parseColor("#ffffff"))
                         .subHeadingTvSize(16)
                         .subHeadingTvText("After set 4 digits, " +
@@ -150,8 +150,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                 if (!display.getText().toString().equals("0") && !TextUtils.isEmpty(display.getText())) {
                     if (TextUtils.equals(PrefsHelper.getString(CalculateUnlockActivity.this, "fake_number_password"),
                             display.getText().toString())) {
-                        Intent mainIntent = new Intent(CalculateUnlockActivity.this, FakeDataScreenActivity.class);
-                        startActivity(mainIntent);
+                        Intent fakeScreenIntent = new Intent(CalculateUnlockActivity.this, FakeDataScreenActivity.class);
+                        startActivity(fakeScreenIntent);
                         finishAffinity();
                     } else if (TextUtils.isEmpty(PrefsHelper.getString(CalculateUnlockActivity.this, "calculator_password"))) {
                         if (firstPin.length() == 0) {
@@ -164,7 +164,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                                     .fadeinTextDuration(400L)
                                     .headingTvColor(Color.parseColor("#eb273f"))
                                     .headingTvSize(32)
-                                    .headingTvText((CharSequence) "Conform Calculation Pin")
+                                    .headingTvText("Conform Calculation Pin")
                                     .subHeadingTvColor(Color.parseColor("#ffffff"))
                                     .subHeadingTvSize(16)
                                     .subHeadingTvText("After set 4 digits, " +
@@ -288,8 +288,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
 
         pointButton.setOnClickListener((View v) -> {
             if (!display.getText().toString().isEmpty()) {
-                String str = display.getText().toString();
-                char lastChar = str.charAt(str.length() - 1);
+                String shown = display.getText().toString();
+                char lastChar = shown.charAt(shown.length() - 1);
                 if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                         && lastChar != '*' && lastChar != '/' && lastChar != '.') {
                     currentInput = currentInput + ".";
@@ -331,8 +331,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
             try {
 
                 if (!display.getText().toString().isEmpty()) {
-                    String str = display.getText().toString();
-                    char lastChar = str.charAt(str.length() - 1);
+                    String shown = display.getText().toString();
+                    char lastChar = shown.charAt(shown.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
                         operatorPositions.add(currentInput.length() - 1);
@@ -354,8 +354,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                 resetButtonBackground(multiplyButton);
 
                 if (!display.getText().toString().isEmpty()) {
-                    String str = display.getText().toString();
-                    char lastChar = str.charAt(str.length() - 1);
+                    String shown = display.getText().toString();
+                    char lastChar = shown.charAt(shown.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
                         operatorPositions.add(currentInput.length() - 1);
@@ -375,8 +375,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                 resetButtonBackground(multiplyButton);
 
                 if (!display.getText().toString().isEmpty()) {
-                    String str = display.getText().toString();
-                    char lastChar = str.charAt(str.length() - 1);
+                    String shown = display.getText().toString();
+                    char lastChar = shown.charAt(shown.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
                         operatorPositions.add(currentInput.length() - 1);
@@ -395,8 +395,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                 resetButtonBackground(multiplyButton);
 
                 if (!display.getText().toString().isEmpty()) {
-                    String str = display.getText().toString();
-                    char lastChar = str.charAt(str.length() - 1);
+                    String shown = display.getText().toString();
+                    char lastChar = shown.charAt(shown.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
                         operatorPositions.add(currentInput.length() - 1);
@@ -415,8 +415,8 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                 resetButtonBackground(subtractButton);
                 resetButtonBackground(divideButton);
                 if (!display.getText().toString().isEmpty()) {
-                    String str = display.getText().toString();
-                    char lastChar = str.charAt(str.length() - 1);
+                    String shown = display.getText().toString();
+                    char lastChar = shown.charAt(shown.length() - 1);
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
                         operatorPositions.add(currentInput.length() - 1);
@@ -438,32 +438,32 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                     resetButtonBackground(divideButton);
 
 
-                    String str = currentInput;
-                    char lastChar = str.charAt(str.length() - 1);
+                    String expression = currentInput;
+                    char lastChar = expression.charAt(expression.length() - 1);
 
                     if (lastChar != '+' && lastChar != '-' && lastChar != '%'
                             && lastChar != '*' && lastChar != '/' && lastChar != '.') {
                         try {
                             String resultStr;
-                            operatorPositions.add(str.length() - 1);
-                            str = str + "=";
-                            double fnum;
-                            fnum = Double.parseDouble(str.substring(0, operatorPositions.get(0) + 1));
+                            operatorPositions.add(expression.length() - 1);
+                            expression = expression + "=";
+                            double total;
+                            total = Double.parseDouble(expression.substring(0, operatorPositions.get(0) + 1));
                             for (int i = 0; i < operatorPositions.size() - 1; i++) {
                                 try {
-                                    double snum = Double.parseDouble(str.substring(operatorPositions.get(i) + 2, operatorPositions.get(i + 1) + 1));
+                                    double operand = Double.parseDouble(expression.substring(operatorPositions.get(i) + 2, operatorPositions.get(i + 1) + 1));
 
-                                    if (str.charAt(operatorPositions.get(i) + 1) == '+') {
-                                        fnum += snum;
-                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '-') {
-                                        fnum -= snum;
-                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '/') {
-                                        fnum /= snum;
-                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '*') {
-                                        fnum *= snum;
-                                    } else if (str.charAt(operatorPositions.get(i) + 1) == '%') {
-                                        fnum *= snum;
-                                        fnum /= 10000;
+                                    if (expression.charAt(operatorPositions.get(i) + 1) == '+') {
+                                        total += operand;
+                                    } else if (expression.charAt(operatorPositions.get(i) + 1) == '-') {
+                                        total -= operand;
+                                    } else if (expression.charAt(operatorPositions.get(i) + 1) == '/') {
+                                        total /= operand;
+                                    } else if (expression.charAt(operatorPositions.get(i) + 1) == '*') {
+                                        total *= operand;
+                                    } else if (expression.charAt(operatorPositions.get(i) + 1) == '%') {
+                                        total *= operand;
+                                        total /= 10000;
                                     }
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
@@ -473,7 +473,7 @@ public class CalculateUnlockActivity extends AppCompatActivity {
                                     clearDisplay();
                                 }
                             }
-                            resultStr = String.valueOf(fnum);
+                            resultStr = String.valueOf(total);
                             operatorPositions.clear();
                             display.setText(resultStr);
                             currentInput = resultStr;
@@ -502,9 +502,9 @@ public class CalculateUnlockActivity extends AppCompatActivity {
     }
 
 
-    private void highlightButton(View viewByID) {
-        Drawable buttonbg = getResources().getDrawable(R.drawable.equals_button_selected);
-        viewByID.setBackground(buttonbg);
+    private void highlightButton(View button) {
+        Drawable background = getResources().getDrawable(R.drawable.equals_button_selected);
+        button.setBackground(background);
     }
 
     @Override
@@ -563,9 +563,9 @@ public class CalculateUnlockActivity extends AppCompatActivity {
         return true;
     }
 
-    private void resetButtonBackground(View viewById) {
-        Drawable buttonbg = getResources().getDrawable(R.drawable.equals_button);
-        viewById.setBackground(buttonbg);
+    private void resetButtonBackground(View button) {
+        Drawable background = getResources().getDrawable(R.drawable.equals_button);
+        button.setBackground(background);
     }
 
     @Override
