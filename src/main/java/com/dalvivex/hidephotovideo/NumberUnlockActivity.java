@@ -2,6 +2,7 @@ package com.dalvivex.hidephotovideo;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -260,11 +261,11 @@ public class NumberUnlockActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * resultCode 1 comes from the hidden view and submits the PIN; any other value comes from the
+     * action 1 comes from the hidden view and submits the PIN; any other value comes from the
      * call key and calls the typed number.
      */
-    private void handleAction(int resultCode) {
-        if (resultCode == 1) {
+    private void handleAction(int action) {
+        if (action == 1) {
             if (txt_number.getText().length() == 4) {
                 checkPin(txt_number.getText().toString());
                 txt_number.setText("");
@@ -272,7 +273,7 @@ public class NumberUnlockActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this, "Enter Valid Password", Toast.LENGTH_SHORT).show();
             }
         } else if (txt_number.getText().length() != 0) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel: " + txt_number.getText().toString()));
                 startActivity(callIntent);

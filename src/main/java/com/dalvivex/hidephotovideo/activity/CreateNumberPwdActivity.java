@@ -10,6 +10,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -157,10 +159,10 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
      * Drops the last character. It returns null for null or empty input, and setText(null) then
      * leaves the field empty.
      */
-    public static String removeLast(String str) {
-        if (str == null || str.length() <= 0)
+    public static String removeLast(String text) {
+        if (text == null || text.length() <= 0)
             return null;
-        return str.substring(0, str.length() - 1);
+        return text.substring(0, text.length() - 1);
     }
 
     /**
@@ -168,8 +170,7 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
      * cap here; the 4-character rule is applied only on submit.
      */
     private void appendDigit(String digit) {
-        String text = txt_number.getText() + digit;
-        txt_number.setText(text);
+        txt_number.setText(txt_number.getText() + digit);
     }
 
     /**
@@ -186,7 +187,7 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
                     mode = 0;
                     PrefsHelper.put(this, "number_password", "");
                     new InstructionVideoDialog(CreateNumberPwdActivity.this, "android.resource://" + getPackageName()
-                            + "/2131623936", "Set 4 Digit Pin").show();
+                            + "/" + R.raw.choose_pin, "Set 4 Digit Pin").show();
 
                 } else {
                     ToastUtils.showToast(this, "wrong old password!");
@@ -207,9 +208,8 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
                         if (attemptCount > 1) {
                             clearFirstPin();
                             attemptCount = 0;
-                            WarningDialog warningDialog = new WarningDialog(this, 0,
-                                                                            getString(R.string.attempt_warning_pin), 0);
-                            warningDialog.show();
+                            new WarningDialog(this, 0,
+                                                                            getString(R.string.attempt_warning_pin), 0).show();
                         } else {
                             attemptCount++;
                             ToastUtils.showToast(this, "Pin Not Match");
@@ -240,12 +240,12 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * resultCode 1 comes from the hidden view and submits the PIN. Any other value comes from the
+     * action 1 comes from the hidden view and submits the PIN. Any other value comes from the
      * call key and places a call with the typed text.
      */
-    private void handleAction(int resultCode) {
+    private void handleAction(int action) {
         try {
-            if (resultCode == 1) {
+            if (action == 1) {
                 // Only a 4-character entry is checked. The field is cleared afterwards whatever
                 // the outcome, so every attempt starts empty.
                 if (txt_number.getText().length() == 4) {
@@ -261,8 +261,7 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
                     int permissionCheck = ContextCompat.checkSelfPermission(CreateNumberPwdActivity.this,
                                                                           Manifest.permission.CALL_PHONE);
 
-                    // 0 equals PackageManager.PERMISSION_GRANTED.
-                    if (permissionCheck == 0) {
+                    if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         callIntent.setData(Uri.parse("tel: " + txt_number.getText().toString()));
                         startActivity(callIntent);
@@ -389,8 +388,9 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_create_number_password);
         ButterKnife.bind(this);
         setupNumpad();
@@ -410,11 +410,11 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
                 // first PIN entry sets the flag to false, so the next tap plays the confirm video.
                 if (showSetVideo) {
                     new InstructionVideoDialog(CreateNumberPwdActivity.this, "android.resource://" + getPackageName()
-                            + "/2131623936", "Set 4 Digit Pin").show();
+                            + "/" + R.raw.choose_pin, "Set 4 Digit Pin").show();
                     showSetVideo = false;
                 } else {
                     new InstructionVideoDialog(CreateNumberPwdActivity.this, "android.resource://" + getPackageName()
-                            + "/2131623937", "Confirm 4 Digit Pin").show();
+                            + "/" + R.raw.confirm_pin, "Confirm 4 Digit Pin").show();
                     showSetVideo = true;
                 }
             }
@@ -449,10 +449,10 @@ public class CreateNumberPwdActivity extends AppCompatActivity implements View.O
         // must be entered first.
         if (mode != 1) {
             new InstructionVideoDialog(this, "android.resource://" + getPackageName()
-                    + "/2131623936", "Set 4 Digit Pin").show();
+                    + "/" + R.raw.choose_pin, "Set 4 Digit Pin").show();
         } else {
             new InstructionVideoDialog(this, "android.resource://" + getPackageName()
-                    + "/2131623936", "Set 4 Digit Old Pin").show();
+                    + "/" + R.raw.choose_pin, "Set 4 Digit Old Pin").show();
         }
     }
 

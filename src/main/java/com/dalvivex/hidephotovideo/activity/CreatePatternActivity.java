@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -55,10 +57,10 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
      * a stored pattern.
      */
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.text_title);
-        lockIndicator = (LockIndicator) findViewById(R.id.lock_indicator);
-        tipText = (TextView) findViewById(R.id.text_tip);
-        gestureContainer = (FrameLayout) findViewById(R.id.gesture_container);
+        titleText = findViewById(R.id.text_title);
+        lockIndicator = findViewById(R.id.lock_indicator);
+        tipText = findViewById(R.id.text_tip);
+        gestureContainer = findViewById(R.id.gesture_container);
         findViewById(R.id.text_cancel).setOnClickListener(this);
         findViewById(R.id.text_reset).setOnClickListener(this);
         if (mode == 1) {
@@ -74,8 +76,8 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
         // drawing cleared before any stored value is read.
         gestureView = new GestureLockView(this, false, "",
                                           new GestureListeners.GestureLockCallback() {
-                                              public void onPatternComplete(String pass) {
-                                                  if (!isValidPattern(pass)) {
+                                              public void onPatternComplete(String pattern) {
+                                                  if (!isValidPattern(pattern)) {
                                                       titleText.setText(Html.fromHtml(
                                                               "<font color='#f4333c'>Link at least 4 points, please re-enter</font>"));
                                                       gestureView.clearPattern(0);
@@ -90,7 +92,7 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
                                                       if (!TextUtils.isEmpty(
                                                               PrefsHelper.getString(CreatePatternActivity.this,
                                                                                     "gesture_password"))) {
-                                                          if (TextUtils.equals(pass, PrefsHelper.getString(
+                                                          if (TextUtils.equals(pattern, PrefsHelper.getString(
                                                                   CreatePatternActivity.this,
                                                                   "gesture_password"))) {
                                                               mode = 0;
@@ -104,23 +106,23 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
                                                           }
                                                       } else {
                                                           if (isFirstPattern) {
-                                                              firstPattern = pass;
+                                                              firstPattern = pattern;
                                                               // Shows the first drawing in the indicator so the
                                                               // user can repeat it.
-                                                              setLockPath(pass);
+                                                              setLockPath(pattern);
                                                               gestureView.clearPattern(0);
                                                               isFirstPattern = false;
                                                               titleText.setText(
                                                                       Html.fromHtml("<font color='#ffffff'>Enter New Confirm Pattern</font>"));
                                                           } else {
-                                                              if (pass.equals(firstPattern)) {
+                                                              if (pattern.equals(firstPattern)) {
                                                                   // The pattern is stored only after both entries
                                                                   // match, and gesture becomes the lock method. The
                                                                   // result is sent as RESULT_CANCELED with status
                                                                   // "success", so callers must read the extra, not the
                                                                   // code.
                                                                   PrefsHelper.put(CreatePatternActivity.this,
-                                                                                  "gesture_password", pass);
+                                                                                  "gesture_password", pattern);
                                                                   gestureView.clearPattern(0);
                                                                   PrefsHelper.put(CreatePatternActivity.this,
                                                                                   "lock_method", "gesture");
@@ -137,11 +139,10 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
                                                                       titleText.setText(
                                                                               getString(R.string.set_gesture_pattern));
                                                                       errorCount = 0;
-                                                                      WarningDialog warningDialog = new WarningDialog(
+                                                                      new WarningDialog(
                                                                               CreatePatternActivity.this, errorCount,
                                                                               getString(R.string.attempt_warning_Pattern),
-                                                                              1);
-                                                                      warningDialog.show();
+                                                                              1).show();
                                                                   } else {
                                                                       errorCount++;
                                                                       titleText.setText(Html
@@ -162,16 +163,16 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
                                                       // as the no-stored-pattern branch above and writes
                                                       // over any stored pattern once confirmed.
                                                       if (isFirstPattern) {
-                                                          firstPattern = pass;
-                                                          setLockPath(pass);
+                                                          firstPattern = pattern;
+                                                          setLockPath(pattern);
                                                           gestureView.clearPattern(0);
                                                           isFirstPattern = false;
                                                           titleText.setText(Html
                                                                                     .fromHtml("<font color='#ffffff'>Enter New Confirm Pattern</font>"));
                                                       } else {
-                                                          if (pass.equals(firstPattern)) {
+                                                          if (pattern.equals(firstPattern)) {
                                                               PrefsHelper.put(CreatePatternActivity.this,
-                                                                              "gesture_password", pass);
+                                                                              "gesture_password", pattern);
                                                               gestureView.clearPattern(0);
                                                               PrefsHelper.put(CreatePatternActivity.this,
                                                                               "lock_method", "gesture");
@@ -188,11 +189,10 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
                                                                   titleText.setText(
                                                                           getString(R.string.set_gesture_pattern));
                                                                   errorCount = 0;
-                                                                  WarningDialog warningDialog = new WarningDialog(
+                                                                  new WarningDialog(
                                                                           CreatePatternActivity.this, errorCount,
                                                                           getString(R.string.attempt_warning_Pattern),
-                                                                          1);
-                                                                  warningDialog.show();
+                                                                          1).show();
                                                               } else {
                                                                   errorCount++;
                                                                   titleText.setText(Html
@@ -255,8 +255,9 @@ public class CreatePatternActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_create_gesture);
         ButterKnife.bind(this);
         // Read before initViews, which chooses the title by mode.

@@ -1,5 +1,6 @@
 package com.dalvivex.hidephotovideo.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,6 +8,8 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -51,7 +54,7 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     private ImageView logoView;
     private TextView tipText;
     private String packageName;
-    private CancellationSignal pendingTask;
+    private CancellationSignal cancellationSignal;
     /**
      * Built from the activity as a field initializer, so it exists before onCreate runs.
      */
@@ -63,8 +66,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                pendingTask = new CancellationSignal();
-                fingerprintManager.authenticate(null, 0, pendingTask, new FingerprintCallback(), null);
+                cancellationSignal = new CancellationSignal();
+                fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintCallback(), null);
             }
         };
     }
@@ -72,13 +75,12 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is the no-title window feature; it must be requested before setContentView or
-        // the platform throws.
-        requestWindowFeature(1);
-        // Flag 1024 is the fullscreen window flag, passed as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_unlock_by_gesture);
-        this.vibrator = (Vibrator) getApplication().getSystemService("vibrator");
+        this.vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         readIntentExtras();
         initViews();
         setListeners();
@@ -89,11 +91,11 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
         }
         try {
             userName.setText(PrefsHelper.getString(this, "user_name"));
-            RequestBuilder glide = Glide.with(getApplicationContext()).load(PrefsHelper.getString(this, "user_image"));
+            RequestBuilder avatarRequest = Glide.with(getApplicationContext()).load(PrefsHelper.getString(this, "user_image"));
             // Thumbnail at half the target size, with the launcher icon as placeholder; any
             // failure here only loses the avatar, not the lock.
-            glide.thumbnail(0.5F);
-            ((RequestBuilder) glide.placeholder(R.drawable.ic_launcher)).into(userImage);
+            avatarRequest.thumbnail(0.5F);
+            ((RequestBuilder) avatarRequest.placeholder(R.drawable.ic_launcher)).into(userImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,15 +121,15 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        this.topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-        this.titleText = (TextView) findViewById(R.id.text_title);
-        this.cancelText = (TextView) findViewById(R.id.text_cancel);
-        this.logoView = (ImageView) findViewById(R.id.user_logo);
+        this.topLayout = findViewById(R.id.top_layout);
+        this.titleText = findViewById(R.id.text_title);
+        this.cancelText = findViewById(R.id.text_cancel);
+        this.logoView = findViewById(R.id.user_logo);
         this.userImage = (CircleImageView) logoView;
-        this.userName = (TextView) findViewById(R.id.text_user_name);
-        this.phoneNumberText = (TextView) findViewById(R.id.text_phone_number);
-        this.tipText = (TextView) findViewById(R.id.text_tip);
-        this.gestureContainer = (FrameLayout) findViewById(R.id.gesture_container);
+        this.userName = findViewById(R.id.text_user_name);
+        this.phoneNumberText = findViewById(R.id.text_phone_number);
+        this.tipText = findViewById(R.id.text_tip);
+        this.gestureContainer = findViewById(R.id.gesture_container);
         // The stored pattern is handed to the view, which decides match or mismatch and reports it
         // through the callback.
         this.gestureView = new GestureLockView(this, true, PrefsHelper.getString(this, "gesture_password"), new GestureListeners.GestureLockCallback() {
@@ -159,18 +161,16 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
                 // sees counts 1, 2, 3, and the next attempt starts again at 1.
                 if (failedAttempts > 1) {
                     failedAttempts = failedAttempts + 1;
-                    WarningDialog attemptDialog = new WarningDialog(UnlockPatternActivity.this, failedAttempts, getString(R.string.attempt_warning_pattern_count), 1);
-                    attemptDialog.show();
+                    new WarningDialog(UnlockPatternActivity.this, failedAttempts, getString(R.string.attempt_warning_pattern_count), 1).show();
                     failedAttempts = 0;
                 } else {
                     failedAttempts = failedAttempts + 1;
-                    WarningDialog attemptDialog = new WarningDialog(UnlockPatternActivity.this, failedAttempts, getString(R.string.attempt_warning_pattern_count), 1);
-                    attemptDialog.show();
+                    new WarningDialog(UnlockPatternActivity.this, failedAttempts, getString(R.string.attempt_warning_pattern_count), 1).show();
                 }
             }
 
             @Override
-            public void onPatternEntered(String s) {
+            public void onPatternEntered(String pattern) {
 
             }
         });
@@ -179,13 +179,13 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_HOME);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // finishAffinity runs before startActivity, so the home intent is launched from an
         // activity that is already finishing; NEW_TASK is required for that.
         finishAffinity();
-        startActivity(i);
+        startActivity(intent);
     }
 
     /**
@@ -214,11 +214,11 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     private void startFingerprintListening() {
         // Any earlier signal is cancelled before a new one replaces it, so only one
         // listening request stays live.
-        if (pendingTask != null) {
-            pendingTask.cancel();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
         }
-        pendingTask = new CancellationSignal();
-        fingerprintManager.authenticate(null, 0, pendingTask, new FingerprintCallback(), null);
+        cancellationSignal = new CancellationSignal();
+        fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintCallback(), null);
     }
 
     @Override
@@ -236,8 +236,8 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // The fingerprint request ends with the screen, so its callback no longer holds it.
-        if (pendingTask != null) {
-            pendingTask.cancel();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
         }
     }
 
@@ -263,7 +263,7 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
             if (PrefsHelper.getBoolean(UnlockPatternActivity.this, "fingerprint_on_off")) {
                 PrefsHelper.putString(UnlockPatternActivity.this, "lock_method", "gesture");
                 if (vibrator == null) {
-                    vibrator = (Vibrator) getApplication().getSystemService("vibrator");
+                    vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
                 }
                 // Pattern 0,30,0,0 gives one 30 ms buzz; repeat index -1 plays it once.
                 vibrator.vibrate(new long[]{0, 30, 0, 0}, -1);
@@ -275,8 +275,7 @@ public class UnlockPatternActivity extends AppCompatActivity implements View.OnC
                 UnlockPatternActivity.this.finish();
                 UnlockPatternActivity.this.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(UnlockPatternActivity.this, UnlockPatternActivity.this.getString(R.string.fingerprint_enable_toast_msg), 0).show();
+                Toast.makeText(UnlockPatternActivity.this, UnlockPatternActivity.this.getString(R.string.fingerprint_enable_toast_msg), Toast.LENGTH_SHORT).show();
             }
         }
 
