@@ -118,7 +118,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
             nativeAd.setAdListener(new NativeAdListener() {
 
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
@@ -162,8 +162,8 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                         }
 
                     });
-                    final VideoOptions ad_Request = new VideoOptions.Builder().setStartMuted(false).build();
-                    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(ad_Request).build();
+                    final VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+                    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                     builder.withNativeAdOptions(adOptions);
                     AdListener adListener = new AdListener() {
                         @Override
@@ -190,11 +190,11 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoggingImpression(Ad arg0) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void onMediaDownloaded(Ad arg0) {
+                public void onMediaDownloaded(Ad ad) {
                 }
             });
             nativeAd.loadAd();
@@ -277,13 +277,13 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
         });
 
 
-        wheelView = (WheelView) findViewById(R.id.loop_view);
+        wheelView = findViewById(R.id.loop_view);
 
         // The initial position comes from the saved question text, not from "sec_que_id". Text
         // that no longer matches any entry opens the wheel at 0.
         wheelView.setInitialPosition(indexOfQuestion(PrefsHelper.getString(ChangeSecurityQuestion.this, "sec_que")));
 
-        wheelView.setOnLoopScrollListener(new WheelView.OnItemSelectedListener() {
+        wheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(Object item, int position) {
@@ -319,9 +319,9 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
         // a StartApp banner.
         bannerContainer = findViewById(R.id.banner_250);
 
-        NativeAdLayout adChoicesContainer = (NativeAdLayout)findViewById(R.id.native_banner_ad_container);
+        NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
 
-        loadBannerAd(bannerContainer,adChoicesContainer);
+        loadBannerAd(bannerContainer,nativeBannerAdContainer);
 
 
     }
@@ -449,17 +449,17 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             //load startapp banner
-                            Log.w(logTag, "Admob 250 Failed To Load " + i);
+                            Log.w(logTag, "Admob 250 Failed To Load " + errorCode);
 
                             // StartApp fallback. The banner is created and added directly, with no
                             // load callback.
-                            Banner b = new Banner(ChangeSecurityQuestion.this);
+                            Banner startAppBanner = new Banner(ChangeSecurityQuestion.this);
 
                             container.removeAllViews();
-                            container.addView(b);
+                            container.addView(startAppBanner);
                         }
                     });
                     adMobBannerView.loadAd(adRequest);
@@ -493,17 +493,17 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
 
     }
 
-    private void populateNativeBannerAd(NativeBannerAd ad, NativeAdLayout adChoicesContainer) {
+    private void populateNativeBannerAd(NativeBannerAd ad, NativeAdLayout nativeBannerAdContainer) {
         // Detaches earlier click registration before the same ad is bound to a newly inflated
         // view.
         ad.unregisterView();
-        nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_layout, adChoicesContainer, false);
-        adChoicesContainer.addView(nativeAdView);
+        nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_layout, nativeBannerAdContainer, false);
+        nativeBannerAdContainer.addView(nativeAdView);
 
         RelativeLayout adChoicesLayout = nativeAdView.findViewById(R.id.ad_choices_container);
         // The options view is tied to the outer ad layout passed in, but is placed in the
         // ad_choices_container inside the inflated view.
-        AdOptionsView adOptionsView = new AdOptionsView(this, ad, adChoicesContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeBannerAdContainer);
         adChoicesLayout.removeAllViews();
         adChoicesLayout.addView(adOptionsView, 0);
 
@@ -588,7 +588,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-        Button callBtn = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button callBtn = adView.findViewById(R.id.ad_call_to_action);
         // A 4000 ms flash repeated 2000 times keeps the button animating for the ad's on-screen
         // life.
         YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(callBtn);
@@ -688,32 +688,32 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
 
                     // An empty list throws here. That is caught below and leaves the container
                     // untouched.
-                    final NativeAdDetails ads = adsList.get(0);
+                    final NativeAdDetails adDetails = adsList.get(0);
 
-                    if (ads != null) {
+                    if (adDetails != null) {
 
-                        ImageView mAdIcon = (ImageView) adLayout.findViewById(R.id.adIconView);
-                        TextView cta = (TextView) adLayout.findViewById(R.id.btnCTA);
+                        ImageView adIcon = adLayout.findViewById(R.id.adIconView);
+                        TextView cta = adLayout.findViewById(R.id.btnCTA);
 
                         // Send impression
-                        ads.sendImpression(context);
+                        adDetails.sendImpression(context);
 
                         // Set image
-                        mAdIcon.setImageBitmap(ads.getImageBitmap());
+                        adIcon.setImageBitmap(adDetails.getImageBitmap());
 
                         YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(cta);
                         // Set click listener
                         cta.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ads.sendClick(context);
+                                adDetails.sendClick(context);
                             }
                         });
 
-                        mAdIcon.setOnClickListener(new View.OnClickListener() {
+                        adIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ads.sendClick(context);
+                                adDetails.sendClick(context);
                             }
                         });
 

@@ -127,7 +127,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
         // id.
         wheelView = findViewById(R.id.loop_view);
         wheelView.setInitialPosition(selectedIndex);
-        wheelView.setOnLoopScrollListener(new WheelView.OnItemSelectedListener() {
+        wheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(Object item, int position) {
                 // Updated on each selection; the value read at save time is the last reported
@@ -183,12 +183,12 @@ public class SecurityQuestionActivity extends AppCompatActivity {
 
     /**
      * Same waterfall as elsewhere: a Facebook native banner first, then AdMob, then a StartApp
-     * banner in the small layout.
+     * banner in the banner layout.
      */
-    private void loadBannerAd(RelativeLayout smallLayout, NativeAdLayout nativeAdLayout) {
+    private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout nativeAdLayout) {
         // Instantiate a NativeBannerAd object.
-        final com.facebook.ads.NativeBannerAd bnAd = new com.facebook.ads.NativeBannerAd(SecurityQuestionActivity.this, PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
-        bnAd.setAdListener(new NativeAdListener() {
+        final com.facebook.ads.NativeBannerAd bannerAd = new com.facebook.ads.NativeBannerAd(SecurityQuestionActivity.this, PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
+        bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -220,13 +220,13 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         // Last fallback; the layout is emptied first so only one banner remains.
                         Banner banner = new Banner(SecurityQuestionActivity.this);
-                        smallLayout.removeAllViews();
-                        smallLayout.addView(banner);
+                        bannerLayout.removeAllViews();
+                        bannerLayout.addView(banner);
                     }
 
                     @Override
@@ -236,8 +236,8 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                         try {
                             // Added only after a successful load. Exceptions are ignored so an ad
                             // failure cannot crash the screen.
-                            smallLayout.removeAllViews();
-                            smallLayout.addView(adView);
+                            bannerLayout.removeAllViews();
+                            bannerLayout.addView(adView);
                         } catch (Exception e) {
 
                         }
@@ -255,11 +255,11 @@ public class SecurityQuestionActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
 
                 // Ignores callbacks that belong to a different ad object.
-                if (bnAd == null || bnAd != ad) {
+                if (bannerAd == null || bannerAd != ad) {
                     return;
                 }
-                SecurityQuestionActivity.this.nativeAd = bnAd;
-                showNativeAd(bnAd, nativeAdLayout);
+                SecurityQuestionActivity.this.nativeAd = bannerAd;
+                showNativeAd(bannerAd, nativeAdLayout);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
             }
         });
         // load the ad
-        bnAd.loadAd();
+        bannerAd.loadAd();
     }
 
     /**

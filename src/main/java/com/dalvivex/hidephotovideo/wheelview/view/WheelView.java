@@ -90,7 +90,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setOnLoopScrollListener(OnItemSelectedListener listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
         notifySelected();
     }
