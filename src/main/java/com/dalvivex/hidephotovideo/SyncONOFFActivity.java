@@ -112,13 +112,13 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
         gsoBuilder.requestEmail();
         GoogleSignInOptions gso = gsoBuilder.build();
 
-        banner250Layout = (RelativeLayout) findViewById(R.id.banner_250);
-        NativeAdLayout bannerContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        banner250Layout = findViewById(R.id.banner_250);
+        NativeAdLayout bannerContainer = findViewById(R.id.native_banner_ad_container);
         loadFacebookBanner(banner250Layout, bannerContainer);
 
 
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        admobNativeLayout = (RelativeLayout) findViewById(R.id.native_ADmobAds_Layout);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
+        admobNativeLayout = findViewById(R.id.native_ADmobAds_Layout);
         loadFacebookNativeAd();
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
@@ -291,7 +291,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.i(logTag, "GoogleApiClient connection suspended.");
     }
 
@@ -368,8 +368,8 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
     /**
      * Signing out always wipes the stored profile, so callers need not clear it themselves.
      */
-    private void setSignedIn(boolean signedIn1) {
-        if (signedIn1) {
+    private void setSignedIn(boolean isSignedIn) {
+        if (isSignedIn) {
             signedIn = true;
         } else {
             signedIn = false;
@@ -381,9 +381,9 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
 
     /**
      * Fallback chain for the banner slot: Facebook native banner, then AdMob banner, then a
-     * StartApp banner; fallbacks go into nativeAdsMedResLay, not banner250FB.
+     * StartApp banner; fallbacks go into bannerLayout, not nativeBannerAdLayout.
      */
-    private void loadFacebookBanner(final RelativeLayout nativeAdsMedResLay, final NativeAdLayout banner250FB) {
+    private void loadFacebookBanner(final RelativeLayout bannerLayout, final NativeAdLayout nativeBannerAdLayout) {
         final NativeBannerAd fbBanner = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_BANNER_KEY));
         fbBanner.setAdListener(new NativeAdListener() {
             @Override
@@ -420,8 +420,8 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                         try {
                             // View errors are swallowed so a failed insertion leaves the slot
                             // empty instead of crashing.
-                            nativeAdsMedResLay.removeAllViews();
-                            nativeAdsMedResLay.addView(adMobBannerView);
+                            bannerLayout.removeAllViews();
+                            bannerLayout.addView(adMobBannerView);
                         } catch (Exception e) {
                         }
                     }
@@ -432,13 +432,13 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         Banner startAppBanner;
                         startAppBanner = new Banner(SyncONOFFActivity.this);
-                        nativeAdsMedResLay.removeAllViews();
-                        nativeAdsMedResLay.addView(startAppBanner);
+                        bannerLayout.removeAllViews();
+                        bannerLayout.addView(startAppBanner);
                     }
                 });
                 adMobBannerView.loadAd(adRequest);
@@ -451,7 +451,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                 }
                 // Inflate Native Banner Ad into Container
                 fbBannerAd = fbBanner;
-                renderBannerAd(fbBanner, banner250FB);
+                renderBannerAd(fbBanner, nativeBannerAdLayout);
             }
 
             @Override
@@ -475,17 +475,17 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
         // Each render adds another container without clearing nativeAdLayout first.
         nativeAdLayout.addView(nativeAdContainer);
         // Add the AdOptionsView
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdContainer.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) nativeAdContainer.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdTitle = nativeAdContainer.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdContainer.findViewById(R.id.native_ad_social_context);
 
-        TextView sponsoredLabel = (TextView) nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) nativeAdContainer.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+        TextView sponsoredLabel = nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = nativeAdContainer.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -510,19 +510,19 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
         nativeAdLayout.addView(nativeAdContainer);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) nativeAdContainer.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) nativeAdContainer.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) nativeAdContainer.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) nativeAdContainer.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) nativeAdContainer.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) nativeAdContainer.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = nativeAdContainer.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdContainer.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdContainer.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdContainer.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -541,10 +541,10 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
 
     public void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        Button buttonView = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button buttonView = adView.findViewById(R.id.ad_call_to_action);
         // 2000 repeats of a 4000 ms flash keep the button animating for about 8000 seconds.
         YoYo.with(Techniques.Flash)
                 .duration(4000)
@@ -618,7 +618,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
 
     private void loadStartAppNativeAd(final Context context, final RelativeLayout nativeLayout) {
 
-        final View view = LayoutInflater.from(context).inflate(R.layout.startapp_native_ads_layout, null, false);
+        final View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_native_ads_layout, null, false);
 
         final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
         // Asks for exactly one ad, which is why only index 0 is read below.
@@ -633,27 +633,27 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                         try {
                             // An empty list throws here and is caught below, leaving the slot
                             // unchanged.
-                            final NativeAdDetails nativeAdDetails = (NativeAdDetails) startAppNativeAd.getNativeAds().get(0); // get NativeAdDetails object
+                            final NativeAdDetails nativeAdDetails = startAppNativeAd.getNativeAds().get(0); // get NativeAdDetails object
                             if (nativeAdDetails != null) {
-                                ImageView imageView = (ImageView) view.findViewById(R.id.adIconView);
-                                TextView textView = (TextView) view.findViewById(R.id.btnCTA);
+                                ImageView adIcon = adLayout.findViewById(R.id.adIconView);
+                                TextView cta = adLayout.findViewById(R.id.btnCTA);
                                 // Impression is reported before the view is attached, even if
                                 // attaching fails afterwards.
                                 nativeAdDetails.sendImpression(context);
-                                imageView.setImageBitmap(nativeAdDetails.getImageBitmap());
+                                adIcon.setImageBitmap(nativeAdDetails.getImageBitmap());
                                 YoYo.with(Techniques.Flash)
                                         .duration(4000)
                                         .repeat(2000)
-                                        .playOn(textView);
+                                        .playOn(cta);
 
-                                textView.setOnClickListener(new View.OnClickListener() {
+                                cta.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         nativeAdDetails.sendClick(context);
                                     }
                                 });
 
-                                imageView.setOnClickListener(new View.OnClickListener() {
+                                adIcon.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         nativeAdDetails.sendClick(context);
@@ -661,7 +661,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
                                 });
 
                                 nativeLayout.removeAllViews();
-                                nativeLayout.addView(view);
+                                nativeLayout.addView(adLayout);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -131,8 +131,8 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
                 AdListener adListener = new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.e(logTag , "Admob Native AdFailedToLoad ad failed to load: " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e(logTag , "Admob Native AdFailedToLoad ad failed to load: " + errorCode);
                         // Third fallback; it fills the same container the AdMob ad would have
                         // used.
                         loadStartAppNativeAd(UninstallProtectionActivity.this,admobContainer);
@@ -144,9 +144,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     }
                 };
 
-                AdLoader ADLoader = builder.withAdListener(adListener).build();
+                AdLoader adLoader = builder.withAdListener(adListener).build();
                 AdRequest adRequest = new AdRequest.Builder().build();
-                ADLoader.loadAd(adRequest);
+                adLoader.loadAd(adRequest);
 
 
             }
@@ -362,9 +362,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg", "Admob 250 Failed To Load " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         Banner banner = new Banner(UninstallProtectionActivity.this);
                         // Same container as the AdMob banner, so the StartApp banner replaces
                         // anything already there.
@@ -594,8 +594,8 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
 
 
-    private void loadStartAppNativeAd(Context context, RelativeLayout relativeLayout) {
-        View adView = LayoutInflater.from(context).inflate(R.layout.startapp_native_ads_layout , null , false);
+    private void loadStartAppNativeAd(Context context, RelativeLayout container) {
+        View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_native_ads_layout , null , false);
 
 
         StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
@@ -610,8 +610,8 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     NativeAdDetails nativeAdDetails = startAppNativeAd.getNativeAds().get(0);
                     if (nativeAdDetails != null){
 
-                        ImageView imgAdIcon = adView.findViewById(R.id.adIconView);
-                        TextView btnCTA = adView.findViewById(R.id.btnCTA);
+                        ImageView imgAdIcon = adLayout.findViewById(R.id.adIconView);
+                        TextView btnCTA = adLayout.findViewById(R.id.btnCTA);
 
                         // The impression is sent once when the ad is shown, and clicks on either
                         // the icon or the button are reported through the same details object.
@@ -637,8 +637,8 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                             }
                         });
 
-                        relativeLayout.removeAllViews();
-                        relativeLayout.addView(adView);
+                        container.removeAllViews();
+                        container.addView(adLayout);
 
                     }
 
