@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -24,9 +25,9 @@ public class AccessibilityAlertDialog extends Dialog implements android.view.Vie
     TextView messageText;
     TextView gotItButton;
 
-    public AccessibilityAlertDialog(Activity a, String message) {
-        super(a);
-        this.activity = a;
+    public AccessibilityAlertDialog(Activity activity, String message) {
+        super(activity);
+        this.activity = activity;
         this.message = message;
     }
 
@@ -35,9 +36,9 @@ public class AccessibilityAlertDialog extends Dialog implements android.view.Vie
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.service_on_dialod);
-        titleText = (TextView) findViewById(R.id.txt_alert_title);
-        messageText = (TextView) findViewById(R.id.txt_service_msg);
-        gotItButton = (TextView) findViewById(R.id.txt_gotit);
+        titleText = findViewById(R.id.txt_alert_title);
+        messageText = findViewById(R.id.txt_service_msg);
+        gotItButton = findViewById(R.id.txt_gotit);
         messageText.setText(message);
         setCancelable(false);
         gotItButton.setOnClickListener(this);
@@ -56,9 +57,8 @@ public class AccessibilityAlertDialog extends Dialog implements android.view.Vie
         switch (v.getId()) {
 
             case R.id.txt_gotit:
-                // This action string is the one behind Settings.ACTION_ACCESSIBILITY_SETTINGS.
-                Intent all_settings_intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                activity.startActivity(all_settings_intent);
+                Intent settingsIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                activity.startActivity(settingsIntent);
                 dismiss();
                 activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                 break;

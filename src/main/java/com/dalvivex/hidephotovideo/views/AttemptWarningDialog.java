@@ -22,11 +22,11 @@ public class AttemptWarningDialog extends Dialog implements android.view.View.On
     String message;
     int attemptCount;
 
-    public AttemptWarningDialog(Activity a, int attemptCount, String msg) {
-        super(a);
-        this.activity = a;
+    public AttemptWarningDialog(Activity activity, int attemptCount, String message) {
+        super(activity);
+        this.activity = activity;
         this.attemptCount = attemptCount;
-        this.message = msg;
+        this.message = message;
     }
 
     @Override
@@ -49,9 +49,9 @@ public class AttemptWarningDialog extends Dialog implements android.view.View.On
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.attempt_warning_dialog);
-        attemptLabel = (TextView) findViewById(R.id.txt_attempt);
-        attemptCountView = (TextView) findViewById(R.id.txt_attempt_count);
-        yesButton = (TextView) findViewById(R.id.btn_yes);
+        attemptLabel = findViewById(R.id.txt_attempt);
+        attemptCountView = findViewById(R.id.txt_attempt_count);
+        yesButton = findViewById(R.id.btn_yes);
         yesButton.setOnClickListener(this);
         setCancelable(false);
         // With 3, the count reads "3/3" and the button becomes "Unlock?". With 1 or 2 it reads

@@ -71,11 +71,11 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
     String pin;
     String message;
 
-    public ChangePinDialog(Activity a, String pin, String msg) {
-        super(a);
-        activity = a;
+    public ChangePinDialog(Activity activity, String pin, String message) {
+        super(activity);
+        this.activity = activity;
         this.pin = pin;
-        this.message = msg;
+        this.message = message;
     }
 
     @Override
@@ -161,14 +161,14 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAdLocal) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
                         if (admobAd != null) {
                             admobAd.destroy();
                         }
-                        admobAd = unifiedAdLocal;
+                        admobAd = loadedAd;
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity)
                                 .inflate(R.layout.ad_unified, null);
-                        populateAdmobView(unifiedAdLocal, adView);
+                        populateAdmobView(loadedAd, adView);
                         // The container is cleared first so only the latest ad view is shown.
                         admobContainer.removeAllViews();
                         admobContainer.addView(adView);
@@ -349,11 +349,11 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
 
             // A failure here ends the fallback chain and leaves the container as it was.
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
             }
 
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad receivedAd) {
                 try {
                     // get(0) throws if no ad came back. The catch below absorbs that and leaves
                     // rootView untouched.

@@ -68,9 +68,9 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
      * The title argument is not kept. The title text changes only in onCreate, when a fake PIN
      * already exists.
      */
-    public FakePinDialog(Activity a, String title, String message) {
-        super(a);
-        this.activity = a;
+    public FakePinDialog(Activity activity, String title, String message) {
+        super(activity);
+        this.activity = activity;
         this.message = message;
     }
 
@@ -130,12 +130,12 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fake_pin_dialog);
-        optionsLayout = (LinearLayout) findViewById(R.id.ll_opt_view1);
-        pinInput = (OtpEditText) findViewById(R.id.et_otp);
-        confirmPinInput = (OtpEditText) findViewById(R.id.et_conform_otp);
-        otpMessageView = (TextView) findViewById(R.id.txt_otp_msg);
+        optionsLayout = findViewById(R.id.ll_opt_view1);
+        pinInput = findViewById(R.id.et_otp);
+        confirmPinInput = findViewById(R.id.et_conform_otp);
+        otpMessageView = findViewById(R.id.txt_otp_msg);
         titleView = findViewById(R.id.txt_confirm_title);
-        gotItView = (TextView) findViewById(R.id.txt_gotit);
+        gotItView = findViewById(R.id.txt_gotit);
         animationView = findViewById(R.id.lotty);
         animationView.setAnimationFromJson(DeviceUtils.readAssetText(activity, "ic_fake_pin"), "ic_fake_pin");
         animationView.playAnimation();
@@ -151,7 +151,7 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
             titleView.setText("New Pin");
             pinInput.setText(PrefsHelper.getString(activity, "fake_number_password"));
         }
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         admobContainer = findViewById(R.id.native_ADmobAds_Layout);
         // Ad loading starts only after both containers are looked up, because the ad callbacks
         // write into them.
@@ -254,19 +254,19 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
         adLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(adLayout);
         // This is looked up inside adLayout, not across the whole dialog.
-        LinearLayout adChoicesContainer = (LinearLayout) adLayout.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdContainer);
         adChoicesContainer.removeAllViews();
         // Index 0 puts the options view ahead of anything later added to the container.
         adChoicesContainer.addView(adOptionsView, 0);
 
-        AdIconView nativeAdIcon = (AdIconView) adLayout.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adLayout.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adLayout.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adLayout.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adLayout.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adLayout.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -298,13 +298,13 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
      */
     public void populateAdmobAd(final UnifiedNativeAd nativeAd,
                                 final UnifiedNativeAdView adView) {
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media);
+        com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        Button button = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button button = adView.findViewById(R.id.ad_call_to_action);
         // 4000 ms repeated 2000 times is about 8,000,000 ms, roughly 2.2 hours, so the flash lasts
         // as long as the dialog is normally open.
         YoYo.with(Techniques.Flash)
@@ -381,9 +381,9 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
      * Last step of the ad chain. It asks for one ad with bitmaps downloaded and shows only the
      * first result.
      */
-    private void loadStartAppAd(Context context, final RelativeLayout linearlayout) {
+    private void loadStartAppAd(Context context, final RelativeLayout container) {
         LayoutInflater inflater =
-            (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater.from(context);
         // The view is inflated before the request so the callback can capture it; captured locals
         // must be effectively final.
         View view = inflater.inflate(R.layout.startapp_native_ads_layout,null,false);
@@ -403,15 +403,15 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
                     try {
                         // An empty ad list makes get(0) throw. The catch below only prints it,
                         // leaving the container unchanged.
-                        NativeAdDetails nativeAd = (NativeAdDetails) startAppNativeAd.getNativeAds().get(0); // get NativeAds list
+                        NativeAdDetails nativeAd = startAppNativeAd.getNativeAds().get(0); // get NativeAds list
                         if(nativeAd != null) {
-                            ImageView ic_adIconView =  view.findViewById(R.id.adIconView);
+                            ImageView adIcon =  view.findViewById(R.id.adIconView);
                             TextView btnCTAView =  view.findViewById(R.id.btnCTA);
                             // The impression is reported on receipt, before the view is added to
                             // the container.
                             nativeAd.sendImpression(context);
 
-                            ic_adIconView.setImageBitmap(nativeAd.getImageBitmap());
+                            adIcon.setImageBitmap(nativeAd.getImageBitmap());
                             YoYo.with(Techniques.Flash)
                                 .duration(4000)
                                 .repeat(2000)
@@ -426,7 +426,7 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
                             });
 
 
-                            ic_adIconView.setOnClickListener(new View.OnClickListener() {
+                            adIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     nativeAd.sendClick(context);
@@ -436,8 +436,8 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
 
                             // Clearing first replaces whatever was in the container, keeping a
                             // single ad view.
-                            linearlayout.removeAllViews();
-                            linearlayout.addView(view);
+                            container.removeAllViews();
+                            container.addView(view);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

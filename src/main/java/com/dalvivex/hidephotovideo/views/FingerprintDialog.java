@@ -30,9 +30,9 @@ public class FingerprintDialog extends Dialog implements android.view.View.OnCli
     private LottieAnimationView animationView;
     private RelativeLayout bannerLayout;
 
-    public FingerprintDialog(Activity a, String message) {
-        super(a);
-        this.activity = a;
+    public FingerprintDialog(Activity activity, String message) {
+        super(activity);
+        this.activity = activity;
         this.message = message;
     }
 
@@ -83,10 +83,10 @@ public class FingerprintDialog extends Dialog implements android.view.View.OnCli
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fingerprint_dialog);
-        optionsLayout = (LinearLayout) findViewById(R.id.ll_opt_view);
+        optionsLayout = findViewById(R.id.ll_opt_view);
         optionsLayout.setVisibility(View.GONE);
-        messageView = (TextView) findViewById(R.id.txt_otp_msg);
-        gotItView = (TextView) findViewById(R.id.txt_gotit);
+        messageView = findViewById(R.id.txt_otp_msg);
+        gotItView = findViewById(R.id.txt_gotit);
         animationView = findViewById(R.id.lotty);
         animationView.setAnimationFromJson(com.dalvivex.hidephotovideo.util.DeviceUtils.readAssetText(activity, "biometric_splash"), "biometric_splash");
         animationView.playAnimation();
@@ -100,7 +100,7 @@ public class FingerprintDialog extends Dialog implements android.view.View.OnCli
         }
         setCancelable(false);
         gotItView.setOnClickListener(this);
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner_middium);
+        bannerLayout = findViewById(R.id.banner_middium);
     }
 
 

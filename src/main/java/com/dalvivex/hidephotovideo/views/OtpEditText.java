@@ -93,10 +93,10 @@ public class OtpEditText extends androidx.appcompat.widget.AppCompatEditText {
      * Save our reference to the click listener
      */
     @Override
-    public void setOnClickListener(View.OnClickListener l) {
+    public void setOnClickListener(View.OnClickListener listener) {
         // The listener is only stored here. The real listener is registered with super in init, so
         // it can move the cursor before forwarding the click.
-        clickListener = l;
+        clickListener = listener;
     }
 
     /**
@@ -104,17 +104,17 @@ public class OtpEditText extends androidx.appcompat.widget.AppCompatEditText {
      * once, because a second call would scale these values again.
      */
     private void init(Context context, AttributeSet attrs) {
-        float multi = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
-        strokeWidth = multi * strokeWidth;
+        strokeWidth = density * strokeWidth;
 
         paint = new Paint(getPaint());
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(getResources().getColor(R.color.transparant));
         // Removes the stock edit text background so only the drawn underlines remain.
         setBackgroundResource(0);
-        boxSpacing = multi * boxSpacing;
-        textOffset = multi * textOffset;
+        boxSpacing = density * boxSpacing;
+        textOffset = density * textOffset;
 
         // The number of boxes follows maxDigits, which is 4.
         digitCount = maxDigits;

@@ -26,9 +26,9 @@ public class OtpPasswordDialog extends Dialog implements android.view.View.OnCli
     String message;
     int kind;
 
-    public OtpPasswordDialog(Activity a, String pin, String message, int kind) {
-        super(a);
-        this.activity = a;
+    public OtpPasswordDialog(Activity activity, String pin, String message, int kind) {
+        super(activity);
+        this.activity = activity;
         this.pin = pin;
         this.message = message;
         this.kind = kind;
@@ -46,8 +46,8 @@ public class OtpPasswordDialog extends Dialog implements android.view.View.OnCli
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.in_app_purchase_success);
-        messageView = (TextView) findViewById(R.id.txt_otp_msg);
-        gotItButton = (TextView) findViewById(R.id.txt_gotit);
+        messageView = findViewById(R.id.txt_otp_msg);
+        gotItButton = findViewById(R.id.txt_gotit);
         animationView = findViewById(R.id.lotty);
         PrefsHelper.putString(activity, kind == 1 ? "fake_number_password" : "number_password", pin);
         animationView.setAnimationFromJson(DeviceUtils.readAssetText(activity, "otp_success_lotty"), "otp_success_lotty");

@@ -18,9 +18,9 @@ public class PinRepeatDialog extends Dialog implements android.view.View.OnClick
     TextView titleView;
     TextView understandButton;
 
-    public PinRepeatDialog(Activity a) {
-        super(a);
-        this.activity = a;
+    public PinRepeatDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class PinRepeatDialog extends Dialog implements android.view.View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.important_instruction);
-        titleView = (TextView) findViewById(R.id.txt_instruction_title);
+        titleView = findViewById(R.id.txt_instruction_title);
 
-        understandButton = (TextView) findViewById(R.id.txt_understand);
+        understandButton = findViewById(R.id.txt_understand);
         understandButton.setOnClickListener(this);
         // Back and outside taps are ignored, so txt_understand is the only way to close it.
         setCancelable(false);

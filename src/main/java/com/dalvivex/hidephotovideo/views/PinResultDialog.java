@@ -15,8 +15,8 @@ import com.dalvivex.hidephotovideo.util.PrefsHelper;
  */
 public class PinResultDialog extends OtpPasswordDialog {
 
-    public PinResultDialog(Activity a, String pin, String message) {
-        super(a, pin, message, 0);
+    public PinResultDialog(Activity activity, String pin, String message) {
+        super(activity, pin, message, 0);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class WarningDialog extends Dialog implements android.view.View.OnClickLi
     int source;
 
 
-    public WarningDialog(Activity a, int attemptCount, String message, int source) {
-        super(a);
-        activity = a;
+    public WarningDialog(Activity activity, int attemptCount, String message, int source) {
+        super(activity);
+        this.activity = activity;
         this.attemptCount = attemptCount;
         this.message = message;
         this.source = source;
@@ -52,8 +52,7 @@ public class WarningDialog extends Dialog implements android.view.View.OnClickLi
                 // When source is 0, the dialog also opens the choose-pin instruction video before
                 // it closes.
                 if (source == 0) {
-                    InstructionVideoDialog dialog = new InstructionVideoDialog(activity, "android.resource://" + activity.getPackageName() + "/" + R.raw.choose_pin, "Set 4 Digit Pin");
-                    dialog.show();
+                    new InstructionVideoDialog(activity, "android.resource://" + activity.getPackageName() + "/" + R.raw.choose_pin, "Set 4 Digit Pin").show();
                 }
                 dismiss();
             }
