@@ -32,8 +32,8 @@ public class DialpadContactAdapter extends RecyclerView.Adapter<DialpadContactAd
     String currentName;
     private String lastHeader = "";
 
-    public DialpadContactAdapter(Context applicationContext, ArrayList<Contact> dialpadContacts) {
-        context = applicationContext;
+    public DialpadContactAdapter(Context context, ArrayList<Contact> dialpadContacts) {
+        this.context = context;
         // The caller's list is kept by reference, not copied, so changes the caller makes to it
         // show up here.
         contacts = dialpadContacts;
@@ -41,10 +41,10 @@ public class DialpadContactAdapter extends RecyclerView.Adapter<DialpadContactAd
 
     public DialpadContactAdapter.DialpadContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View v = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dialpad_contact_item, parent, false);
 
-        return new DialpadContactViewHolder(v);
+        return new DialpadContactViewHolder(itemView);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DialpadContactAdapter extends RecyclerView.Adapter<DialpadContactAd
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -110,19 +110,19 @@ public class DialpadContactAdapter extends RecyclerView.Adapter<DialpadContactAd
     }
 
     @Override
-    public String getTextToShowInBubble(int i) {
+    public String getTextToShowInBubble(int position) {
 
         // Returns null for an out-of-range index, a null path or an empty path, so the bubble then
         // has no text.
-        if (i >= 0) {
+        if (position >= 0) {
 
-            if (i < contacts.size()) {
+            if (position < contacts.size()) {
 
-                if (contacts.get(i).getPath() != null) {
+                if (contacts.get(position).getPath() != null) {
 
-                    if (contacts.get(i).getPath().length() >= 1) {
+                    if (contacts.get(position).getPath().length() >= 1) {
 
-                        return contacts.get(i).getPath().substring(0, 1);
+                        return contacts.get(position).getPath().substring(0, 1);
                     }
 
                 }
@@ -145,8 +145,8 @@ public class DialpadContactAdapter extends RecyclerView.Adapter<DialpadContactAd
             nameText = itemView.findViewById(R.id.txt_con_name);
             titleText = itemView.findViewById(R.id.txt_title_name);
             numberText = itemView.findViewById(R.id.txt_con_number);
-            this.iconView = (ImageView) itemView.findViewById(R.id.icon);
-            this.mainLayout = (LinearLayout) itemView.findViewById(R.id.ll_main_contact);
+            this.iconView = itemView.findViewById(R.id.icon);
+            this.mainLayout = itemView.findViewById(R.id.ll_main_contact);
         }
 
     }

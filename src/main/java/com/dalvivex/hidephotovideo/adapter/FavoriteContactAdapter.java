@@ -54,9 +54,9 @@ public class FavoriteContactAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row view is inflated on every call and convertView is ignored.
         View rowView = inflater.inflate(R.layout.favorit_contact_item, parent, false);
-        TextView nameText = (TextView) rowView.findViewById(R.id.txt_con_name);
-        CircleImageView iconView = (CircleImageView) rowView.findViewById(R.id.icon);
-        TextView numberText = (TextView) rowView.findViewById(R.id.txt_con_number);
+        TextView nameText = rowView.findViewById(R.id.txt_con_name);
+        CircleImageView iconView = rowView.findViewById(R.id.icon);
+        TextView numberText = rowView.findViewById(R.id.txt_con_number);
 
         nameText.setText(contacts.get(position).getPath());
         numberText.setText("mobile");
