@@ -61,7 +61,7 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
     TextView txtOtpMsg;
     OtpEditText otpInput;
     private LottieAnimationView lottieView;
-    String pinInput = "";
+    String candidatePin = "";
     RelativeLayout admobContainer;
     private NativeAdLayout nativeAdContainer;
     private LinearLayout nativeAdView;
@@ -88,16 +88,16 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
                 if(TextUtils.equals(otpInput.getText().toString(), PrefsHelper.getString(activity,"fake_number_password"))){
                     otpInput.setError("Pin and fake pin same");
                 }else {
-                    // On the first pass pinInput is empty, so a 4-digit entry never matches and is
+                    // On the first pass candidatePin is empty, so a 4-digit entry never matches and is
                     // stored as the candidate instead.
-                    if (pinInput.equals(otpInput.getText().toString())) {
+                    if (candidatePin.equals(otpInput.getText().toString())) {
                         dismiss();
-                        new OtpPasswordDialog(activity, pinInput, "4 Digit Pin Generated Successfully!", 0).show();
+                        new OtpPasswordDialog(activity, candidatePin, "4 Digit Pin Generated Successfully!", 0).show();
                     } else {
                         txtPinMsg.setText("Confirm Pin");
                         // A mismatched confirmation does not reset to an empty candidate. That
                         // entry becomes the new candidate and must be confirmed in turn.
-                        pinInput = otpInput.getText().toString();
+                        candidatePin = otpInput.getText().toString();
                         otpInput.setText("");
                     }
                 }

@@ -126,12 +126,12 @@ public class GestureLockView extends View {
                 for (int node : chosen) {
                     pattern.append((char) ('1' + node));
                 }
-                String pass = pattern.toString();
+                String entered = pattern.toString();
                 if (verifyMode) {
-                    boolean matched = pass.equals(storedPattern);
+                    boolean matched = entered.equals(storedPattern);
                     error = !matched;
                     invalidate();
-                    callback.onPatternEntered(pass);
+                    callback.onPatternEntered(entered);
                     if (matched) {
                         callback.onPatternMatched();
                     } else {
@@ -139,7 +139,7 @@ public class GestureLockView extends View {
                     }
                 } else {
                     invalidate();
-                    callback.onPatternComplete(pass);
+                    callback.onPatternComplete(entered);
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
