@@ -61,7 +61,7 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
     TextView txtOtpMsg;
     OtpEditText otpInput;
     private LottieAnimationView lottieView;
-    String pinInput = "";
+    String candidatePin = "";
     RelativeLayout admobContainer;
     private NativeAdLayout nativeAdContainer;
     private LinearLayout nativeAdView;
@@ -71,11 +71,11 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
     String pin;
     String message;
 
-    public ChangePinDialog(Activity a, String pin, String msg) {
-        super(a);
-        activity = a;
+    public ChangePinDialog(Activity activity, String pin, String message) {
+        super(activity);
+        this.activity = activity;
         this.pin = pin;
-        this.message = msg;
+        this.message = message;
     }
 
     @Override
@@ -88,16 +88,16 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
                 if(TextUtils.equals(otpInput.getText().toString(), PrefsHelper.getString(activity,"fake_number_password"))){
                     otpInput.setError("Pin and fake pin same");
                 }else {
-                    // On the first pass pinInput is empty, so a 4-digit entry never matches and is
+                    // On the first pass candidatePin is empty, so a 4-digit entry never matches and is
                     // stored as the candidate instead.
-                    if (pinInput.equals(otpInput.getText().toString())) {
+                    if (candidatePin.equals(otpInput.getText().toString())) {
                         dismiss();
-                        new OtpPasswordDialog(activity, pinInput, "4 Digit Pin Generated Successfully!", 0).show();
+                        new OtpPasswordDialog(activity, candidatePin, "4 Digit Pin Generated Successfully!", 0).show();
                     } else {
                         txtPinMsg.setText("Confirm Pin");
                         // A mismatched confirmation does not reset to an empty candidate. That
                         // entry becomes the new candidate and must be confirmed in turn.
-                        pinInput = otpInput.getText().toString();
+                        candidatePin = otpInput.getText().toString();
                         otpInput.setText("");
                     }
                 }
@@ -161,14 +161,14 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAdLocal) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
                         if (admobAd != null) {
                             admobAd.destroy();
                         }
-                        admobAd = unifiedAdLocal;
+                        admobAd = loadedAd;
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity)
                                 .inflate(R.layout.ad_unified, null);
-                        populateAdmobView(unifiedAdLocal, adView);
+                        populateAdmobView(loadedAd, adView);
                         // The container is cleared first so only the latest ad view is shown.
                         admobContainer.removeAllViews();
                         admobContainer.addView(adView);
@@ -349,11 +349,11 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
 
             // A failure here ends the fallback chain and leaves the container as it was.
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
             }
 
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad receivedAd) {
                 try {
                     // get(0) throws if no ad came back. The catch below absorbs that and leaves
                     // rootView untouched.
