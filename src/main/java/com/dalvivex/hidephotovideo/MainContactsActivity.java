@@ -151,10 +151,10 @@ public class MainContactsActivity extends AppCompatActivity {
                     if (contactsAdapter !=null){
                         if (contactsAdapter.getSelectedContacts().size()!=0){
                             for (int i = 0; i<contactsAdapter.getSelectedContacts().size(); i++){
-                                // insertContact runs before DeviceUtils.removePrivate for the same
+                                // insertContact runs before DeviceUtils.deleteContactByName for the same
                                 // path and type, once per selected contact.
                                 contactStore.insertContact(contactsAdapter.getSelectedContacts().get(i).getPath(),contactsAdapter.getSelectedContacts().get(i).getType());
-                                DeviceUtils.removePrivate(MainContactsActivity.this, contactsAdapter.getSelectedContacts().get(i).getType(), contactsAdapter.getSelectedContacts().get(i).getPath());
+                                DeviceUtils.deleteContactByName(MainContactsActivity.this, contactsAdapter.getSelectedContacts().get(i).getType(), contactsAdapter.getSelectedContacts().get(i).getPath());
 
                             }
                             reloadContacts();

@@ -353,7 +353,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
     private void loadBannerAd(RelativeLayout bannerContainer,NativeAdLayout nativeAdLayout) {
         // Instantiate a NativeBannerAd object.
         final NativeBannerAd fbBanner =
-                new NativeBannerAd(PrivateApps.this, PrefsHelper.getString(PrivateApps.this,PrefsHelper.FB_BANNER_KEY));
+                new NativeBannerAd(PrivateApps.this, PrefsHelper.getString(PrivateApps.this,PrefsHelper.FB_NATIVE_BANNER_KEY));
         fbBanner.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {

@@ -391,7 +391,7 @@ public class PrivateImages extends AppCompatActivity {
     }
 
     private void loadBannerAd(RelativeLayout FbContainer, NativeAdLayout nativeBannerAdContainer) {
-        final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FbNativeBanner250));
+        final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_BANNER_KEY));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -403,7 +403,7 @@ public class PrivateImages extends AppCompatActivity {
                 Log.w("msg","Fb 250 Failed To Load "+adError.getErrorMessage());
                 adView = new AdView(PrivateImages.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(PrivateImages.this, PrefsHelper.AdmobBanner250));
+                adView.setAdUnitId(PrefsHelper.getString(PrivateImages.this, PrefsHelper.ADMOB_BANNER_KEY));
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
 

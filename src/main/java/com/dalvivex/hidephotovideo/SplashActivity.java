@@ -76,8 +76,8 @@ public class SplashActivity extends AppCompatActivity {
                 SharedPreferences prefs = preferences = SplashActivity.this.getSharedPreferences(PrefsHelper.PREFS_NAME, 0);
                 // An empty STARTAPP_ID is passed to the SDK as is when the key is absent.
                 StartAppSDK.init(SplashActivity.this, prefs.getString("STARTAPP_ID", ""), false);
-                PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.fb_app_Splash_Interstitial));
-                PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_ADMOB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.admob_Splash_Interstitial));
+                PrefsHelper.putString(SplashActivity.this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.fb_app_Splash_Interstitial));
+                PrefsHelper.putString(SplashActivity.this, PrefsHelper.KEY_ADMOB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.admob_Splash_Interstitial));
                 StartAppAd.disableSplash();
                 StartAppAd.disableAutoInterstitial();
                 SplashActivity.this.proceedToNextScreen();
@@ -104,8 +104,8 @@ public class SplashActivity extends AppCompatActivity {
             entries.add(new AdKeyEntry("FaceBook", "Native", SplashActivity.this.getResources().getString(R.string.fb_app_Native), "0"));
             entries.add(new AdKeyEntry("FaceBook", "Native Banner", SplashActivity.this.getResources().getString(R.string.fb_app_Native_Banner), "0"));
             entries.add(new AdKeyEntry("StartApp", "App ID", SplashActivity.this.getResources().getString(R.string.startapp_app_id), "0"));
-            PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.fb_app_Splash_Interstitial));
-            PrefsHelper.saveString(SplashActivity.this, PrefsHelper.KEY_ADMOB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.admob_Splash_Interstitial));
+            PrefsHelper.putString(SplashActivity.this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.fb_app_Splash_Interstitial));
+            PrefsHelper.putString(SplashActivity.this, PrefsHelper.KEY_ADMOB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.admob_Splash_Interstitial));
             new AdConfigStore().initWithEntries(SplashActivity.this, entries);
             SplashActivity.this.proceedToNextScreen();
         }
@@ -256,8 +256,8 @@ public class SplashActivity extends AppCompatActivity {
         this.progressBar.animateProgress(this.splashDelayMillis, 0, 100);
         this.versionText = (TextView) findViewById(R.id.txt_app_version);
         this.versionText.setText(getString(R.string.app_name) + " 1.7");
-        // A saved password skips the ad key request and routes immediately.
-        if (PrefsHelper.readString(this, PrefsHelper.KEY_PASSWORD) != null) {
+        // A saved security answer skips the ad key request and routes immediately.
+        if (PrefsHelper.readString(this, PrefsHelper.KEY_SECURITY_ANSWER) != null) {
             proceedToNextScreen();
         } else {
             fetchAdConfig();

@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(status)) {
                     switch (status) {
                         case "success":
-                            PrefsHelper.setBoolean(this, "isFirst", false);
+                            PrefsHelper.putBoolean(this, "isFirst", false);
                             ToastUtils.showToast(this, "Successful setup");
                             break;
                         case "cancel":
@@ -1347,8 +1347,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // "temp_fingerprint_on_off" is a one-shot flag. When it is set, it is cleared and
         // fingerprint unlock is switched off on the next resume.
         if (PrefsHelper.getBoolean(this, "temp_fingerprint_on_off")) {
-            PrefsHelper.setBoolean(this, "temp_fingerprint_on_off", false);
-            PrefsHelper.setBoolean(this, "fingerprint_on_off", false);
+            PrefsHelper.putBoolean(this, "temp_fingerprint_on_off", false);
+            PrefsHelper.putBoolean(this, "fingerprint_on_off", false);
         }
         super.onResume();
     }
@@ -1393,7 +1393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         String str = gson.toJson(lockedPackages);
         if (!TextUtils.isEmpty(str)) {
-            PrefsHelper.setString(this, "lock_list", str);
+            PrefsHelper.putString(this, "lock_list", str);
             sendBroadcast(new Intent("action_update_unlock_list"));
         }
         // Once the accessibility service is on and "dialog_done" is set, the whole task is
@@ -1555,7 +1555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * then a StartApp ad in the same container.
      */
     private void loadNativeAd() {
-        fbNativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_AD_ID));
+        fbNativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_KEY));
         fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -1564,7 +1564,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                AdLoader.Builder adLoader = new AdLoader.Builder(MainActivity.this, PrefsHelper.getString(MainActivity.this, PrefsHelper.ADMOB_NATIVE_AD_ID));
+                AdLoader.Builder adLoader = new AdLoader.Builder(MainActivity.this, PrefsHelper.getString(MainActivity.this, PrefsHelper.ADMOB_NATIVE_KEY));
                 adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
@@ -1640,7 +1640,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * then a StartApp Banner, all placed in mAdView.
      */
     private void loadBannerAd(final RelativeLayout mAdView, final NativeAdLayout bannerAdContainer) {
-        final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_BANNER_AD_ID));
+        final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_BANNER_KEY));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -1651,7 +1651,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
                 adMobBanner = new AdView(MainActivity.this);
                 adMobBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adMobBanner.setAdUnitId(PrefsHelper.getString(MainActivity.this, PrefsHelper.ADMOB_BANNER_AD_ID));
+                adMobBanner.setAdUnitId(PrefsHelper.getString(MainActivity.this, PrefsHelper.ADMOB_BANNER_KEY));
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 adMobBanner.setAdListener(new AdListener() {
                     @Override
@@ -2086,9 +2086,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             btnSignIn.setBackground(getResources().getDrawable(R.drawable.ic_google_login));
             signedIn = false;
-            PrefsHelper.setString(MainActivity.this, "user_name", "");
-            PrefsHelper.setString(MainActivity.this, "user_email", "");
-            PrefsHelper.setString(MainActivity.this, "user_image", "");
+            PrefsHelper.putString(MainActivity.this, "user_name", "");
+            PrefsHelper.putString(MainActivity.this, "user_email", "");
+            PrefsHelper.putString(MainActivity.this, "user_image", "");
             txt_user_name.setVisibility(View.GONE);
             txt_user_email.setVisibility(View.GONE);
         }
@@ -2122,9 +2122,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-            PrefsHelper.setString(MainActivity.this, "user_name", userName);
-            PrefsHelper.setString(MainActivity.this, "user_email", userEmail);
-            PrefsHelper.setString(MainActivity.this, "user_image", userImage);
+            PrefsHelper.putString(MainActivity.this, "user_name", userName);
+            PrefsHelper.putString(MainActivity.this, "user_email", userEmail);
+            PrefsHelper.putString(MainActivity.this, "user_image", userImage);
             txt_user_name.setText(userName);
             txt_user_email.setText(userEmail);
             setSignedInUi(true);
@@ -2133,9 +2133,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
             // Signed out, show unauthenticated UI.
-            PrefsHelper.setString(MainActivity.this, "user_name", "");
-            PrefsHelper.setString(MainActivity.this, "user_email", "");
-            PrefsHelper.setString(MainActivity.this, "user_image", "");
+            PrefsHelper.putString(MainActivity.this, "user_name", "");
+            PrefsHelper.putString(MainActivity.this, "user_email", "");
+            PrefsHelper.putString(MainActivity.this, "user_image", "");
             setSignedInUi(false);
         }
     }

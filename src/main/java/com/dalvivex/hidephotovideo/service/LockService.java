@@ -46,7 +46,7 @@ public class LockService extends AccessibilityService {
         loadLockList();
         IntentFilter filter = new IntentFilter("action_unlock_success");
         filter.addAction("action_update_unlock_list");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -63,9 +63,9 @@ public class LockService extends AccessibilityService {
      * "lock_list" is the Gson JSON array of package names that PrivateApps and MainActivity save.
      */
     private void loadLockList() {
-        String str = PrefsHelper.getString(this, "lock_list");
-        List<String> list = TextUtils.isEmpty(str) ? null
-                : new Gson().<List<String>>fromJson(str, new TypeToken<List<String>>() {
+        String lockData = PrefsHelper.getString(this, "lock_list");
+        List<String> list = TextUtils.isEmpty(lockData) ? null
+                : new Gson().<List<String>>fromJson(lockData, new TypeToken<List<String>>() {
                 }.getType());
         lockList = list != null ? list : new ArrayList<String>();
     }

@@ -58,7 +58,7 @@ public class DeviceUtils {
      * Deletes from the phone's address book the raw contacts with this display name and, when a
      * number is given, this phone number.
      */
-    public static void removePrivate(Context context, String number, String name) {
+    public static void deleteContactByName(Context context, String number, String name) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER},
@@ -76,9 +76,5 @@ public class DeviceUtils {
         } finally {
             cursor.close();
         }
-    }
-
-    public static void deleteContactByName(Context context, String number, String name) {
-        removePrivate(context, number, name);
     }
 }

@@ -18,7 +18,7 @@ public class PrefsHelper {
      * Written by SecurityQuestionActivity before it restarts the splash, so the second splash
      * skips the ad-key fetch (whose clear() would wipe the settings stored so far).
      */
-    public static final String KEY_PASSWORD = "sec_ans";
+    public static final String KEY_SECURITY_ANSWER = "sec_ans";
 
     public static final String KEY_FB_SPLASH_INTERSTITIAL = "FB_SPLASH_INTERSTITIAL_ID";
     public static final String KEY_ADMOB_SPLASH_INTERSTITIAL = "AM_SPLASH_INTERSTITIAL_ID";
@@ -28,10 +28,8 @@ public class PrefsHelper {
     public static final String fbInterstitialKey = "FB_INTERSTITIAL_ID";
 
     public static final String FB_NATIVE_KEY = "FB_NATIVE_ID";
-    public static final String FB_NATIVE_AD_ID = "FB_NATIVE_ID";
     public static final String FB_NATIVE_AD_KEY = "FB_NATIVE_ID";
     public static final String FACEBOOK_NATIVE_ID = "FB_NATIVE_ID";
-    public static final String nativeAdKey = "FB_NATIVE_ID";
 
     /**
      * Every Facebook banner slot is a NativeBannerAd, so the "banner" names read the native
@@ -41,29 +39,20 @@ public class PrefsHelper {
     public static final String FB_NATIVE_BANNER_KEY = "FB_NATIVE_BANNER_ID";
     public static final String FB_NATIVE_BANNER_AD_KEY = "FB_NATIVE_BANNER_ID";
     public static final String KEY_FB_NATIVE_BANNER = "FB_NATIVE_BANNER_ID";
-    public static final String FbNativeBanner250 = "FB_NATIVE_BANNER_ID";
     public static final String FB_250_KEY = "FB_NATIVE_BANNER_ID";
     public static final String fbBannerKey = "FB_NATIVE_BANNER_ID";
-    public static final String fbPlacementKey = "FB_NATIVE_BANNER_ID";
     public static final String FB_BANNER_ID = "FB_NATIVE_BANNER_ID";
-    public static final String FB_BANNER_KEY = "FB_NATIVE_BANNER_ID";
-    public static final String FB_BANNER_AD_ID = "FB_NATIVE_BANNER_ID";
 
     public static final String ADMOB_BANNER_KEY = "AM_BANNER_ID";
     public static final String ADMOB_BANNER_ID = "AM_BANNER_ID";
-    public static final String ADMOB_BANNER_AD_ID = "AM_BANNER_ID";
     public static final String ADMOB_BANNER_AD_KEY = "AM_BANNER_ID";
     public static final String KEY_ADMOB_BANNER = "AM_BANNER_ID";
-    public static final String AdmobBanner250 = "AM_BANNER_ID";
     public static final String ADMOB_250_KEY = "AM_BANNER_ID";
     public static final String admobBannerKey = "AM_BANNER_ID";
-    public static final String adMobUnitKey = "AM_BANNER_ID";
 
     public static final String ADMOB_NATIVE_KEY = "ADMOB_NATIVE_ADVANCE";
-    public static final String ADMOB_NATIVE_AD_ID = "ADMOB_NATIVE_ADVANCE";
     public static final String ADMOB_NATIVE_AD_KEY = "ADMOB_NATIVE_ADVANCE";
     public static final String ADMOB_NATIVE_ID = "ADMOB_NATIVE_ADVANCE";
-    public static final String admobAdKey = "ADMOB_NATIVE_ADVANCE";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -107,14 +96,6 @@ public class PrefsHelper {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static void setString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
-    public static void saveString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static void put(Context context, String key, String value) {
         putString(context, key, value);
     }
@@ -125,10 +106,6 @@ public class PrefsHelper {
 
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
-    }
-
-    public static void setBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
     }
 
     public static void put(Context context, String key, boolean value) {

@@ -53,8 +53,8 @@ public class FingerprintDialog extends Dialog implements android.view.View.OnCli
                         // The flags are written only when unlock is off. If it is already on,
                         // temp_fingerprint_on_off is left as it is.
                         if (!PrefsHelper.getBoolean(activity, "fingerprint_on_off")) {
-                            PrefsHelper.setBoolean(activity, "fingerprint_on_off", true);
-                            PrefsHelper.setBoolean(activity, "temp_fingerprint_on_off", true);
+                            PrefsHelper.putBoolean(activity, "fingerprint_on_off", true);
+                            PrefsHelper.putBoolean(activity, "temp_fingerprint_on_off", true);
                         }
                         activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                         // The dialog is dismissed before the activity finishes, so its window does

@@ -304,7 +304,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
                 // Storing an empty list unlocks every app at once (as JSON, the form every reader
                 // takes, so the main screen drops its copy too); the broadcast lets listeners
                 // reload the now empty list.
-                PrefsHelper.saveString(activity, "lock_list", gson.toJson(new ArrayList<String>()));
+                PrefsHelper.putString(activity, "lock_list", gson.toJson(new ArrayList<String>()));
 
                 Intent intent = new Intent("action_update_unlock_list");
                 activity.sendBroadcast(intent);
