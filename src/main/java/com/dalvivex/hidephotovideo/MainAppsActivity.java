@@ -90,7 +90,7 @@ public class MainAppsActivity extends AppCompatActivity {
 
     /**
      * One row per package that has a launcher activity, checked when the package is already
-     * locked. The header row (position 1) comes first, as on the main screen.
+     * locked. The header row (type 1) comes first, as on the main screen.
      */
     private void loadApps() {
         packageManager = getPackageManager();
@@ -117,7 +117,7 @@ public class MainAppsActivity extends AppCompatActivity {
         if (apps.size() != 0) {
             AppInfo headerItem = new AppInfo();
             headerItem.setTitle("Installed apps");
-            headerItem.setPosition(1);
+            headerItem.setViewType(1);
             apps.add(0, headerItem);
             lotty.setVisibility(View.GONE);
             adapter = new AppLockListAdapter(MainAppsActivity.this, apps, new AppLockListAdapter.AppLockListener() {
@@ -138,9 +138,9 @@ public class MainAppsActivity extends AppCompatActivity {
      */
     private void saveLockState(AppInfo appInfo) {
         List<String> lockedPackages = readLockList();
-        lockedPackages.remove(appInfo.getSubtitle());
+        lockedPackages.remove(appInfo.getPackageName());
         if (appInfo.isChecked()) {
-            lockedPackages.add(appInfo.getSubtitle());
+            lockedPackages.add(appInfo.getPackageName());
         }
         PrefsHelper.putString(MainAppsActivity.this, "lock_list", gson.toJson(lockedPackages));
         sendBroadcast(new Intent("action_update_unlock_list"));
@@ -158,8 +158,8 @@ public class MainAppsActivity extends AppCompatActivity {
         AppInfo appItem = new AppInfo();
         appItem.setTitle(info.loadLabel(packageManager).toString());
         appItem.setIcon(info.loadIcon(packageManager));
-        appItem.setSubtitle(info.packageName);
-        appItem.setPosition(0);
+        appItem.setPackageName(info.packageName);
+        appItem.setViewType(0);
         return appItem;
     }
 }

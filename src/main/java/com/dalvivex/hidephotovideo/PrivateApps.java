@@ -194,10 +194,10 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                     // original state.
                     if (appInfo.isChecked()) {
                         changed = true;
-                        lockedPackages.add(appInfo.getSubtitle());
+                        lockedPackages.add(appInfo.getPackageName());
                     } else {
                         changed = true;
-                        lockedPackages.remove(appInfo.getSubtitle());
+                        lockedPackages.remove(appInfo.getPackageName());
                     }
                 }
             });
@@ -242,7 +242,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
      * Item clicks are ignored. Lock toggling goes through the adapter listener instead.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -250,9 +250,9 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
         AppInfo appItem = new AppInfo();
         appItem.setTitle(info.loadLabel(packageManager).toString());
         appItem.setIcon(info.loadIcon(packageManager));
-        appItem.setSubtitle(info.packageName);
-        // All items share position 0.
-        appItem.setPosition(0);
+        appItem.setPackageName(info.packageName);
+        // All items share type 0.
+        appItem.setViewType(0);
         return appItem;
     }
 

@@ -352,8 +352,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         packageManager = getPackageManager();
         appList = new ArrayList<>();
 
-        // The saved lock list rebuilds appList. A header with position 1 comes first, followed by
-        // one entry per package with position 0.
+        // The saved lock list rebuilds appList. A header with type 1 comes first, followed by
+        // one entry per package with type 0.
         String str = PrefsHelper.getString(this, "lock_list");
         if (!TextUtils.isEmpty(str)) {
             List<String> selectedList = (List<String>) gson.fromJson(str, new TypeToken<List<String>>() {
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 appList.clear();
                 AppInfo headerItem = new AppInfo();
                 headerItem.setTitle("Locked app");
-                headerItem.setPosition(1);
+                headerItem.setViewType(1);
                 appList.add(headerItem);
 
                 for (int i = 0; i < lockedPackages.size(); i++) {
@@ -1314,8 +1314,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Position 1 marks a header row in appList. Rows with position 0 are apps.
-        if (appList.get(position).getPosition() == 1) {
+        // Type 1 marks a header row in appList. Rows with type 0 are apps.
+        if (appList.get(position).getViewType() == 1) {
         }
     }
 
@@ -1956,14 +1956,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Rows built here use position 0, which marks an app row as opposed to the header.
+     * Rows built here use type 0, which marks an app row as opposed to the header.
      */
     private AppInfo buildAppItem(ApplicationInfo appInfo) {
         AppInfo item = new AppInfo();
         item.setTitle(appInfo.loadLabel(packageManager).toString());
         item.setIcon(appInfo.loadIcon(packageManager));
-        item.setSubtitle(appInfo.packageName);
-        item.setPosition(0);
+        item.setPackageName(appInfo.packageName);
+        item.setViewType(0);
         return item;
     }
 

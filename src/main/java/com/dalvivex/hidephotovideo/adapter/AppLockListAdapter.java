@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pinned-section list of apps; items with position 1 are headers and get pinned.
+ * Pinned-section list of apps; items with type 1 are headers and get pinned.
  */
 public class AppLockListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
@@ -58,13 +58,13 @@ public class AppLockListAdapter extends BaseAdapter implements PinnedSectionList
 
     @Override
     public int getViewTypeCount() {
-        // Must cover every value getPosition() returns, and those values must be 0 or 1.
+        // Must cover every value getViewType() returns, and those values must be 0 or 1.
         return 2;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return ((AppInfo) getItem(position)).getPosition();
+        return ((AppInfo) getItem(position)).getViewType();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AppLockListAdapter extends BaseAdapter implements PinnedSectionList
         final AppInfo item = ((AppInfo) getItem(position));
         // Headers hide icon and switch; normal rows do not reset the label colour, so a recycled
         // header row can leave its label white.
-        if (item.getPosition() == 1) {
+        if (item.getViewType() == 1) {
             holder.appIcon.setVisibility(View.GONE);
             holder.lockSwitch.setVisibility(View.GONE);
             holder.appLabel.setTextColor(context.getResources().getColor(R.color.white));
@@ -143,11 +143,11 @@ public class AppLockListAdapter extends BaseAdapter implements PinnedSectionList
         SwitchView lockSwitch;
         LinearLayout rowLayout;
 
-        public AppViewHolder(View v) {
-            appIcon = (ImageView) v.findViewById(R.id.imgApp);
-            appLabel = (TextView) v.findViewById(R.id.tvAppLabel);
-            rowLayout = (LinearLayout) v.findViewById(R.id.ll_root);
-            lockSwitch = (SwitchView) v.findViewById(R.id.lock_status);
+        public AppViewHolder(View itemView) {
+            appIcon = itemView.findViewById(R.id.imgApp);
+            appLabel = itemView.findViewById(R.id.tvAppLabel);
+            rowLayout = itemView.findViewById(R.id.ll_root);
+            lockSwitch = itemView.findViewById(R.id.lock_status);
         }
     }
 

@@ -3,13 +3,13 @@ package com.dalvivex.hidephotovideo.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Row data for a selectable list; position is kept by the caller and not checked against any list.
+ * Row data for a selectable list; viewType is kept by the caller and not checked against any list.
  */
 public class AppInfo {
     private boolean checked;
     private Drawable icon;
-    private int position;
-    private String subtitle;
+    private int viewType;
+    private String packageName;
     private String title;
 
     public Drawable getIcon() {
@@ -20,12 +20,12 @@ public class AppInfo {
         return this.title;
     }
 
-    public String getSubtitle() {
-        return this.subtitle;
+    public String getPackageName() {
+        return this.packageName;
     }
 
-    public int getPosition() {
-        return this.position;
+    public int getViewType() {
+        return this.viewType;
     }
 
     public boolean isChecked() {
@@ -33,28 +33,28 @@ public class AppInfo {
     }
 
     /**
-     * No range check, so a stale or negative index is stored as given.
+     * No range check, so any value is stored as given.
      */
-    public void setPosition(int in) {
-        this.position = in;
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
-    public void setSubtitle(String in) {
-        this.subtitle = in;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setTitle(String in) {
-        this.title = in;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setIcon(Drawable in) {
-        this.icon = in;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
     /**
      * Only flips the flag; callers must refresh the view that shows it.
      */
-    public void setChecked(boolean in) {
-        this.checked = in;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

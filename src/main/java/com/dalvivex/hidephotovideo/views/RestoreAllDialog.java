@@ -151,11 +151,11 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
                 if (!lockedPackages.isEmpty()) {
                     appItems.clear();
 
-                    // A header row with position 1 comes first, so appItems holds one more entry
+                    // A header row with type 1 comes first, so appItems holds one more entry
                     // than there are installed locked apps.
                     AppInfo lockedApp = new AppInfo();
                     lockedApp.setTitle("Locked app");
-                    lockedApp.setPosition(1);
+                    lockedApp.setViewType(1);
 
                     appItems.add(lockedApp);
 
@@ -340,15 +340,15 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
     }
 
     /**
-     * Builds a list row for an installed app; position 0 marks it as an app row, as opposed to the
-     * header row with position 1.
+     * Builds a list row for an installed app; type 0 marks it as an app row, as opposed to the
+     * header row with type 1.
      */
     private AppInfo createAppItem(ApplicationInfo packageInfo) {
         AppInfo appInfo = new AppInfo();
         appInfo.setTitle(packageInfo.loadLabel(packageManager).toString());
         appInfo.setIcon(packageInfo.loadIcon(packageManager));
-        appInfo.setSubtitle(packageInfo.packageName);
-        appInfo.setPosition(0);
+        appInfo.setPackageName(packageInfo.packageName);
+        appInfo.setViewType(0);
 
         return appInfo;
     }
