@@ -1,11 +1,14 @@
 package com.dalvivex.hidephotovideo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                 AdKeyConfig config = new Gson().fromJson(json, AdKeyConfig.class);
                 new AdConfigStore().initWithConfig(SplashActivity.this, config);
                 // Also sets the static preferences field as a side effect.
-                SharedPreferences prefs = preferences = SplashActivity.this.getSharedPreferences(PrefsHelper.PREFS_NAME, 0);
+                SharedPreferences prefs = preferences = SplashActivity.this.getSharedPreferences(PrefsHelper.PREFS_NAME, Context.MODE_PRIVATE);
                 // An empty STARTAPP_ID is passed to the SDK as is when the key is absent.
                 StartAppSDK.init(SplashActivity.this, prefs.getString("STARTAPP_ID", ""), false);
                 PrefsHelper.putString(SplashActivity.this, PrefsHelper.KEY_FB_SPLASH_INTERSTITIAL, SplashActivity.this.getString(R.string.fb_app_Splash_Interstitial));
@@ -188,41 +191,40 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int i;
+        int logoStyle;
         super.onCreate(savedInstanceState);
-        // Numeric forms of FEATURE_NO_TITLE (1) and FLAG_FULLSCREEN (1024).
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        this.logoImage = (ImageView) findViewById(R.id.img_splash_logo);
-        this.lottieView = (LottieAnimationView) findViewById(R.id.lotty);
-        this.progressBar = (RoundedHorizontalProgressBar) findViewById(R.id.avi1);
-        String pass = PrefsHelper.getString(this, "lock_method", "");
+        this.logoImage = findViewById(R.id.img_splash_logo);
+        this.lottieView = findViewById(R.id.lotty);
+        this.progressBar = findViewById(R.id.avi1);
+        String lockMethod = PrefsHelper.getString(this, "lock_method", "");
         // A switch on the string's hash, with equals guarding each case against collisions; a
         // failed equals falls through to the next case and ends at -1.
-        switch (pass.hashCode()) {
+        switch (lockMethod.hashCode()) {
             case -1138529534:
-                if (pass.equals("calculator")) {
-                    i = 2;
+                if (lockMethod.equals("calculator")) {
+                    logoStyle = 2;
                     break;
                 }
             case -1034364087:
-                if (pass.equals("number")) {
-                    i = 1;
+                if (lockMethod.equals("number")) {
+                    logoStyle = 1;
                     break;
                 }
             case -75080375:
-                if (pass.equals("gesture")) {
-                    i = 0;
+                if (lockMethod.equals("gesture")) {
+                    logoStyle = 0;
                     break;
                 }
             default:
-                i = -1;
+                logoStyle = -1;
                 break;
         }
         // Cases 0 and 1 are identical; calculator uses the second launcher icon; any other method
         // shows the animation.
-        switch (i) {
+        switch (logoStyle) {
             case 0:
                 this.logoImage.setVisibility(View.VISIBLE);
                 this.lottieView.setVisibility(View.GONE);
@@ -254,7 +256,7 @@ public class SplashActivity extends AppCompatActivity {
         // The progress bar runs 0 to 100 over the same delay used before launching the main
         // screen.
         this.progressBar.animateProgress(this.splashDelayMillis, 0, 100);
-        this.versionText = (TextView) findViewById(R.id.txt_app_version);
+        this.versionText = findViewById(R.id.txt_app_version);
         this.versionText.setText(getString(R.string.app_name) + " 1.7");
         // A saved security answer skips the ad key request and routes immediately.
         if (PrefsHelper.readString(this, PrefsHelper.KEY_SECURITY_ANSWER) != null) {
@@ -281,8 +283,8 @@ public class SplashActivity extends AppCompatActivity {
         // before it is set.
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("msg", "AdmobInterstitial ad failed to load: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("msg", "AdmobInterstitial ad failed to load: " + errorCode);
             }
 
             @Override
@@ -329,8 +331,8 @@ public class SplashActivity extends AppCompatActivity {
         admobSplashInterstitialAd.loadAd(new AdRequest.Builder().build());
         admobSplashInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("msg", "AdmobInterstitial ad failed to load: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("msg", "AdmobInterstitial ad failed to load: " + errorCode);
             }
 
             @Override
