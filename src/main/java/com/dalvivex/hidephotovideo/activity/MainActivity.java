@@ -354,9 +354,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The saved lock list rebuilds appList. A header with type 1 comes first, followed by
         // one entry per package with type 0.
-        String str = PrefsHelper.getString(this, "lock_list");
-        if (!TextUtils.isEmpty(str)) {
-            List<String> selectedList = (List<String>) gson.fromJson(str, new TypeToken<List<String>>() {
+        String lockData = PrefsHelper.getString(this, "lock_list");
+        if (!TextUtils.isEmpty(lockData)) {
+            List<String> selectedList = gson.fromJson(lockData, new TypeToken<List<String>>() {
             }.getType());
             lockedPackages = selectedList;
             if (!selectedList.isEmpty()) {
@@ -369,9 +369,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 for (int i = 0; i < lockedPackages.size(); i++) {
                     // Packages that no longer resolve, with a null ApplicationInfo, are skipped,
                     // so appList can be shorter than lockedPackages.
-                    ApplicationInfo appInfo = AppUtils.getApplicationInfo(this, lockedPackages.get(i));
-                    if (appInfo != null) {
-                        AppInfo item = buildAppItem(appInfo);
+                    ApplicationInfo applicationInfo = AppUtils.getApplicationInfo(this, lockedPackages.get(i));
+                    if (applicationInfo != null) {
+                        AppInfo item = buildAppItem(applicationInfo);
                         item.setChecked(true);
                         appList.add(item);
                     }
@@ -388,11 +388,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Both containers must be found before loadNativeAd runs, because its fallbacks add views
         // to them.
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        admobNativeContainer = (RelativeLayout) findViewById(R.id.native_ADmobAds_Layout);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        admobNativeContainer = findViewById(R.id.native_ADmobAds_Layout);
         loadNativeAd();
-        banner250Container = (RelativeLayout) findViewById(R.id.banner_250);
-        final NativeAdLayout bannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        banner250Container = findViewById(R.id.banner_250);
+        final NativeAdLayout bannerAdContainer = findViewById(R.id.native_banner_ad_container);
         loadBannerAd(banner250Container, bannerAdContainer);
 
 
@@ -438,37 +438,37 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         img_all_media.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.PHOTO);
+                showRestoreAllDialog(FileUtils.PHOTO);
             }
         });
         img_all_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.VIDEO);
+                showRestoreAllDialog(FileUtils.VIDEO);
             }
         });
         img_all_sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.AUDIO);
+                showRestoreAllDialog(FileUtils.AUDIO);
             }
         });
         img_all_contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.CONTACT);
+                showRestoreAllDialog(FileUtils.CONTACT);
             }
         });
         img_all_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.APP);
+                showRestoreAllDialog(FileUtils.APP);
             }
         });
         img_all_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTextDialog(FileUtils.FILE);
+                showRestoreAllDialog(FileUtils.FILE);
             }
         });
         imagesall.setOnClickListener(new View.OnClickListener() {
@@ -730,14 +730,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         helpp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i5 = new Intent(Intent.ACTION_SEND);
-                i5.setType("text/plain");
-                i5.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
-                i5.putExtra(Intent.EXTRA_SUBJECT, "Feedback of " + getResources().getString(R.string.app_name) + " app");
-                i5.setType("message/rfc822");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("text/plain");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback of " + getResources().getString(R.string.app_name) + " app");
+                emailIntent.setType("message/rfc822");
                 try {
                     // Request code 153 has no handling in onActivityResult.
-                    startActivityForResult(Intent.createChooser(i5, "Send email using..."), 153);
+                    startActivityForResult(Intent.createChooser(emailIntent, "Send email using..."), 153);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(MainActivity.this, "No email clients installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -815,8 +815,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 drawerLayout.closeDrawer(Gravity.LEFT);
-                Intent tt = new Intent(MainActivity.this, VersionInfoActivity.class);
-                startActivity(tt);
+                Intent versionIntent = new Intent(MainActivity.this, VersionInfoActivity.class);
+                startActivity(versionIntent);
             }
         });
 
@@ -1059,7 +1059,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 .setMessage("Are you sure to change security type?")
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         // Both branches behave the same way. An existing number
                                         // password must first be verified with request 2, and a
                                         // missing one is created instead.
@@ -1090,7 +1090,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 })
                                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.dismiss();
                                     }
                                 })
@@ -1106,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 .setMessage("Are you sure to change security type?")
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         // With no gesture password yet, one is created. Session id
                                         // 1 is passed to the create screen.
                                         if (TextUtils.isEmpty(PrefsHelper.getString(MainActivity.this, "gesture_password"))) {
@@ -1138,7 +1138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 })
                                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.dismiss();
                                     }
                                 })
@@ -1154,7 +1154,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 .setMessage("Are you sure to change security type?")
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         // The calculator is always verified with request 4. The
                                         // result, 4 for success or cancel and 3 for a cancel that
                                         // closes the app, is handled in onActivityResult.
@@ -1177,7 +1177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 })
                                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.dismiss();
                                     }
                                 })
@@ -1212,97 +1212,97 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     openWithInterstitial(InAppPurchese.class);
                     break;
                 case R.id.ll_main_click_to_open:
-                    SpotlightView.Builder currentTarget = new SpotlightView.Builder(this);
-                    currentTarget.introAnimationDuration(400L);
-                    currentTarget.enableRevealAnimation(true);
-                    currentTarget.performClick(true);
-                    currentTarget.fadeinTextDuration(400L);
-                    currentTarget.headingTvColor(Color.parseColor("#20d2bb"));
-                    currentTarget.headingTvSize(28);
-                    currentTarget.headingTvText((CharSequence) "Press here to open all images of mobile");
-                    currentTarget.subHeadingTvColor(Color.parseColor("#ffffff"));
-                    currentTarget.subHeadingTvSize(16);
-                    currentTarget.subHeadingTvText("Select those images which want to hide from normal user");
-                    currentTarget.maskColor(Color.parseColor("#dc000000"));
-                    currentTarget.target(ll_main_image_layout);
-                    currentTarget.lineAnimDuration(400L);
-                    currentTarget.lineAndArcColor(Color.parseColor("#20d2bb"));
+                    SpotlightView.Builder openHint = new SpotlightView.Builder(this);
+                    openHint.introAnimationDuration(400L);
+                    openHint.enableRevealAnimation(true);
+                    openHint.performClick(true);
+                    openHint.fadeinTextDuration(400L);
+                    openHint.headingTvColor(Color.parseColor("#20d2bb"));
+                    openHint.headingTvSize(28);
+                    openHint.headingTvText("Press here to open all images of mobile");
+                    openHint.subHeadingTvColor(Color.parseColor("#ffffff"));
+                    openHint.subHeadingTvSize(16);
+                    openHint.subHeadingTvText("Select those images which want to hide from normal user");
+                    openHint.maskColor(Color.parseColor("#dc000000"));
+                    openHint.target(ll_main_image_layout);
+                    openHint.lineAnimDuration(400L);
+                    openHint.lineAndArcColor(Color.parseColor("#20d2bb"));
 
 
-                    currentTarget.dismissOnTouch(true);
-                    currentTarget.dismissOnBackPress(true);
-                    currentTarget.enableDismissAfterShown(true);
+                    openHint.dismissOnTouch(true);
+                    openHint.dismissOnBackPress(true);
+                    openHint.enableDismissAfterShown(true);
 
                     // The tutorial key is built from random.nextInt(15) + 65, so the number is 65
                     // to 79. A key looks like "72_four", and a fresh key is drawn on every tap.
-                    final String key = (random.nextInt(15) + 65) + "_four";
-                    currentTarget.usageId(key);
+                    final String openKey = (random.nextInt(15) + 65) + "_four";
+                    openHint.usageId(openKey);
 
-                    currentTarget.setListener(new SpotlightListener() {
+                    openHint.setListener(new SpotlightListener() {
                         @Override
                         public void onUserClicked(String s) {
                         }
                     });
-                    currentTarget.show();
+                    openHint.show();
                     break;
                 case R.id.ll_main_click_to_unlock:
-                    SpotlightView.Builder currentTarget1 = new SpotlightView.Builder(this);
-                    currentTarget1.introAnimationDuration(400L);
-                    currentTarget1.enableRevealAnimation(true);
-                    currentTarget1.performClick(true);
-                    currentTarget1.fadeinTextDuration(400L);
-                    currentTarget1.headingTvColor(Color.parseColor("#FF4081"));
-                    currentTarget1.headingTvSize(28);
-                    currentTarget1.headingTvText((CharSequence) "Restore all data");
-                    currentTarget1.subHeadingTvColor(Color.parseColor("#ffffff"));
-                    currentTarget1.subHeadingTvSize(16);
-                    currentTarget1.subHeadingTvText("Press here to restore all data at original place.");
-                    currentTarget1.maskColor(Color.parseColor("#dc000000"));
-                    currentTarget1.target(img_all_media);
-                    currentTarget1.lineAnimDuration(400L);
-                    currentTarget1.lineAndArcColor(Color.parseColor("#FF4081"));
+                    SpotlightView.Builder unlockHint = new SpotlightView.Builder(this);
+                    unlockHint.introAnimationDuration(400L);
+                    unlockHint.enableRevealAnimation(true);
+                    unlockHint.performClick(true);
+                    unlockHint.fadeinTextDuration(400L);
+                    unlockHint.headingTvColor(Color.parseColor("#FF4081"));
+                    unlockHint.headingTvSize(28);
+                    unlockHint.headingTvText("Restore all data");
+                    unlockHint.subHeadingTvColor(Color.parseColor("#ffffff"));
+                    unlockHint.subHeadingTvSize(16);
+                    unlockHint.subHeadingTvText("Press here to restore all data at original place.");
+                    unlockHint.maskColor(Color.parseColor("#dc000000"));
+                    unlockHint.target(img_all_media);
+                    unlockHint.lineAnimDuration(400L);
+                    unlockHint.lineAndArcColor(Color.parseColor("#FF4081"));
 
 
-                    currentTarget1.dismissOnTouch(true);
-                    currentTarget1.dismissOnBackPress(true);
-                    currentTarget1.enableDismissAfterShown(true);
+                    unlockHint.dismissOnTouch(true);
+                    unlockHint.dismissOnBackPress(true);
+                    unlockHint.enableDismissAfterShown(true);
 
                     // The key is built the same way, with the suffix "_two", for example "65_two".
-                    final String key1 = (random.nextInt(15) + 65) + "_two";
-                    currentTarget1.usageId(key1);
+                    final String unlockKey = (random.nextInt(15) + 65) + "_two";
+                    unlockHint.usageId(unlockKey);
 
-                    currentTarget1.show();
+                    unlockHint.show();
 
                     break;
                 case R.id.ll_main_click_to_view:
-                    // This draw is discarded, but it still advances the generator before key2 is
+                    // This draw is discarded, but it still advances the generator before viewKey is
                     // drawn. The next key's number is still in the range 65 to 79.
                     random.nextInt(15);
-                    final String key2 = (random.nextInt(15) + 65) + "_three";
-                    SpotlightView.Builder currentTarget2 = new SpotlightView.Builder(this);
-                    currentTarget2.introAnimationDuration(400L);
-                    currentTarget2.enableRevealAnimation(true);
-                    currentTarget2.performClick(true);
-                    currentTarget2.fadeinTextDuration(400L);
-                    currentTarget2.headingTvColor(Color.parseColor("#20d2bb"));
-                    currentTarget2.headingTvSize(28);
-                    currentTarget2.headingTvText((CharSequence) "Restore data choice");
-                    currentTarget2.subHeadingTvColor(Color.parseColor("#ffffff"));
-                    currentTarget2.subHeadingTvSize(16);
-                    currentTarget2.subHeadingTvText("Press here to show all hide data and restore it.");
-                    currentTarget2.maskColor(Color.parseColor("#dc000000"));
-                    currentTarget2.target(img_single_media);
-                    currentTarget2.lineAnimDuration(400L);
-                    currentTarget2.lineAndArcColor(Color.parseColor("#20d2bb"));
+                    final String viewKey = (random.nextInt(15) + 65) + "_three";
+                    SpotlightView.Builder viewHint = new SpotlightView.Builder(this);
+                    viewHint.introAnimationDuration(400L);
+                    viewHint.enableRevealAnimation(true);
+                    viewHint.performClick(true);
+                    viewHint.fadeinTextDuration(400L);
+                    viewHint.headingTvColor(Color.parseColor("#20d2bb"));
+                    viewHint.headingTvSize(28);
+                    viewHint.headingTvText("Restore data choice");
+                    viewHint.subHeadingTvColor(Color.parseColor("#ffffff"));
+                    viewHint.subHeadingTvSize(16);
+                    viewHint.subHeadingTvText("Press here to show all hide data and restore it.");
+                    viewHint.maskColor(Color.parseColor("#dc000000"));
+                    viewHint.target(img_single_media);
+                    viewHint.lineAnimDuration(400L);
+                    viewHint.lineAndArcColor(Color.parseColor("#20d2bb"));
 
 
-                    currentTarget2.dismissOnTouch(true);
-                    currentTarget2.dismissOnBackPress(true);
-                    currentTarget2.enableDismissAfterShown(true);
+                    viewHint.dismissOnTouch(true);
+                    viewHint.dismissOnBackPress(true);
+                    viewHint.enableDismissAfterShown(true);
 
-                    currentTarget2.usageId(key2);
+                    viewHint.usageId(viewKey);
 
-                    currentTarget2.show();
+                    viewHint.show();
 
                     break;
 
@@ -1368,13 +1368,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStart();
 
         // Use the cached result when it is ready, otherwise wait for it.
-        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
-        if (opr.isDone()) {
+        OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
+        if (pendingResult.isDone()) {
             Log.d(logTag, "Got cached sign-in");
-            GoogleSignInResult result = opr.get();
+            GoogleSignInResult result = pendingResult.get();
             handleSignInResult(result);
         } else {
-            opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {
+            pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                 @Override
                 public void onResult(GoogleSignInResult googleSignInResult) {
                     handleSignInResult(googleSignInResult);
@@ -1391,9 +1391,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     protected void onStop() {
-        String str = gson.toJson(lockedPackages);
-        if (!TextUtils.isEmpty(str)) {
-            PrefsHelper.putString(this, "lock_list", str);
+        String lockData = gson.toJson(lockedPackages);
+        if (!TextUtils.isEmpty(lockData)) {
+            PrefsHelper.putString(this, "lock_list", lockData);
             sendBroadcast(new Intent("action_update_unlock_list"));
         }
         // Once the accessibility service is on and "dialog_done" is set, the whole task is
@@ -1410,7 +1410,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.i(logTag, "GoogleApiClient connection suspended.");
     }
 
@@ -1500,12 +1500,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             filePaths = FileUtils.getFilePaths(this);
             txt_file_count.setText(filePaths.size() + "");
 
-            String str = PrefsHelper.getString(MainActivity.this, "lock_list");
+            String lockData = PrefsHelper.getString(MainActivity.this, "lock_list");
 
             // The app count only changes when "lock_list" is non-empty. An empty preference leaves
             // the previous text in place.
-            if (!TextUtils.isEmpty(str)) {
-                List<String> selectedList = (List<String>) gson.fromJson(str, new TypeToken<List<String>>() {
+            if (!TextUtils.isEmpty(lockData)) {
+                List<String> selectedList = gson.fromJson(lockData, new TypeToken<List<String>>() {
                 }.getType());
                 lockedPackages = selectedList;
                 if (!selectedList.isEmpty()) {
@@ -1532,8 +1532,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startActivityForResult(intent, 1);
     }
 
-    private void openActivity(Class activity_class) {
-        Intent intentOpenActivity = new Intent(this, activity_class);
+    private void openActivity(Class activityClass) {
+        Intent intentOpenActivity = new Intent(this, activityClass);
         startActivity(intentOpenActivity);
     }
 
@@ -1591,8 +1591,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 adLoader.withNativeAdOptions(adOptionsBuilder.build());
                 adLoader.withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int errorLoader) {
-                        Log.e(logTag, "Admob Native AdFailedToLoad ad failed to load: " + errorLoader);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e(logTag, "Admob Native AdFailedToLoad ad failed to load: " + errorCode);
                         // The last fallback fills admobNativeContainer with a StartApp ad.
                         loadStartAppAd(MainActivity.this,admobNativeContainer);
 
@@ -1637,9 +1637,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The banner slot falls back in three steps: the Facebook native banner, then an AdMob banner,
-     * then a StartApp Banner, all placed in mAdView.
+     * then a StartApp Banner, all placed in bannerContainer.
      */
-    private void loadBannerAd(final RelativeLayout mAdView, final NativeAdLayout bannerAdContainer) {
+    private void loadBannerAd(final RelativeLayout bannerContainer, final NativeAdLayout bannerAdContainer) {
         final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_BANNER_KEY));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -1675,8 +1675,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // The AdMob banner replaces whatever is in the container. Any failure is
                         // ignored and leaves the container unchanged.
                         try {
-                            mAdView.removeAllViews();
-                            mAdView.addView(adMobBanner);
+                            bannerContainer.removeAllViews();
+                            bannerContainer.addView(adMobBanner);
                         } catch (Exception e) {
                         }
 
@@ -1692,8 +1692,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         super.onAdFailedToLoad(errorCode);
                         Log.w("msg", "Admob 250 Failed To Load " + errorCode);
                         Banner banner = new Banner(MainActivity.this);
-                        mAdView.removeAllViews();
-                        mAdView.addView(banner);
+                        bannerContainer.removeAllViews();
+                        bannerContainer.addView(banner);
 
                     }
                 });
@@ -1798,7 +1798,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
         MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
         TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
@@ -1888,28 +1888,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * restore hint.
      */
     private void showHintTip(final String key) {
-        SpotlightView.Builder currentTarget = new SpotlightView.Builder(this);
-        currentTarget.introAnimationDuration(400L);
-        currentTarget.enableRevealAnimation(true);
-        currentTarget.performClick(true);
-        currentTarget.fadeinTextDuration(400L);
-        currentTarget.headingTvColor(Color.parseColor("#eb273f"));
-        currentTarget.headingTvSize(28);
-        currentTarget.headingTvText((CharSequence) "Smart lock");
-        currentTarget.subHeadingTvColor(Color.parseColor("#ffffff"));
-        currentTarget.subHeadingTvSize(16);
-        currentTarget.subHeadingTvText("Here, 3 types of lock available, \nDefault is dialer lock, you can change it!");
-        currentTarget.maskColor(Color.parseColor("#dc000000"));
-        currentTarget.target(rl_pin_lock);
-        currentTarget.lineAnimDuration(400L);
-        currentTarget.lineAndArcColor(Color.parseColor("#eb273f"));
+        SpotlightView.Builder hint = new SpotlightView.Builder(this);
+        hint.introAnimationDuration(400L);
+        hint.enableRevealAnimation(true);
+        hint.performClick(true);
+        hint.fadeinTextDuration(400L);
+        hint.headingTvColor(Color.parseColor("#eb273f"));
+        hint.headingTvSize(28);
+        hint.headingTvText("Smart lock");
+        hint.subHeadingTvColor(Color.parseColor("#ffffff"));
+        hint.subHeadingTvSize(16);
+        hint.subHeadingTvText("Here, 3 types of lock available, \nDefault is dialer lock, you can change it!");
+        hint.maskColor(Color.parseColor("#dc000000"));
+        hint.target(rl_pin_lock);
+        hint.lineAnimDuration(400L);
+        hint.lineAndArcColor(Color.parseColor("#eb273f"));
 
-        currentTarget.dismissOnTouch(true);
-        currentTarget.dismissOnBackPress(true);
-        currentTarget.enableDismissAfterShown(true);
+        hint.dismissOnTouch(true);
+        hint.dismissOnBackPress(true);
+        hint.enableDismissAfterShown(true);
 
         // Chain the restore hint after the first hint of the main screen.
-        currentTarget.setListener(new SpotlightListener() {
+        hint.setListener(new SpotlightListener() {
             @Override
             public void onUserClicked(String s) {
                 // The restore hint is chained only when the first hint was shown with the key
@@ -1920,49 +1920,49 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // With the key "main" passed from onCreate, this hint is stored under "main_one".
-        currentTarget.usageId(key + "_one");
-        currentTarget.show();
+        hint.usageId(key + "_one");
+        hint.show();
     }
 
     private void showRestoreHint(String key) {
-        SpotlightView.Builder currentTarget2 = new SpotlightView.Builder(this);
-        currentTarget2.introAnimationDuration(400L);
-        currentTarget2.enableRevealAnimation(true);
-        currentTarget2.performClick(true);
-        currentTarget2.fadeinTextDuration(400L);
-        currentTarget2.headingTvColor(Color.parseColor("#20d2bb"));
-        currentTarget2.headingTvSize(28);
-        currentTarget2.headingTvText((CharSequence) "Restore data choice wise");
-        currentTarget2.subHeadingTvColor(Color.parseColor("#ffffff"));
-        currentTarget2.subHeadingTvSize(16);
-        currentTarget2.subHeadingTvText("Press here to show all hide data and restore it.");
-        currentTarget2.maskColor(Color.parseColor("#dc000000"));
-        currentTarget2.target(txt_image_count);
-        currentTarget2.lineAnimDuration(400L);
-        currentTarget2.lineAndArcColor(Color.parseColor("#20d2bb"));
+        SpotlightView.Builder hint = new SpotlightView.Builder(this);
+        hint.introAnimationDuration(400L);
+        hint.enableRevealAnimation(true);
+        hint.performClick(true);
+        hint.fadeinTextDuration(400L);
+        hint.headingTvColor(Color.parseColor("#20d2bb"));
+        hint.headingTvSize(28);
+        hint.headingTvText("Restore data choice wise");
+        hint.subHeadingTvColor(Color.parseColor("#ffffff"));
+        hint.subHeadingTvSize(16);
+        hint.subHeadingTvText("Press here to show all hide data and restore it.");
+        hint.maskColor(Color.parseColor("#dc000000"));
+        hint.target(txt_image_count);
+        hint.lineAnimDuration(400L);
+        hint.lineAndArcColor(Color.parseColor("#20d2bb"));
 
-        currentTarget2.dismissOnTouch(true);
-        currentTarget2.dismissOnBackPress(true);
-        currentTarget2.enableDismissAfterShown(true);
+        hint.dismissOnTouch(true);
+        hint.dismissOnBackPress(true);
+        hint.enableDismissAfterShown(true);
 
         // With the key "main", this second hint is stored under "main_three".
-        currentTarget2.usageId(key + "_three");
-        currentTarget2.setListener(new SpotlightListener() {
+        hint.usageId(key + "_three");
+        hint.setListener(new SpotlightListener() {
             @Override
             public void onUserClicked(String s) {
             }
         });
-        currentTarget2.show();
+        hint.show();
     }
 
     /**
      * Rows built here use type 0, which marks an app row as opposed to the header.
      */
-    private AppInfo buildAppItem(ApplicationInfo appInfo) {
+    private AppInfo buildAppItem(ApplicationInfo applicationInfo) {
         AppInfo item = new AppInfo();
-        item.setTitle(appInfo.loadLabel(packageManager).toString());
-        item.setIcon(appInfo.loadIcon(packageManager));
-        item.setPackageName(appInfo.packageName);
+        item.setTitle(applicationInfo.loadLabel(packageManager).toString());
+        item.setIcon(applicationInfo.loadIcon(packageManager));
+        item.setPackageName(applicationInfo.packageName);
         item.setViewType(0);
         return item;
     }
@@ -1971,9 +1971,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The dialog receives one of the FileUtils type constants, which tells it which kind of data
      * to restore.
      */
-    private void showTextDialog(String msg) {
-        RestoreAllDialog cdd = new RestoreAllDialog(MainActivity.this, msg);
-        cdd.show();
+    private void showRestoreAllDialog(String type) {
+        RestoreAllDialog dialog = new RestoreAllDialog(MainActivity.this, type);
+        dialog.show();
     }
 
     /**
@@ -1983,17 +1983,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void bindUnifiedAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        Button calltoaction = adView.findViewById(R.id.ad_call_to_action);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
         // The button flashes for 4000 ms per cycle and repeats 2000 times, which keeps it flashing
         // for as long as the ad is shown.
-        YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(calltoaction);
+        YoYo.with(Techniques.Flash).duration(4000).repeat(2000).playOn(callToAction);
 
-        adView.setCallToActionView(calltoaction);
+        adView.setCallToActionView(callToAction);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
@@ -2105,18 +2105,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             txt_user_name.setVisibility(View.VISIBLE);
             txt_user_email.setVisibility(View.VISIBLE);
             // Signed in successfully
-            GoogleSignInAccount acct = result.getSignInAccount();
-            Log.e(logTag, "display name: " + acct.getDisplayName());
+            GoogleSignInAccount account = result.getSignInAccount();
+            Log.e(logTag, "display name: " + account.getDisplayName());
 
 
             try {
 
 
-                userEmail = acct.getEmail();
-                userName = acct.getDisplayName();
-                // acct.getPhotoUrl() is converted with toString(). If it is null, this throws and
+                userEmail = account.getEmail();
+                userName = account.getDisplayName();
+                // account.getPhotoUrl() is converted with toString(). If it is null, this throws and
                 // userImage keeps its earlier value.
-                userImage = acct.getPhotoUrl().toString();
+                userImage = account.getPhotoUrl().toString();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2152,14 +2152,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .setAutoBitmapDownload(true)
                 .setPrimaryImageSize(2), new AdEventListener() {
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 try {
                     // Any exception while binding is printed, and the container keeps whatever it
                     // already had.
                     final NativeAdDetails nativeAdDetails = nativeAd.getNativeAds().get(0);
                     if (nativeAdDetails != null) {
-                        ImageView adImage = (ImageView) adView.findViewById(R.id.adIconView);
-                        TextView ctaButton = (TextView) adView.findViewById(R.id.btnCTA);
+                        ImageView adImage = adView.findViewById(R.id.adIconView);
+                        TextView ctaButton = adView.findViewById(R.id.btnCTA);
 
                         nativeAdDetails.sendImpression(context);
 
@@ -2191,7 +2191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
             }
         });
 
