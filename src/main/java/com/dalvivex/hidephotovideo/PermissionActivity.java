@@ -98,8 +98,7 @@ public class PermissionActivity extends AppCompatActivity {
         storageWriteCheck = findViewById(R.id.chk_wstorage);
         contactReadCheck = findViewById(R.id.chk_rcontact);
         contactWriteCheck = findViewById(R.id.chk_wcontact);
-        String anim = DeviceUtils.readAssetText(PermissionActivity.this, "lottiy");
-        lottieView.setAnimationFromJson(anim, "lottiy");
+        lottieView.setAnimationFromJson(DeviceUtils.readAssetText(PermissionActivity.this, "lottiy"), "lottiy");
         lottieView.playAnimation();
 
         callLogLayout.setOnClickListener(new View.OnClickListener() {
@@ -195,8 +194,8 @@ public class PermissionActivity extends AppCompatActivity {
         try {
             // No stored sec_que_id sends the user to SecurityQuestionActivity first. Any stored
             // question index, 0 included, goes to SplashActivity.
-            int sec = PrefsHelper.getInt(PermissionActivity.this, "sec_que_id", -1);
-            if (sec ==-1){
+            int questionId = PrefsHelper.getInt(PermissionActivity.this, "sec_que_id", -1);
+            if (questionId ==-1){
                 startActivity(new Intent(PermissionActivity.this,SecurityQuestionActivity.class));
                 finish();
             }

@@ -27,10 +27,10 @@ public class TermsConditionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_conditions);
-        lottieView = (LottieAnimationView) findViewById(R.id.lotty);
-        progressBar = (RoundedHorizontalProgressBar) findViewById(R.id.avi1);
-        progressView = (LinearLayout) findViewById(R.id.ll_progress_view);
-        webView = (WebView) findViewById(R.id.webview);
+        lottieView = findViewById(R.id.lotty);
+        progressBar = findViewById(R.id.avi1);
+        progressView = findViewById(R.id.ll_progress_view);
+        webView = findViewById(R.id.webview);
 
         try {
             if (mApp.isNetworkConnected(TermsConditionsActivity.this)) {

@@ -83,18 +83,18 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
     private void bindViews() {
         // Every row is found by id and given a click listener. If an id is missing from
         // setting_activity, the call on null crashes in onCreate.
-        rateUsLayout = (LinearLayout) findViewById(R.id.rateus);
-        aboutUsLayout = (LinearLayout) findViewById(R.id.aboutus);
-        shareLayout = (LinearLayout) findViewById(R.id.share);
-        removeAdsLayout = (LinearLayout) findViewById(R.id.remove);
-        securityLayout = (LinearLayout) findViewById(R.id.security);
-        lockScreenLayout = (LinearLayout) findViewById(R.id.lockscreen);
-        trashLayout = (LinearLayout) findViewById (R.id.trash);
-        breakLayout = (LinearLayout) findViewById (R.id.break1);
-        fakePinLayout = (LinearLayout) findViewById (R.id.fake);
-        uninstallLayout = (LinearLayout) findViewById (R.id.uninstall);
-        helpLayout = (LinearLayout) findViewById (R.id.help);
-        backButton = (ImageView) findViewById(R.id.backmate);
+        rateUsLayout = findViewById(R.id.rateus);
+        aboutUsLayout = findViewById(R.id.aboutus);
+        shareLayout = findViewById(R.id.share);
+        removeAdsLayout = findViewById(R.id.remove);
+        securityLayout = findViewById(R.id.security);
+        lockScreenLayout = findViewById(R.id.lockscreen);
+        trashLayout = findViewById(R.id.trash);
+        breakLayout = findViewById(R.id.break1);
+        fakePinLayout = findViewById(R.id.fake);
+        uninstallLayout = findViewById(R.id.uninstall);
+        helpLayout = findViewById(R.id.help);
+        backButton = findViewById(R.id.backmate);
 
         helpLayout.setOnClickListener(this);
         breakLayout.setOnClickListener(this);
@@ -122,8 +122,8 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
                 // The fake-pin dialog changes only its title: "Add" when no fake pin is stored
                 // yet, "Change" otherwise. The stored value is passed in either way.
                 if (TextUtils.isEmpty(PrefsHelper.getString(this, "fake_number_password"))) {
-                    FakePinDialog fakePinDialog1 = new FakePinDialog(this, PrefsHelper.getString(this, "fake_number_password"), "Add Fake Pin");
-                    fakePinDialog1.show();
+                    FakePinDialog fakePinDialog = new FakePinDialog(this, PrefsHelper.getString(this, "fake_number_password"), "Add Fake Pin");
+                    fakePinDialog.show();
                 } else {
                     FakePinDialog fakePinDialog = new FakePinDialog(this, PrefsHelper.getString(this, "fake_number_password"), "Change Fake Pin");
                     fakePinDialog.show();
@@ -176,11 +176,11 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.rateus:
-                String smartAppPackageUrl = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-                Log.e("TESTCHECK", smartAppPackageUrl);
+                String storeUrl = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+                Log.e("TESTCHECK", storeUrl);
                 // No handler is caught here. A device without a browser or store app throws
                 // ActivityNotFoundException.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(smartAppPackageUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
                 break;
 
 
