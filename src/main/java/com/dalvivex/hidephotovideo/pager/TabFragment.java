@@ -29,8 +29,8 @@ public class TabFragment extends Fragment {
     private BillingProcessor billing;
     private boolean purchased;
 
-    private void showToast(String in) {
-        Toast.makeText(getActivity(), in, Toast.LENGTH_LONG).show();
+    private void showToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
     }
     private ArrayList<Integer> iconIds = new ArrayList<>();
@@ -57,8 +57,8 @@ public class TabFragment extends Fragment {
             this.iconIds.add(numArr[i]);
             i++;
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        imageView.setImageResource(((Integer) this.iconIds.get(position)).intValue());
+        ImageView imageView = view.findViewById(R.id.image);
+        imageView.setImageResource(this.iconIds.get(position).intValue());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,8 +13,7 @@ import android.widget.TextView;
 public class MontserratTextView extends TextView {
     public MontserratTextView(Context context) {
         super(context);
-        Typeface fondamento = Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf");
-        setTypeface(fondamento);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf"));
     }
 
     @Override
@@ -24,14 +23,12 @@ public class MontserratTextView extends TextView {
 
     public MontserratTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface fondamento = Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf");
-        setTypeface(fondamento);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf"));
     }
 
 
     public MontserratTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Typeface fondamento = Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf");
-        setTypeface(fondamento);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Montserrat_Regular.ttf"));
     }
 }

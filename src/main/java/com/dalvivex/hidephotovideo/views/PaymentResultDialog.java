@@ -26,9 +26,9 @@ public class PaymentResultDialog extends Dialog implements android.view.View.OnC
     String message;
     private RelativeLayout bannerLayout;
 
-    public PaymentResultDialog(Activity a, boolean success, String message) {
-        super(a);
-        this.activity = a;
+    public PaymentResultDialog(Activity activity, boolean success, String message) {
+        super(activity);
+        this.activity = activity;
         this.success = success;
         this.message = message;
     }
@@ -48,8 +48,8 @@ public class PaymentResultDialog extends Dialog implements android.view.View.OnC
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.in_app_purchase_success);
-        messageView = (TextView) findViewById(R.id.txt_otp_msg);
-        gotItButton = (TextView) findViewById(R.id.txt_gotit);
+        messageView = findViewById(R.id.txt_otp_msg);
+        gotItButton = findViewById(R.id.txt_gotit);
         animationView = findViewById(R.id.lotty);
         // The success flag only picks which asset plays; the rest of the setup is the same.
         if (success) {
@@ -63,7 +63,7 @@ public class PaymentResultDialog extends Dialog implements android.view.View.OnC
         messageView.setText(message);
         setCancelable(false);
         gotItButton.setOnClickListener(this);
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner_middium);
+        bannerLayout = findViewById(R.id.banner_middium);
     }
 
 

@@ -52,9 +52,9 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
     private List<AppInfo> appItems = new ArrayList<>();
     private Gson gson = new Gson();
 
-    public RestoreAllDialog(Activity a, String type) {
-        super(a);
-        this.activity = a;
+    public RestoreAllDialog(Activity activity, String type) {
+        super(activity);
+        this.activity = activity;
         this.type = type;
         database = new DatabaseHelper(activity);
         packageManager = this.activity.getPackageManager();
@@ -65,11 +65,11 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.remove_all_dialog);
-        okButton = (Button) findViewById(R.id.btn_main_restore_ok);
-        cancelButton = (Button) findViewById(R.id.btn_main_restore_cancel);
-        totalItemText  = (TextView) findViewById(R.id.txt_main_restore_total_item);
-        descriptionText  = (TextView) findViewById(R.id.txt_main_restore_description);
-        titleText  = (TextView) findViewById(R.id.txt_main_restore_title);
+        okButton = findViewById(R.id.btn_main_restore_ok);
+        cancelButton = findViewById(R.id.btn_main_restore_cancel);
+        totalItemText  = findViewById(R.id.txt_main_restore_total_item);
+        descriptionText  = findViewById(R.id.txt_main_restore_description);
+        titleText  = findViewById(R.id.txt_main_restore_title);
         titleText.setText("Restore all " + type+"?");
         descriptionText.setText("Are you sure to restore all " + type + " from hide place to orignal place?");
         okButton.setOnClickListener(this);
@@ -118,16 +118,16 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
 
 
         }else if(type.equals(FileUtils.CONTACT)){
-            Cursor res = database.getAllContacts();
+            Cursor cursor = database.getAllContacts();
             // With no stored contacts the count text is never set and contactItems stays empty.
-            if(res.getCount() == 0) {
+            if(cursor.getCount() == 0) {
                 return;
             }
 
             // Columns 0, 1 and 2 are passed to ContactEntry in the order the constructor takes
             // them; a change in the query's column order would mix them up.
-            while (res.moveToNext()) {
-                contactItems.add(new ContactEntry(res.getString(0),res.getString(1),res.getString(2),false));
+            while (cursor.moveToNext()) {
+                contactItems.add(new ContactEntry(cursor.getString(0),cursor.getString(1),cursor.getString(2),false));
             }
             if(contactItems.size() != 0 ){
                 totalItemText.setText("Total "+contactItems.size()+ " "+ type+" Locked");
@@ -269,19 +269,19 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
         }else if(type.equals(FileUtils.CONTACT)){
             try{
 
-                Cursor res = database.getAllContacts();
+                Cursor cursor = database.getAllContacts();
 
 
                 // Returning here skips dismiss, so the dialog stays open when the store has become
                 // empty since it was shown.
-                if(res.getCount() == 0) {
+                if(cursor.getCount() == 0) {
                     return;
                 }
 
                 // The list was already filled when the dialog was created
                 contactItems.clear();
-                while (res.moveToNext()) {
-                    contactItems.add(new ContactEntry(res.getString(0),res.getString(1),res.getString(2),false));
+                while (cursor.moveToNext()) {
+                    contactItems.add(new ContactEntry(cursor.getString(0),cursor.getString(1),cursor.getString(2),false));
                 }
 
                 if(contactItems.size() != 0 ){
@@ -343,11 +343,11 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
      * Builds a list row for an installed app; type 0 marks it as an app row, as opposed to the
      * header row with type 1.
      */
-    private AppInfo createAppItem(ApplicationInfo packageInfo) {
+    private AppInfo createAppItem(ApplicationInfo applicationInfo) {
         AppInfo appInfo = new AppInfo();
-        appInfo.setTitle(packageInfo.loadLabel(packageManager).toString());
-        appInfo.setIcon(packageInfo.loadIcon(packageManager));
-        appInfo.setPackageName(packageInfo.packageName);
+        appInfo.setTitle(applicationInfo.loadLabel(packageManager).toString());
+        appInfo.setIcon(applicationInfo.loadIcon(packageManager));
+        appInfo.setPackageName(applicationInfo.packageName);
         appInfo.setViewType(0);
 
         return appInfo;
@@ -374,11 +374,11 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
     }
 
     // Writes each contact back to the system address book, then removes it from the hidden store
-    private void restoreContacts(ArrayList<ContactEntry> contactentries) {
-        for (int i = 0; i < contactentries.size(); i++) {
+    private void restoreContacts(ArrayList<ContactEntry> contactEntries) {
+        for (int i = 0; i < contactEntries.size(); i++) {
 
-            String name = contactentries.get(i).getName();
-            String number = contactentries.get(i).getNumber();
+            String name = contactEntries.get(i).getName();
+            String number = contactEntries.get(i).getNumber();
 
             ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
 
@@ -411,7 +411,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
 
             try {
                 activity.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
-                database.deleteContact(contactentries.get(i).getId());
+                database.deleteContact(contactEntries.get(i).getId());
             } catch (Exception e) {
                 Log.w("msg","Exception "+e.getMessage());
             }
