@@ -291,8 +291,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                                     // Loads the next Facebook interstitial before leaving, so a
                                     // later call can show it.
                                     SplashActivity.fbInterstitialAd.loadAd();
-                                    Intent intent = new Intent(PrivateApps.this, launchClass);
-                                    PrivateApps.this.startActivity(intent);
+                                    PrivateApps.this.startActivity(new Intent(PrivateApps.this, launchClass));
                                 }
 
                                 @Override
@@ -300,8 +299,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                                     Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
                                     SplashActivity.fbInterstitialAd.loadAd();
                                     StartAppAd.showAd(PrivateApps.this);
-                                    Intent intent = new Intent(PrivateApps.this, launchClass);
-                                    PrivateApps.this.startActivity(intent);
+                                    PrivateApps.this.startActivity(new Intent(PrivateApps.this, launchClass));
 
                                 }
 
@@ -403,9 +401,9 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg","Admob 250 Failed To Load "+ i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg","Admob 250 Failed To Load "+ errorCode);
                         Banner startAppBanner=new Banner(PrivateApps.this);
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(startAppBanner);

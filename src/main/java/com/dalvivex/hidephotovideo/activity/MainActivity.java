@@ -815,8 +815,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 drawerLayout.closeDrawer(Gravity.LEFT);
-                Intent versionIntent = new Intent(MainActivity.this, VersionInfoActivity.class);
-                startActivity(versionIntent);
+                startActivity(new Intent(MainActivity.this, VersionInfoActivity.class));
             }
         });
 
@@ -1371,8 +1370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
         if (pendingResult.isDone()) {
             Log.d(logTag, "Got cached sign-in");
-            GoogleSignInResult result = pendingResult.get();
-            handleSignInResult(result);
+            handleSignInResult(pendingResult.get());
         } else {
             pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                 @Override
@@ -1533,8 +1531,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openActivity(Class activityClass) {
-        Intent intentOpenActivity = new Intent(this, activityClass);
-        startActivity(intentOpenActivity);
+        startActivity(new Intent(this, activityClass));
     }
 
     private NativeAd fbNativeAd;
@@ -1972,8 +1969,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * to restore.
      */
     private void showRestoreAllDialog(String type) {
-        RestoreAllDialog dialog = new RestoreAllDialog(MainActivity.this, type);
-        dialog.show();
+        new RestoreAllDialog(MainActivity.this, type).show();
     }
 
     /**

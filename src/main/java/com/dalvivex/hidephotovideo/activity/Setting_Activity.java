@@ -122,11 +122,9 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
                 // The fake-pin dialog changes only its title: "Add" when no fake pin is stored
                 // yet, "Change" otherwise. The stored value is passed in either way.
                 if (TextUtils.isEmpty(PrefsHelper.getString(this, "fake_number_password"))) {
-                    FakePinDialog fakePinDialog = new FakePinDialog(this, PrefsHelper.getString(this, "fake_number_password"), "Add Fake Pin");
-                    fakePinDialog.show();
+                    new FakePinDialog(this, PrefsHelper.getString(this, "fake_number_password"), "Add Fake Pin").show();
                 } else {
-                    FakePinDialog fakePinDialog = new FakePinDialog(this, PrefsHelper.getString(this, "fake_number_password"), "Change Fake Pin");
-                    fakePinDialog.show();
+                    new FakePinDialog(this, PrefsHelper.getString(this, "fake_number_password"), "Change Fake Pin").show();
                 }
                 break;
             case R.id.help:
@@ -149,8 +147,7 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
 
             case R.id.lockscreen:
                 // Opens the change dialog with the PIN currently stored under "number_password".
-                ChangePinDialog dialog = new ChangePinDialog(this, PrefsHelper.getString(this, "number_password"), "Change Pin");
-                dialog.show();
+                new ChangePinDialog(this, PrefsHelper.getString(this, "number_password"), "Change Pin").show();
             break;
 
             case R.id.share:

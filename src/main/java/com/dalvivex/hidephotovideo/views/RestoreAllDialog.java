@@ -306,8 +306,7 @@ public class RestoreAllDialog extends Dialog implements android.view.View.OnClic
                 // reload the now empty list.
                 PrefsHelper.putString(activity, "lock_list", gson.toJson(new ArrayList<String>()));
 
-                Intent intent = new Intent("action_update_unlock_list");
-                activity.sendBroadcast(intent);
+                activity.sendBroadcast(new Intent("action_update_unlock_list"));
 
                 // lockedPackages was filled in updateTotalText, so this total still counts the
                 // apps that were locked.
