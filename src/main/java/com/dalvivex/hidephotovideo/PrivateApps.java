@@ -194,10 +194,10 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                     // original state.
                     if (appInfo.isChecked()) {
                         changed = true;
-                        lockedPackages.add(appInfo.getSubtitle());
+                        lockedPackages.add(appInfo.getPackageName());
                     } else {
                         changed = true;
-                        lockedPackages.remove(appInfo.getSubtitle());
+                        lockedPackages.remove(appInfo.getPackageName());
                     }
                 }
             });
@@ -242,7 +242,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
      * Item clicks are ignored. Lock toggling goes through the adapter listener instead.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -250,9 +250,9 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
         AppInfo appItem = new AppInfo();
         appItem.setTitle(info.loadLabel(packageManager).toString());
         appItem.setIcon(info.loadIcon(packageManager));
-        appItem.setSubtitle(info.packageName);
-        // All items share position 0.
-        appItem.setPosition(0);
+        appItem.setPackageName(info.packageName);
+        // All items share type 0.
+        appItem.setViewType(0);
         return appItem;
     }
 
@@ -291,8 +291,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                                     // Loads the next Facebook interstitial before leaving, so a
                                     // later call can show it.
                                     SplashActivity.fbInterstitialAd.loadAd();
-                                    Intent intent = new Intent(PrivateApps.this, launchClass);
-                                    PrivateApps.this.startActivity(intent);
+                                    PrivateApps.this.startActivity(new Intent(PrivateApps.this, launchClass));
                                 }
 
                                 @Override
@@ -300,8 +299,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                                     Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
                                     SplashActivity.fbInterstitialAd.loadAd();
                                     StartAppAd.showAd(PrivateApps.this);
-                                    Intent intent = new Intent(PrivateApps.this, launchClass);
-                                    PrivateApps.this.startActivity(intent);
+                                    PrivateApps.this.startActivity(new Intent(PrivateApps.this, launchClass));
 
                                 }
 
@@ -353,7 +351,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
     private void loadBannerAd(RelativeLayout bannerContainer,NativeAdLayout nativeAdLayout) {
         // Instantiate a NativeBannerAd object.
         final NativeBannerAd fbBanner =
-                new NativeBannerAd(PrivateApps.this, PrefsHelper.getString(PrivateApps.this,PrefsHelper.FB_BANNER_KEY));
+                new NativeBannerAd(PrivateApps.this, PrefsHelper.getString(PrivateApps.this,PrefsHelper.FB_NATIVE_BANNER_KEY));
         fbBanner.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -403,9 +401,9 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.w("msg","Admob 250 Failed To Load "+ i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.w("msg","Admob 250 Failed To Load "+ errorCode);
                         Banner startAppBanner=new Banner(PrivateApps.this);
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(startAppBanner);
