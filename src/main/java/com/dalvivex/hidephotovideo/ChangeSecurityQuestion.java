@@ -114,7 +114,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
     private void loadNativeAd() {
 
             //----------Facebook Native-------------//
-            nativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_KEY));
+            nativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE));
             nativeAd.setAdListener(new NativeAdListener() {
 
                 @Override
@@ -139,7 +139,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     //load admob native ad
 
-                    AdLoader.Builder builder = new AdLoader.Builder(ChangeSecurityQuestion.this, PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.ADMOB_NATIVE_KEY));
+                    AdLoader.Builder builder = new AdLoader.Builder(ChangeSecurityQuestion.this, PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.KEY_ADMOB_NATIVE));
                     builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -390,7 +390,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
 
             // Held in a final local so the callbacks can compare the loaded ad against it. It is
             // stored in nativeBannerAd only once it has loaded.
-            final NativeBannerAd bannerAd = new NativeBannerAd(ChangeSecurityQuestion.this, PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.FB_NATIVE_BANNER_KEY));
+            final NativeBannerAd bannerAd = new NativeBannerAd(ChangeSecurityQuestion.this, PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.KEY_FB_NATIVE_BANNER));
             bannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -407,7 +407,7 @@ public class ChangeSecurityQuestion extends AppCompatActivity {
                     // Each Facebook failure creates a fresh AdMob banner and replaces the previous
                     // one held in adMobBannerView.
                     adMobBannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                    adMobBannerView.setAdUnitId(PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.ADMOB_BANNER_KEY));
+                    adMobBannerView.setAdUnitId(PrefsHelper.getString(ChangeSecurityQuestion.this, PrefsHelper.KEY_ADMOB_BANNER));
                     final AdRequest adRequest = new AdRequest.Builder().build();
 
                     adMobBannerView.setAdListener(new AdListener() {

@@ -223,7 +223,7 @@ public class MainContactsActivity extends AppCompatActivity {
  * StartApp banner fills bannerLayout.
  */
 private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout nativeBannerAdContainer) {
-    final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this,PrefsHelper.FB_BANNER_ID));
+    final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this,PrefsHelper.KEY_FB_NATIVE_BANNER));
     bannerAd.setAdListener(new NativeAdListener() {
         @Override
         public void onMediaDownloaded(Ad ad) {
@@ -236,7 +236,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout nativeBann
 
             adView = new AdView(MainContactsActivity.this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            adView.setAdUnitId(PrefsHelper.getString(MainContactsActivity.this,PrefsHelper.ADMOB_BANNER_ID));
+            adView.setAdUnitId(PrefsHelper.getString(MainContactsActivity.this,PrefsHelper.KEY_ADMOB_BANNER));
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdListener(new AdListener() {
                 @Override

@@ -271,7 +271,7 @@ public class MainSoundActivity extends AppCompatActivity {
      */
     private void loadBannerAd(RelativeLayout bannerContainer, NativeAdLayout adLayout) {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this,
-                PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
+                PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
 
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -282,7 +282,7 @@ public class MainSoundActivity extends AppCompatActivity {
                 adMobView = new AdView(MainSoundActivity.this);
                 adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(MainSoundActivity.this,
-                        PrefsHelper.admobBannerKey));
+                        PrefsHelper.KEY_ADMOB_BANNER));
 
                 AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -285,7 +285,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
      */
     private void loadBannerAd(RelativeLayout bannerContainer, NativeAdLayout adLayout) {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this,
-                PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
+                PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
 
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -296,7 +296,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
                 adMobView = new AdView(MainSoundFolderActivity.this);
                 adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adMobView.setAdUnitId(PrefsHelper.getString(MainSoundFolderActivity.this,
-                        PrefsHelper.admobBannerKey));
+                        PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adMobView.setAdListener(new AdListener() {
 

@@ -243,7 +243,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
      * bannerContainer already holds.
      */
     private void loadBannerAd(final RelativeLayout bannerContainer, final NativeAdLayout nativeBannerAdContainer) {
-        final NativeBannerAd bannerAd = new NativeBannerAd(MainVideoFolderActivity.this, PrefsHelper.getString(MainVideoFolderActivity.this, PrefsHelper.FB_NATIVE_BANNER_ID));
+        final NativeBannerAd bannerAd = new NativeBannerAd(MainVideoFolderActivity.this, PrefsHelper.getString(MainVideoFolderActivity.this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -256,7 +256,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
                 // Facebook ad loaded.
                 adMobView = new AdView(MainVideoFolderActivity.this);
                 adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adMobView.setAdUnitId(PrefsHelper.getString(MainVideoFolderActivity.this, PrefsHelper.ADMOB_BANNER_ID));
+                adMobView.setAdUnitId(PrefsHelper.getString(MainVideoFolderActivity.this, PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override

@@ -180,7 +180,7 @@ public class MainVideosActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd(final RelativeLayout bannerContainer, final NativeAdLayout nativeBannerAdContainer) {
-        final NativeBannerAd bannerAd = new NativeBannerAd(MainVideosActivity.this, PrefsHelper.getString(MainVideosActivity.this, PrefsHelper.FB_NATIVE_BANNER_ID));
+        final NativeBannerAd bannerAd = new NativeBannerAd(MainVideosActivity.this, PrefsHelper.getString(MainVideosActivity.this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -191,7 +191,7 @@ public class MainVideosActivity extends AppCompatActivity {
                 Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
                 adMobView = new AdView(MainVideosActivity.this);
                 adMobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adMobView.setAdUnitId(PrefsHelper.getString(MainVideosActivity.this, PrefsHelper.ADMOB_BANNER_ID));
+                adMobView.setAdUnitId(PrefsHelper.getString(MainVideosActivity.this, PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override

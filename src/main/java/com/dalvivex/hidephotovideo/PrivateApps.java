@@ -351,7 +351,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
     private void loadBannerAd(RelativeLayout bannerContainer,NativeAdLayout nativeAdLayout) {
         // Instantiate a NativeBannerAd object.
         final NativeBannerAd fbBanner =
-                new NativeBannerAd(PrivateApps.this, PrefsHelper.getString(PrivateApps.this,PrefsHelper.FB_NATIVE_BANNER_KEY));
+                new NativeBannerAd(PrivateApps.this, PrefsHelper.getString(PrivateApps.this,PrefsHelper.KEY_FB_NATIVE_BANNER));
         fbBanner.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -365,7 +365,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
                 // this path.
                 adView = new AdView(PrivateApps.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(PrivateApps.this,PrefsHelper.ADMOB_BANNER_KEY));
+                adView.setAdUnitId(PrefsHelper.getString(PrivateApps.this,PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 adView.setAdListener(new AdListener(){

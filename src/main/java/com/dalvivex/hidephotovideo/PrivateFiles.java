@@ -332,7 +332,7 @@ public class PrivateFiles extends AppCompatActivity {
         // Tries Facebook first, using the placement id stored in preferences. On error it falls
         // back to AdMob in banner250Container, and if that also fails it shows a StartApp Banner
         // there.
-        final NativeBannerAd nativeAd = new NativeBannerAd(this, PrefsHelper.getString(PrivateFiles.this, PrefsHelper.FB_NATIVE_BANNER_KEY));
+        final NativeBannerAd nativeAd = new NativeBannerAd(this, PrefsHelper.getString(PrivateFiles.this, PrefsHelper.KEY_FB_NATIVE_BANNER));
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -347,7 +347,7 @@ public class PrivateFiles extends AppCompatActivity {
                 // Fall back to AdMob, then to StartApp
                 adView = new AdView(PrivateFiles.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(PrivateFiles.this, PrefsHelper.ADMOB_BANNER_KEY));
+                adView.setAdUnitId(PrefsHelper.getString(PrivateFiles.this, PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override

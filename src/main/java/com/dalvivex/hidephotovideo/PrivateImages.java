@@ -387,7 +387,7 @@ public class PrivateImages extends AppCompatActivity {
     }
 
     private void loadBannerAd(RelativeLayout bannerContainer, NativeAdLayout nativeBannerAdContainer) {
-        final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_BANNER_KEY));
+        final NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -399,7 +399,7 @@ public class PrivateImages extends AppCompatActivity {
                 Log.w("msg","Fb 250 Failed To Load "+adError.getErrorMessage());
                 adView = new AdView(PrivateImages.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(PrivateImages.this, PrefsHelper.ADMOB_BANNER_KEY));
+                adView.setAdUnitId(PrefsHelper.getString(PrivateImages.this, PrefsHelper.KEY_ADMOB_BANNER));
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
 

@@ -352,7 +352,7 @@ public class PrivateSounds extends AppCompatActivity {
      * that also fails a StartApp banner is placed in the container.
      */
     private void loadBannerAd(final RelativeLayout container, final NativeAdLayout adLayout) {
-        NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_250_KEY));
+        NativeBannerAd bannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -366,7 +366,7 @@ public class PrivateSounds extends AppCompatActivity {
                 // can release it.
                 adView = new AdView(PrivateSounds.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(PrivateSounds.this, PrefsHelper.ADMOB_250_KEY));
+                adView.setAdUnitId(PrefsHelper.getString(PrivateSounds.this, PrefsHelper.KEY_ADMOB_BANNER));
 
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {

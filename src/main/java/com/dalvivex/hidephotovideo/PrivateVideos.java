@@ -352,7 +352,7 @@ public class PrivateVideos extends AppCompatActivity {
      */
     private void loadBannerAd(RelativeLayout smallLayout, NativeAdLayout nativeAdLayout) {
         // Instantiate a NativeBannerAd object.
-        final com.facebook.ads.NativeBannerAd bannerAd = new com.facebook.ads.NativeBannerAd(PrivateVideos.this, PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
+        final com.facebook.ads.NativeBannerAd bannerAd = new com.facebook.ads.NativeBannerAd(PrivateVideos.this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -366,7 +366,7 @@ public class PrivateVideos extends AppCompatActivity {
                 // The AdMob view is kept in a field so onDestroy can release it.
                 adView = new AdView(PrivateVideos.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(PrivateVideos.this, PrefsHelper.admobBannerKey));
+                adView.setAdUnitId(PrefsHelper.getString(PrivateVideos.this, PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override

@@ -110,9 +110,9 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                 if (edit_answer.getText().length() != 0) {
                     // Stores the index, the question text and the answer. Only an empty answer is
                     // rejected; the text is not trimmed.
-                    PrefsHelper.putValue(SecurityQuestionActivity.this, "sec_que_id", selectedIndex);
-                    PrefsHelper.putValue(SecurityQuestionActivity.this, "sec_que", questions.get(selectedIndex));
-                    PrefsHelper.putValue(SecurityQuestionActivity.this, "sec_ans", edit_answer.getText().toString());
+                    PrefsHelper.put(SecurityQuestionActivity.this, "sec_que_id", selectedIndex);
+                    PrefsHelper.put(SecurityQuestionActivity.this, "sec_que", questions.get(selectedIndex));
+                    PrefsHelper.put(SecurityQuestionActivity.this, "sec_ans", edit_answer.getText().toString());
                     // The splash screen is started before this one finishes, so the user never
                     // drops back to the question screen.
                     SecurityQuestionActivity.this.startActivity(new Intent(SecurityQuestionActivity.this, SplashActivity.class));
@@ -187,7 +187,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
      */
     private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout nativeAdLayout) {
         // Instantiate a NativeBannerAd object.
-        final com.facebook.ads.NativeBannerAd bannerAd = new com.facebook.ads.NativeBannerAd(SecurityQuestionActivity.this, PrefsHelper.getString(this, PrefsHelper.fbBannerKey));
+        final com.facebook.ads.NativeBannerAd bannerAd = new com.facebook.ads.NativeBannerAd(SecurityQuestionActivity.this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -201,7 +201,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
                 // Kept in a field so onDestroy can release it.
                 adView = new AdView(SecurityQuestionActivity.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(SecurityQuestionActivity.this, PrefsHelper.admobBannerKey));
+                adView.setAdUnitId(PrefsHelper.getString(SecurityQuestionActivity.this, PrefsHelper.KEY_ADMOB_BANNER));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override

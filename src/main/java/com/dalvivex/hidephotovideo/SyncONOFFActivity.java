@@ -196,7 +196,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
      * StartApp native if AdMob also fails.
      */
     private void loadFacebookNativeAd() {
-        fbNativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_KEY));
+        fbNativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE));
         fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -205,7 +205,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
             @Override
             public void onError(Ad ad, AdError adError) {
 
-                final AdLoader.Builder builder = new AdLoader.Builder(SyncONOFFActivity.this, PrefsHelper.getString(SyncONOFFActivity.this, PrefsHelper.ADMOB_NATIVE_KEY));
+                final AdLoader.Builder builder = new AdLoader.Builder(SyncONOFFActivity.this, PrefsHelper.getString(SyncONOFFActivity.this, PrefsHelper.KEY_ADMOB_NATIVE));
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -384,7 +384,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
      * StartApp banner; fallbacks go into bannerLayout, not nativeBannerAdLayout.
      */
     private void loadFacebookBanner(final RelativeLayout bannerLayout, final NativeAdLayout nativeBannerAdLayout) {
-        final NativeBannerAd fbBanner = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_BANNER_KEY));
+        final NativeBannerAd fbBanner = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         fbBanner.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -396,7 +396,7 @@ public class SyncONOFFActivity extends AppCompatActivity implements GoogleApiCli
 
                 adMobBannerView = new AdView(SyncONOFFActivity.this);
                 adMobBannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adMobBannerView.setAdUnitId(PrefsHelper.getString(SyncONOFFActivity.this, PrefsHelper.ADMOB_BANNER_KEY));
+                adMobBannerView.setAdUnitId(PrefsHelper.getString(SyncONOFFActivity.this, PrefsHelper.KEY_ADMOB_BANNER));
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 adMobBannerView.setAdListener(new AdListener() {
                     @Override

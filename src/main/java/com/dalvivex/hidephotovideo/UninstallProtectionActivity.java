@@ -92,7 +92,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
      * two networks never run at once for this slot.
      */
     private void loadNativeAd() {
-        nativeAd = new NativeAd(this, PrefsHelper.getString(this , PrefsHelper.FB_NATIVE_AD_KEY));
+        nativeAd = new NativeAd(this, PrefsHelper.getString(this , PrefsHelper.KEY_FB_NATIVE));
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -103,7 +103,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
 
 
-                AdLoader.Builder builder = new AdLoader.Builder(UninstallProtectionActivity.this, PrefsHelper.getString(UninstallProtectionActivity.this , PrefsHelper.ADMOB_NATIVE_AD_KEY));
+                AdLoader.Builder builder = new AdLoader.Builder(UninstallProtectionActivity.this, PrefsHelper.getString(UninstallProtectionActivity.this , PrefsHelper.KEY_ADMOB_NATIVE));
 
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -306,7 +306,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
     private void loadBannerAd(RelativeLayout bannerRelativeLayout , NativeAdLayout nativeBannerAdContainer) {
 
         // Instantiate a NativeBannerAd object.
-        NativeBannerAd nativeBannerAd = new NativeBannerAd(this, PrefsHelper.getString(this , PrefsHelper.FB_NATIVE_BANNER_AD_KEY));
+        NativeBannerAd nativeBannerAd = new NativeBannerAd(this, PrefsHelper.getString(this , PrefsHelper.KEY_FB_NATIVE_BANNER));
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -321,7 +321,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                 // The AdMob banner is stored in the field so onDestroy can release it.
                 adView = new AdView(UninstallProtectionActivity.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(PrefsHelper.getString(UninstallProtectionActivity.this , PrefsHelper.ADMOB_BANNER_AD_KEY));
+                adView.setAdUnitId(PrefsHelper.getString(UninstallProtectionActivity.this , PrefsHelper.KEY_ADMOB_BANNER));
 
                 AdRequest adRequestBanner = new AdRequest.Builder().build();
 

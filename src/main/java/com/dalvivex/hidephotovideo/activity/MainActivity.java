@@ -1552,7 +1552,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * then a StartApp ad in the same container.
      */
     private void loadNativeAd() {
-        fbNativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_KEY));
+        fbNativeAd = new NativeAd(this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE));
         fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -1561,7 +1561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                AdLoader.Builder adLoader = new AdLoader.Builder(MainActivity.this, PrefsHelper.getString(MainActivity.this, PrefsHelper.ADMOB_NATIVE_KEY));
+                AdLoader.Builder adLoader = new AdLoader.Builder(MainActivity.this, PrefsHelper.getString(MainActivity.this, PrefsHelper.KEY_ADMOB_NATIVE));
                 adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
@@ -1637,7 +1637,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * then a StartApp Banner, all placed in bannerContainer.
      */
     private void loadBannerAd(final RelativeLayout bannerContainer, final NativeAdLayout bannerAdContainer) {
-        final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.FB_NATIVE_BANNER_KEY));
+        final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, PrefsHelper.getString(this, PrefsHelper.KEY_FB_NATIVE_BANNER));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -1648,7 +1648,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.w("msg", "Fb 250 Failed To Load " + adError.getErrorMessage());
                 adMobBanner = new AdView(MainActivity.this);
                 adMobBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                adMobBanner.setAdUnitId(PrefsHelper.getString(MainActivity.this, PrefsHelper.ADMOB_BANNER_KEY));
+                adMobBanner.setAdUnitId(PrefsHelper.getString(MainActivity.this, PrefsHelper.KEY_ADMOB_BANNER));
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 adMobBanner.setAdListener(new AdListener() {
                     @Override

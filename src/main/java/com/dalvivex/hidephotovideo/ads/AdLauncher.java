@@ -72,7 +72,7 @@ public class AdLauncher {
                         // The new instance is tied to currentActivity, which may already be
                         // finishing once the ad is dismissed. The placement id is read from
                         // preferences each time.
-                        SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getAdId(currentActivity, PrefsHelper.fbInterstitialKey));
+                        SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getString(currentActivity, PrefsHelper.KEY_FB_INTERSTITIAL));
                         SplashActivity.fbInterstitialAd.loadAd();
                     }
 
@@ -321,7 +321,7 @@ public class AdLauncher {
                 }
                 // A fresh load begins now but cannot finish in time for this call. It only
                 // benefits later calls.
-                SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getAdId(currentActivity, PrefsHelper.fbInterstitialKey));
+                SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getString(currentActivity, PrefsHelper.KEY_FB_INTERSTITIAL));
                 SplashActivity.fbInterstitialAd.loadAd();
             }
         } catch (Exception ex) {
@@ -361,7 +361,7 @@ public class AdLauncher {
                         }
                         // This replaces the shared Facebook instance after dismissal. Any other
                         // code holding the old reference now holds a destroyed ad.
-                        SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getAdId(currentActivity, PrefsHelper.fbInterstitialKey));
+                        SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getString(currentActivity, PrefsHelper.KEY_FB_INTERSTITIAL));
                         SplashActivity.fbInterstitialAd.loadAd();
                     }
 
@@ -584,7 +584,7 @@ public class AdLauncher {
                 if (SplashActivity.fbInterstitialAd != null) {
                     SplashActivity.fbInterstitialAd.destroy();
                 }
-                SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getAdId(currentActivity, PrefsHelper.fbInterstitialKey));
+                SplashActivity.fbInterstitialAd = new InterstitialAd(currentActivity, PrefsHelper.getString(currentActivity, PrefsHelper.KEY_FB_INTERSTITIAL));
                 SplashActivity.fbInterstitialAd.loadAd();
             }
         } catch (Exception ex) {

@@ -80,7 +80,7 @@ public class NativeAdLoader implements NativeAdListener {
         this.context = context;
         // The placement id comes from preferences; with none stored, the load is expected to fail
         // and trigger the fallback.
-        nativeAd = new NativeAd(context, PrefsHelper.getPref(context, PrefsHelper.FB_NATIVE_KEY));
+        nativeAd = new NativeAd(context, PrefsHelper.getString(context, PrefsHelper.KEY_FB_NATIVE));
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
     }

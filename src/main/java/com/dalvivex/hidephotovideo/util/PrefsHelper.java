@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Static access to the one preferences file, PREFS_NAME, that holds both the app's settings and
  * the ad unit ids AdConfigStore writes. Each ad key constant holds the name AdConfigStore stores
- * that id under; several constants name the same key.
+ * that id under.
  */
 public class PrefsHelper {
     public static final String PREFS_NAME = "ads_data";
@@ -25,34 +25,17 @@ public class PrefsHelper {
     public static final String KEY_STARTAPP_ID = "STARTAPP_ID";
     public static final String KEY_ADMOB_INTERSTITIAL = "AM_INTERSTITIAL_ID";
     public static final String KEY_FB_INTERSTITIAL = "FB_INTERSTITIAL_ID";
-    public static final String fbInterstitialKey = "FB_INTERSTITIAL_ID";
 
-    public static final String FB_NATIVE_KEY = "FB_NATIVE_ID";
-    public static final String FB_NATIVE_AD_KEY = "FB_NATIVE_ID";
-    public static final String FACEBOOK_NATIVE_ID = "FB_NATIVE_ID";
+    public static final String KEY_FB_NATIVE = "FB_NATIVE_ID";
 
     /**
-     * Every Facebook banner slot is a NativeBannerAd, so the "banner" names read the native
-     * banner id too.
+     * Every Facebook banner slot is a NativeBannerAd, so it reads the native banner id.
      */
-    public static final String FB_NATIVE_BANNER_ID = "FB_NATIVE_BANNER_ID";
-    public static final String FB_NATIVE_BANNER_KEY = "FB_NATIVE_BANNER_ID";
-    public static final String FB_NATIVE_BANNER_AD_KEY = "FB_NATIVE_BANNER_ID";
     public static final String KEY_FB_NATIVE_BANNER = "FB_NATIVE_BANNER_ID";
-    public static final String FB_250_KEY = "FB_NATIVE_BANNER_ID";
-    public static final String fbBannerKey = "FB_NATIVE_BANNER_ID";
-    public static final String FB_BANNER_ID = "FB_NATIVE_BANNER_ID";
 
-    public static final String ADMOB_BANNER_KEY = "AM_BANNER_ID";
-    public static final String ADMOB_BANNER_ID = "AM_BANNER_ID";
-    public static final String ADMOB_BANNER_AD_KEY = "AM_BANNER_ID";
     public static final String KEY_ADMOB_BANNER = "AM_BANNER_ID";
-    public static final String ADMOB_250_KEY = "AM_BANNER_ID";
-    public static final String admobBannerKey = "AM_BANNER_ID";
 
-    public static final String ADMOB_NATIVE_KEY = "ADMOB_NATIVE_ADVANCE";
-    public static final String ADMOB_NATIVE_AD_KEY = "ADMOB_NATIVE_ADVANCE";
-    public static final String ADMOB_NATIVE_ID = "ADMOB_NATIVE_ADVANCE";
+    public static final String KEY_ADMOB_NATIVE = "ADMOB_NATIVE_ADVANCE";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -70,14 +53,6 @@ public class PrefsHelper {
     /** Stored string, or null when absent. */
     public static String readString(Context context, String key) {
         return prefs(context).getString(key, null);
-    }
-
-    public static String getPref(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static String getAdId(Context context, String key) {
-        return getString(context, key);
     }
 
     public static boolean getBoolean(Context context, String key) {
@@ -100,10 +75,6 @@ public class PrefsHelper {
         putString(context, key, value);
     }
 
-    public static void putValue(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
@@ -116,7 +87,7 @@ public class PrefsHelper {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static void putValue(Context context, String key, int value) {
+    public static void put(Context context, String key, int value) {
         putInt(context, key, value);
     }
 }

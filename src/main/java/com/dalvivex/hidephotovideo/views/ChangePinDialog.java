@@ -147,7 +147,7 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
      * AdMob, and an AdMob failure falls back to StartApp, both in admobContainer.
      */
     private void loadNativeAd() {
-        nativeAd = new com.facebook.ads.NativeAd(activity, PrefsHelper.getString(activity,PrefsHelper.FB_NATIVE_KEY));
+        nativeAd = new com.facebook.ads.NativeAd(activity, PrefsHelper.getString(activity,PrefsHelper.KEY_FB_NATIVE));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -157,7 +157,7 @@ public class ChangePinDialog extends Dialog implements android.view.View.OnClick
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Fall back to an AdMob native ad
-                AdLoader.Builder builder = new AdLoader.Builder(activity,PrefsHelper.getString(activity,PrefsHelper.ADMOB_NATIVE_KEY));
+                AdLoader.Builder builder = new AdLoader.Builder(activity,PrefsHelper.getString(activity,PrefsHelper.KEY_ADMOB_NATIVE));
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override

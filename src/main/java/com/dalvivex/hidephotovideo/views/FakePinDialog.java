@@ -163,7 +163,7 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
      * PrefsHelper.
      */
     private void loadNativeAd() {
-        facebookAd = new NativeAd(activity, PrefsHelper.getString(activity, PrefsHelper.FACEBOOK_NATIVE_ID));
+        facebookAd = new NativeAd(activity, PrefsHelper.getString(activity, PrefsHelper.KEY_FB_NATIVE));
         facebookAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -176,7 +176,7 @@ public class FakePinDialog extends Dialog implements android.view.View.OnClickLi
                 // The second request is built only here, so nothing is requested from it when
                 // Facebook fills.
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity,
-                        PrefsHelper.getString(activity, PrefsHelper.ADMOB_NATIVE_ID));
+                        PrefsHelper.getString(activity, PrefsHelper.KEY_ADMOB_NATIVE));
                 adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
