@@ -63,7 +63,7 @@ public class MainAppsActivity extends AppCompatActivity {
         lotty.playAnimation();
 
         // Dismissed at the end of loadApps, which runs from onResume.
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Apps...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Apps...");
         loadingDialog.show();
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -399,7 +399,7 @@ private void loadBannerAd(RelativeLayout bannerLayout, NativeAdLayout nativeBann
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog = new LoadingDialog(MainContactsActivity.this, Constants.LIMIT, "Loading Contacts...");
+            loadingDialog = new LoadingDialog(MainContactsActivity.this, Constants.LOADING_SECONDS, "Loading Contacts...");
             loadingDialog.show();
         }
 

@@ -71,7 +71,7 @@ public class MainFileFolderActivity extends AppCompatActivity {
         });
 
         recyclerView = findViewById(R.id.recycler_view);
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Files...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Files...");
         loadingDialog.show();
     }
 

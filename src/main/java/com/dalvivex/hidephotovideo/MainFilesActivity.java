@@ -92,7 +92,7 @@ public class MainFilesActivity extends AppCompatActivity {
                 }
             }
         });
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Files...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Files...");
         loadingDialog.show();
 
         selectedPaths = getIntent().getStringArrayListExtra("array");

@@ -70,7 +70,7 @@ public class MainImagesActivity extends AppCompatActivity {
         });
 
         recyclerView = findViewById(R.id.recycler_view);
-        loadingDialog = new LoadingDialog(MainImagesActivity.this, Constants.LIMIT, "Loading Folders...");
+        loadingDialog = new LoadingDialog(MainImagesActivity.this, Constants.LOADING_SECONDS, "Loading Folders...");
         loadingDialog.show();
     }
 

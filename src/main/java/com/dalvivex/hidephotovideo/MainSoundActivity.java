@@ -124,7 +124,7 @@ public class MainSoundActivity extends AppCompatActivity {
             }
         });
         // Dismissed below whether or not a list is built.
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Sounds...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Sounds...");
         loadingDialog.show();
 
         bannerContainer = findViewById(R.id.banner_250);

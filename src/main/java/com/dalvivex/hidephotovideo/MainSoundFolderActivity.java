@@ -119,7 +119,7 @@ public class MainSoundFolderActivity extends AppCompatActivity {
             }
         });
         // Dismissed in setupRecyclerView, whether or not any file is found.
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Sounds...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Sounds...");
         loadingDialog.show();
 
         bannerContainer = findViewById(R.id.banner_250);

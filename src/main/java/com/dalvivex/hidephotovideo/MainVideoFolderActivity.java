@@ -93,7 +93,7 @@ public class MainVideoFolderActivity extends AppCompatActivity {
         });
 
         recyclerView = findViewById(R.id.recycler_view);
-        loadingDialog = new LoadingDialog(MainVideoFolderActivity.this, Constants.LIMIT, "Loading Folders...");
+        loadingDialog = new LoadingDialog(MainVideoFolderActivity.this, Constants.LOADING_SECONDS, "Loading Folders...");
         loadingDialog.show();
 
         bannerContainer = findViewById(R.id.banner_250);

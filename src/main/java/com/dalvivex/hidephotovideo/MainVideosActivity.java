@@ -118,7 +118,7 @@ public class MainVideosActivity extends AppCompatActivity {
         NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
 
         loadBannerAd(bannerContainer, nativeBannerAdContainer);
-        loadingDialog = new LoadingDialog(MainVideosActivity.this, Constants.LIMIT, "Loading Videos...");
+        loadingDialog = new LoadingDialog(MainVideosActivity.this, Constants.LOADING_SECONDS, "Loading Videos...");
         loadingDialog.show();
 
         // A missing title only leaves the title text blank.

@@ -101,7 +101,7 @@ public class PrivateApps extends AppCompatActivity implements AdapterView.OnItem
 
         // Dismissed at the end of loadLockedApps, which runs from onResume, so the dialog covers
         // only the first load.
-        loadingDialog=new LoadingDialog(this,Constants.LIMIT,"Loading Apps...");
+        loadingDialog=new LoadingDialog(this,Constants.LOADING_SECONDS,"Loading Apps...");
         loadingDialog.show();
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

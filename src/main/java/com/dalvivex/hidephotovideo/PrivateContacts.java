@@ -263,7 +263,7 @@ public class PrivateContacts extends AppCompatActivity {
     public void loadContacts() {
         contacts.clear();
         lotty.setVisibility(View.GONE);
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Contacts...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Contacts...");
         loadingDialog.show();
         Cursor cursor = contactRepository.getAllContacts();
         // The cursor is read from first to last row with columns 0, 1 and 2 in that order;

@@ -89,7 +89,7 @@ public class PrivateFiles extends AppCompatActivity {
         // Detaching the old adapter first means the grid never draws from a list that is being
         // refilled.
         recyclerView.setAdapter(null);
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Files...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Files...");
         loadingDialog.show();
 
 

@@ -99,7 +99,7 @@ public class PrivateImages extends AppCompatActivity {
         // The old adapter is detached first, so an empty folder leaves an empty grid instead of
         // stale thumbnails.
         imagesGrid.setAdapter(null);
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Images...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Images...");
         loadingDialog.show();
         // With no private images the animation is shown and the select-all button is hidden; the
         // adapter field then keeps whatever it held before.

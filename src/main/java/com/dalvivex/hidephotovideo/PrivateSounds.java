@@ -302,7 +302,7 @@ public class PrivateSounds extends AppCompatActivity {
         // Nothing is selected after a reload, so the next select-all tap selects everything.
         mode = 0;
         // The dialog is shown and dismissed within this same call.
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Sounds...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Sounds...");
         loadingDialog.show();
         // An empty folder shows the animation and hides the select-all button instead of an empty
         // grid.

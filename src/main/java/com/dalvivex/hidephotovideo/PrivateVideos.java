@@ -86,7 +86,7 @@ public class PrivateVideos extends AppCompatActivity {
      * empty list leaves no stale tiles.
      */
     private void loadVideos() {
-        loadingDialog = new LoadingDialog(this, Constants.LIMIT, "Loading Videos...");
+        loadingDialog = new LoadingDialog(this, Constants.LOADING_SECONDS, "Loading Videos...");
         loadingDialog.show();
         ArrayList<MediaItem> videos = new ArrayList<>();
         videoGrid.setAdapter(null);

@@ -5,5 +5,5 @@ package com.dalvivex.hidephotovideo.util;
  */
 public class Constants {
     /** Seconds a LoadingDialog's timer runs. */
-    public static final int LIMIT = 5;
+    public static final int LOADING_SECONDS = 5;
 }
