@@ -200,24 +200,16 @@ public class SplashActivity extends AppCompatActivity {
         this.lottieView = findViewById(R.id.lotty);
         this.progressBar = findViewById(R.id.avi1);
         String lockMethod = PrefsHelper.getString(this, "lock_method", "");
-        // A switch on the string's hash, with equals guarding each case against collisions; a
-        // failed equals falls through to the next case and ends at -1.
-        switch (lockMethod.hashCode()) {
-            case -1138529534:
-                if (lockMethod.equals("calculator")) {
-                    logoStyle = 2;
-                    break;
-                }
-            case -1034364087:
-                if (lockMethod.equals("number")) {
-                    logoStyle = 1;
-                    break;
-                }
-            case -75080375:
-                if (lockMethod.equals("gesture")) {
-                    logoStyle = 0;
-                    break;
-                }
+        switch (lockMethod) {
+            case "calculator":
+                logoStyle = 2;
+                break;
+            case "number":
+                logoStyle = 1;
+                break;
+            case "gesture":
+                logoStyle = 0;
+                break;
             default:
                 logoStyle = -1;
                 break;
