@@ -130,7 +130,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 for (int i = 0; i < items.size() / 6; i++) {
                     if (items.size() > next) {
                         items.add(next, ad);
-                        next = next + +6 + 1;
+                        next = next + 6 + 1;
                     }
                 }
                 notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 try {
                                     if (items.size() > next) {
                                         items.add(next, startAppNativeAd);
-                                        next = next++ + 6 + 1;
+                                        next = next + 6 + 1;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

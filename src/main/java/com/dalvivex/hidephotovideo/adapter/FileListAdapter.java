@@ -233,7 +233,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Log.e(logTag, "!!! FB Native Ads onError " + adError.getErrorMessage());
                 // Only the first failure falls back to StartApp; adLoaded guards against repeated
                 // onError calls.
-                if (adLoaded == false) {
+                if (!adLoaded) {
                     adLoaded = true;
                     //FA id is failed to load.  load startapp ad
                     loadStartAppAd(context);
